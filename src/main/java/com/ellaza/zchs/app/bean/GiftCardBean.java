@@ -1,0 +1,7 @@
+package com.ellaza.zchs.app.bean;
+
+/**
+ * Has no fields or methods.
+ */
+public class GiftCardBean {
+}

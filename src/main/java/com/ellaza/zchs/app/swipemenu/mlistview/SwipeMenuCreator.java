@@ -1,0 +1,6 @@
+package com.ellaza.zchs.app.swipemenu.mlistview;
+
+public interface SwipeMenuCreator {
+
+	public void create(SwipeMenu menu);
+}

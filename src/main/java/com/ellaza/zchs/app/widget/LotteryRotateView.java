@@ -1,0 +1,150 @@
+package com.ellaza.zchs.app.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.DecelerateInterpolator;
+import android.view.animation.RotateAnimation;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import com.ellaza.zchs.app.R;
+
+/**
+ * 转盘控件
+ * 
+ */
+public class LotteryRotateView extends RelativeLayout {
+
+	private int width = 0;
+	private int height = 0;
+	private int lotteryViewWh; // 转盘控件的宽高
+	private ImageView lotteryImg;
+	private ImageView cursorImg;
+
+	private float angle;
+
+	public LotteryRotateView(Context context) {
+		this(context, null);
+	}
+
+	public LotteryRotateView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+
+		LayoutInflater.from(context).inflate(R.layout.view_lottery, this, true);
+
+		lotteryImg = (ImageView) findViewById(R.id.ImageView_rotate);
+		cursorImg = (ImageView) findViewById(R.id.ImageView_cursor);
+		cursorImg.setOnClickListener(new OnClickListener() {
+			
+			@Override
+			public void onClick(View v) {
+				
+				if(mListener!=null){
+					mListener.cursorClick();
+				}
+			}
+		});
+	}
+
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		// The super call measures children first; the sizes below are then overridden.
+		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+
+		height = getDefaultSize(getSuggestedMinimumHeight(), heightMeasureSpec);
+		width = getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec);
+		setMeasuredDimension(width, height);
+
+		// 通过控件的长宽决定 转盘控件的正方形中边长
+		if (height < width) {
+			lotteryViewWh = height;
+		} else {
+			lotteryViewWh = width;
+		}
+		// Setting layout params during onMeasure requests another layout pass for the children.
+		LayoutParams lp = (LayoutParams) lotteryImg.getLayoutParams();
+		lp.width = lotteryViewWh;
+		lp.height = lotteryViewWh;
+		lotteryImg.setLayoutParams(lp);
+
+		// 指针的宽高
+		int cursorWh = lotteryViewWh * 2 / 5;
+		lp = (LayoutParams) cursorImg.getLayoutParams();
+		lp.width = cursorWh;
+		lp.height = cursorWh;
+		cursorImg.setLayoutParams(lp);
+	}
+
+	
+	/**
+	 * 转盘开始转并停在相应位置
+	 */
+	public void start() {
+
+		// Rotation always starts from 0 around the image centre, so the angle is absolute, not
+		// added to the previous spin.
+		RotateAnimation rotateAnim = new RotateAnimation(0, angle,
+				Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF,
+				0.5f);
+		rotateAnim.setDuration(5000);
+		rotateAnim.setInterpolator(new DecelerateInterpolator());
+		// Keeps the final rotation so the wheel stays where it stopped.
+		rotateAnim.setFillAfter(true);
+		lotteryImg.startAnimation(rotateAnim);
+
+		// The listener is attached after startAnimation; this still works because the end callback
+		// fires on a later frame.
+		rotateAnim.setAnimationListener(new Animation.AnimationListener() {
+
+			@Override
+			public void onAnimationStart(Animation animation) {
+			}
+
+			@Override
+			public void onAnimationRepeat(Animation animation) {
+			}
+
+			@Override
+			public void onAnimationEnd(Animation animation) {
+
+				if (mListener != null) {
+					// Reports the angle stored when the callback runs, so calling setAngle during
+					// the spin changes the reported value.
+					mListener.lottery(angle);
+				}
+			}
+		});
+	}
+
+	public void setAngle(float angle) {
+		this.angle = angle;
+	}
+
+	public void setLotteryListener(LotteryListener listener) {
+		this.mListener = listener;
+	}
+
+	public void setLotteryImg(int resId) {
+		this.lotteryImg.setImageResource(resId);
+	}
+
+	public void setCursorImg(int resId) {
+		this.cursorImg.setImageResource(resId);
+	}
+	private LotteryListener mListener;
+
+	public interface LotteryListener {
+		/**
+		 * 转盘停止
+		 */
+		void lottery(float angle);
+		
+		/**
+		 * 点击游标
+		 */
+		void cursorClick();
+	}
+}
