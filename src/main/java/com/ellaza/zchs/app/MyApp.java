@@ -30,6 +30,7 @@ import com.ellaza.zchs.app.util.DataUtil;
 import com.ellaza.zchs.app.util.DesECBUtil;
 import com.ellaza.zchs.app.util.ScreenUtil;
 import com.ellaza.zchs.app.util.SharedPreferencesUtil;
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiscCache;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
@@ -91,6 +92,7 @@ public class MyApp extends Application {
 		instance = this;
 		initDebugPlugin();
 		initImageLoader();
+		Fresco.initialize(this);
 		// 设置开启日志,发布时请关闭日志
 		JPushInterface.setDebugMode(true);
 		// 初始化

@@ -1,5 +1,7 @@
 package com.ellaza.zchs.app.activity;
 
+import com.ellaza.zchs.app.constants.AppConfig;
+
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
@@ -68,10 +70,10 @@ public class InnerNetActivity extends BaseActivity {
                 // Matching is by substring, so any resource whose URL holds this path, including
                 // query or fragment variants, sends the user to the booking screen instead of
                 // loading normally.
-                if (url != null && url.contains("http://203.0.113.10/app_zzsq/startup/booking")) {
+                if (url != null && url.contains(AppConfig.SERVER + "/app_zzsq/startup/booking")) {
                     isUpdate = true;
                     toBooking();
-                } else if (url != null && url.contains("http://203.0.113.10/app_zzsq/startup/login")) {
+                } else if (url != null && url.contains(AppConfig.SERVER + "/app_zzsq/startup/login")) {
                     // The flag makes the delayed task in initDatas clear history, so the back
                     // button cannot return to the page that asked for login.
                     isUpdate = true;

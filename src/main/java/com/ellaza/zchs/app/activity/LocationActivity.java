@@ -125,14 +125,16 @@ public class LocationActivity extends BaseActivity {
                                 isShow = true;
                                 AnimationUtil.toggleView(containerTip, true);
                             }
+                            int row = 0;// flat row of section i: each section is a header row and its items
                             for (int i = 0; i < mData.size(); i++) {
                                 String key = mData.get(i).getKey();
                                 // Jumps to the first section whose key matches ignoring case; a
                                 // letter with no section leaves the list where it is.
                                 if (key.equalsIgnoreCase(s)) {
-                                    mListView.setSelection(i);
+                                    mListView.setSelection(row);
                                     return;
                                 }
+                                row += mAdapter.getCountForSection(i) + 1;
                             }
                         } else {
                             containerTip.setText(null);

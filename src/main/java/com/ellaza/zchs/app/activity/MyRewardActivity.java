@@ -1,5 +1,7 @@
 package com.ellaza.zchs.app.activity;
 
+import com.ellaza.zchs.app.constants.AppConfig;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -58,7 +60,7 @@ public class MyRewardActivity extends BaseActivity {
 
 			public void onLoadMore() {
 				state = 2;
-				loadPro(pgnm + 1);
+				loadPro(++pgnm);
 			}
 		});
 		xlistview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -91,7 +93,7 @@ public class MyRewardActivity extends BaseActivity {
 		params.put("pgnm", String.valueOf(page));
 		params.put("uid", MyApp.uid);
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.get("http://203.0.113.10/app_zzsq/api/luckyWheel_listPrize", params,
+		client.get(AppConfig.SERVER + "/app_zzsq/api/luckyWheel_listPrize", params,
 				new DefaultAsyncCallback(this) {
 
 					public void onSuccess(String data) {
@@ -122,7 +124,7 @@ public class MyRewardActivity extends BaseActivity {
 					Type type = new TypeToken<List<RewardBean>>() {
 					}.getType();
 					List<RewardBean> focus = new Gson().fromJson(datas, type);
-					mData.clear();
+					if (state != 2) mData.clear();
 					mData.addAll(focus);
 					mAdapter.notifyDataSetChanged();
 					if (tnum > mData.size()) {

@@ -1,5 +1,7 @@
 package com.ellaza.zchs.app.activity;
 
+import com.ellaza.zchs.app.constants.AppConfig;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
@@ -101,7 +103,7 @@ public class MyRewardDetailActivity extends BaseActivity {
 		params.put("userPrizeId", String.valueOf(id));
 		params.put("uid", MyApp.uid);
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.get("http://203.0.113.10/app_zzsq/api/luckyWheel_viewPrize", params,
+		client.get(AppConfig.SERVER + "/app_zzsq/api/luckyWheel_viewPrize", params,
 				new DefaultAsyncCallback(this) {
 
 					public void onSuccess(String data) {

@@ -1,5 +1,6 @@
 package com.ellaza.zchs.app.activity;
 
+import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -136,6 +137,13 @@ public class MyScoreActivity extends FragmentActivity {
 			mViewPager.setCurrentItem(type);
 			childAction = -1;
 		}
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		// MyScoreFragment starts UnionPay through getActivity(), so its result is handed on.
+		adapter.getItem(0).onActivityResult(requestCode, resultCode, data);
 	}
 
 	protected void initNav(String title, int rightResId1, int rightResId2) {

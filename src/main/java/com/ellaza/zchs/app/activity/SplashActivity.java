@@ -29,12 +29,18 @@ public class SplashActivity extends BaseActivity {
 		// the app is already running and was only brought to the front
 		if ((getIntent().getFlags() & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) != 0) {
 			finish();
+		} else if (!SharedPreferencesUtil.readBoolean(this, SILDE_KEY)) {
+			// first launch: the intro slides, whose last page ends in the same routing
+			SharedPreferencesUtil.writeBoolean(this, SILDE_KEY, true);
+			startActivity(AppIntent.getSlideActivity(this));
+			finish();
 		} else {
 			setContentView(R.layout.activity_splash);
 			
-	        // The main screen opens after the fixed delay no matter what loadLocation does, and
-	        // whichever finishes first closes this activity.
+	        // The main screen opens after the fixed delay unless loadLocation has already routed;
+	        // whichever finishes first closes this activity, and the other then does nothing.
 	        startNextActivity();
+	        initDatas();
 		}
         
 	}
@@ -46,6 +52,7 @@ public class SplashActivity extends BaseActivity {
 
 			@Override
 			public void run() {
+				if (isFinishing()) return;
                 Intent intent = AppIntent.getMainActivity(mContext);
                 startActivity(intent);
                 finish();	
@@ -74,6 +81,7 @@ public class SplashActivity extends BaseActivity {
 		@Override
 		public void onSuccess(String content) {
 			super.onSuccess(content);
+			if (isFinishing()) return;
 			try {
 				JSONObject jsonObj = new JSONObject(content);
 				if (jsonObj.getInt("code") == 200) {
@@ -126,6 +134,7 @@ public class SplashActivity extends BaseActivity {
 		@Override
 		public void onFail(int code, String s) {
 			super.onFail(code, s);
+			if (isFinishing()) return;
 			if(MyApp.xid == -1){
 				Intent intent = AppIntent.getLocationActivity(SplashActivity.this.mContext);
 				startActivity(intent);

@@ -47,6 +47,9 @@ public class AppConfig {
 	public static final String ADDR_LON = "ADDR_LON";
 	public static final String ADDR_LAT = "ADDR_LAT";
 
+	// server address: system property "zchs.server", else the address the app was built for
+	public static final String SERVER = System.getProperty("zchs.server", "http://203.0.113.10");
+
 	// app type
 	public static final String ACODE = "1";
 	public static final int appRunMode = 2;
@@ -100,7 +103,7 @@ public class AppConfig {
 	 */
 	@SuppressWarnings("unchecked")
 	public static final Class<Fragment>[] MAIN_TAB_FRAGMENTS = new Class[] {
-			CartFragment.class, HomeFragment.class, OrderFragment.class,
+			HomeFragment.class, CartFragment.class, OrderFragment.class,
 			UserFragment.class };
 
 	@SuppressWarnings("unchecked")

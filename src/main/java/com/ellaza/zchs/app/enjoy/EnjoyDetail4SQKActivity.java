@@ -1,5 +1,7 @@
 package com.ellaza.zchs.app.enjoy;
 
+import com.ellaza.zchs.app.constants.AppConfig;
+
 import android.media.AudioManager;
 import android.media.SoundPool;
 import android.os.Bundle;
@@ -106,7 +108,7 @@ public class EnjoyDetail4SQKActivity extends BaseActivity {
 		RequestParams params = new RequestParams();
 		params.put("acode", "1");
 		params.put("ztype", String.valueOf(type));
-		AsyncHttpClientUtil.getInstance(this).get("http://203.0.113.10/app_zzsq/api/reqData_reduceScore", params,
+		AsyncHttpClientUtil.getInstance(this).get(AppConfig.SERVER + "/app_zzsq/api/reqData_reduceScore", params,
 				new DefaultAsyncCallback(this) {
 					@Override
 					public void onSuccess(String t) {
@@ -129,7 +131,7 @@ public class EnjoyDetail4SQKActivity extends BaseActivity {
 		params.put("acode", "1");
 		params.put("ztype", String.valueOf(type));
 		params.put("uid", MyApp.uid);
-		AsyncHttpClientUtil.getInstance(this).get("http://203.0.113.10/app_zzsq/api/reqData_toReduceScore", params, new DefaultAsyncCallback(this) {
+		AsyncHttpClientUtil.getInstance(this).get(AppConfig.SERVER + "/app_zzsq/api/reqData_toReduceScore", params, new DefaultAsyncCallback(this) {
 			@Override
 			public void onSuccess(String t) {
 				try {
@@ -146,7 +148,7 @@ public class EnjoyDetail4SQKActivity extends BaseActivity {
 	private void loadUserScore() {
 		RequestParams params = new RequestParams();
 		params.put("uid", MyApp.uid);
-		AsyncHttpClientUtil.getInstance(this).get("http://203.0.113.10/app_zzsq/api/ndbGet_uPoints", params, new DefaultAsyncCallback(this) {
+		AsyncHttpClientUtil.getInstance(this).get(AppConfig.SERVER + "/app_zzsq/api/ndbGet_uPoints", params, new DefaultAsyncCallback(this) {
 			@Override
 			public void onSuccess(String t) {
 				try {

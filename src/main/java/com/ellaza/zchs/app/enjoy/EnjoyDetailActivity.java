@@ -1,5 +1,7 @@
 package com.ellaza.zchs.app.enjoy;
 
+import com.ellaza.zchs.app.constants.AppConfig;
+
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -171,7 +173,7 @@ public class EnjoyDetailActivity extends FragmentActivity {
 	private void loadUserScore() {
 		RequestParams params = new RequestParams();
 		params.put("u", MyApp.u);
-		AsyncHttpClientUtil.getInstance(this).get("http://203.0.113.10/app_zzsq/api/baseData_point", params, new DefaultAsyncCallback(this) {
+		AsyncHttpClientUtil.getInstance(this).get(AppConfig.SERVER + "/app_zzsq/api/baseData_point", params, new DefaultAsyncCallback(this) {
 			@Override
 			public void onSuccess(String t) {
 				try {

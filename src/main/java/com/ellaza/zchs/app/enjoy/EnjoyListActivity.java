@@ -73,11 +73,11 @@ public class EnjoyListActivity extends BaseActivity implements OnClickListener {
 		switch (v.getId()) {
 		case R.id.Btn_enjoySqk:
 			intent = AppIntent.getEnjoyDetail4SQKActivity(this);
-			intent.putExtra(EnjoyDetail4SQKActivity.KEY_TYPE, 2);
+			intent.putExtra(EnjoyDetail4SQKActivity.KEY_TYPE, 1);
 			break;
 		case R.id.Btn_enjoySgh:
 			intent = AppIntent.getEnjoyDetail4SQKActivity(this);
-			intent.putExtra(EnjoyDetail4SQKActivity.KEY_TYPE, 1);
+			intent.putExtra(EnjoyDetail4SQKActivity.KEY_TYPE, 2);
 			break;
 		default:
 			break;

@@ -1,5 +1,7 @@
 package com.ellaza.zchs.app.enjoy;
 
+import com.ellaza.zchs.app.constants.AppConfig;
+
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Editable;
@@ -325,7 +327,7 @@ public class HYLFragment extends BaseFragment {
 		}
 		params.put("cjnum", encoded);
 		params.put("cjsub", String.valueOf(num));
-		AsyncHttpClientUtil.getInstance(getActivity()).get("http://203.0.113.10/app_zzsq/api/ndbSet_bet",
+		AsyncHttpClientUtil.getInstance(getActivity()).get(AppConfig.SERVER + "/app_zzsq/api/ndbSet_bet",
 				params, new DefaultAsyncCallback(getActivity(), mDialog) {
 					@Override
 					public void onSuccess(String text) {

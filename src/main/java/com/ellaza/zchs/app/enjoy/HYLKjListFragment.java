@@ -1,5 +1,7 @@
 package com.ellaza.zchs.app.enjoy;
 
+import com.ellaza.zchs.app.constants.AppConfig;
+
 import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.os.Handler;
@@ -119,7 +121,7 @@ public class HYLKjListFragment extends BaseFragment {
 		RequestParams params = new RequestParams();
 		params.put("uid", MyApp.uid);
 		AsyncHttpClientUtil.getInstance(getActivity()).get(
-				"http://203.0.113.10/app_zzsq/api/ndbGet_betInit", params,
+				AppConfig.SERVER + "/app_zzsq/api/ndbGet_betInit", params,
 				new DefaultAsyncCallback(getActivity()) {
 					@Override
 					public void onSuccess(String text) {

@@ -1,5 +1,7 @@
 package com.ellaza.zchs.app.enjoy;
 
+import com.ellaza.zchs.app.constants.AppConfig;
+
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -113,7 +115,7 @@ public class HYLZjListFragment extends BaseFragment {
 		}
 		params.put("uid", MyApp.uid);
 		AsyncHttpClientUtil.getInstance(getActivity()).get(
-				"http://203.0.113.10/app_zzsq/api/ndbGet_betList", params,
+				AppConfig.SERVER + "/app_zzsq/api/ndbGet_betList", params,
 				new DefaultAsyncCallback(getActivity()) {
 					@Override
 					public void onSuccess(String text) {

@@ -1,5 +1,7 @@
 package com.ellaza.zchs.app.enjoy;
 
+import com.ellaza.zchs.app.constants.AppConfig;
+
 import android.annotation.SuppressLint;
 import android.graphics.Color;
 import android.media.AudioManager;
@@ -388,7 +390,7 @@ public class KLSFFragment extends BaseFragment implements View.OnClickListener{
 		RequestParams params = new RequestParams();
 		params.put("u", MyApp.u);
 		AsyncHttpClientUtil.getInstance(getActivity())
-				.get("http://203.0.113.10/app_zzsq/api/baseData_point",
+				.get(AppConfig.SERVER + "/app_zzsq/api/baseData_point",
 						params, new DefaultAsyncCallback(getActivity()) {
 							@Override
 							public void onSuccess(String response) {
@@ -426,7 +428,7 @@ public class KLSFFragment extends BaseFragment implements View.OnClickListener{
 		params.put("betId", String.valueOf(betId));
 		params.put("vcode", validCode);
 		AsyncHttpClientUtil.getInstance(getActivity())
-				.get("http://203.0.113.10/app_zzsq/api/ndbSet_betym",
+				.get(AppConfig.SERVER + "/app_zzsq/api/ndbSet_betym",
 						params, new DefaultAsyncCallback(getActivity()) {
 							@Override
 							public void onSuccess(String response) {
@@ -472,7 +474,7 @@ public class KLSFFragment extends BaseFragment implements View.OnClickListener{
 		params.put("cjnum", String.valueOf(cjnum));
 		params.put("cjsum", String.valueOf(payPoints));
 		AsyncHttpClientUtil.getInstance(getActivity())
-				.get("http://203.0.113.10/app_zzsq/api/ndbSet_betymInit",
+				.get(AppConfig.SERVER + "/app_zzsq/api/ndbSet_betymInit",
 						params, new DefaultAsyncCallback(getActivity()) {
 							@Override
 							public void onSuccess(String response) {

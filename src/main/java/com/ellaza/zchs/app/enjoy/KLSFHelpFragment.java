@@ -1,5 +1,7 @@
 package com.ellaza.zchs.app.enjoy;
 
+import com.ellaza.zchs.app.constants.AppConfig;
+
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -64,7 +66,7 @@ public class KLSFHelpFragment extends BaseFragment {
 		params.put("uid", MyApp.uid);
 		params.put("cate", "zym");
 		AsyncHttpClientUtil.getInstance(getActivity())
-				.get("http://203.0.113.10/app_zzsq/api/ndbGet_help",
+				.get(AppConfig.SERVER + "/app_zzsq/api/ndbGet_help",
 						params, new DefaultAsyncCallback(getActivity()) {
 							@Override
 							public void onSuccess(String response) {

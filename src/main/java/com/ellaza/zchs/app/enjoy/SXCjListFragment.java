@@ -1,5 +1,7 @@
 package com.ellaza.zchs.app.enjoy;
 
+import com.ellaza.zchs.app.constants.AppConfig;
+
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -83,7 +85,7 @@ public class SXCjListFragment extends BaseFragment {
 	private void loadZj() {
 		RequestParams params = new RequestParams();
 		params.put("uid", MyApp.uid);
-		AsyncHttpClientUtil.getInstance(getActivity()).get("http://203.0.113.10/app_zzsq/api/ndbGet_betList12", params, new DefaultAsyncCallback(getActivity()) {
+		AsyncHttpClientUtil.getInstance(getActivity()).get(AppConfig.SERVER + "/app_zzsq/api/ndbGet_betList12", params, new DefaultAsyncCallback(getActivity()) {
 			@Override
 			public void onSuccess(String t) {
 				super.onSuccess(t);

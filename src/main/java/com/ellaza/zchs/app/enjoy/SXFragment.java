@@ -212,7 +212,7 @@ public class SXFragment extends BaseFragment implements View.OnClickListener {
 					cjend = "1";
 				}
 				
-				if(cjend != "1"){
+				if(!"1".equals(cjend)){
 					String m = "抱歉，您未中奖!";
 					soundPool.play(2, 1, 1, 0, 0, 1);
 					
@@ -376,7 +376,7 @@ public class SXFragment extends BaseFragment implements View.OnClickListener {
 	private void loadPoints() {
 		RequestParams params = new RequestParams();
 		params.put("u", MyApp.u);
-		AsyncHttpClientUtil.getInstance(getActivity()).get("http://203.0.113.10/app_zzsq/api/baseData_point", params, new DefaultAsyncCallback(getActivity()) {
+		AsyncHttpClientUtil.getInstance(getActivity()).get(AppConfig.SERVER + "/app_zzsq/api/baseData_point", params, new DefaultAsyncCallback(getActivity()) {
 			@Override
 			public void onSuccess(String t) {
 				try {
@@ -419,7 +419,7 @@ public class SXFragment extends BaseFragment implements View.OnClickListener {
 		params.put("cjend", cjend);
 		params.put("betId", String.valueOf(betId));
 		params.put("vcode", validCode);
-		AsyncHttpClientUtil.getInstance(getActivity()).get("http://203.0.113.10/app_zzsq/api/ndbSet_bet12", params, new DefaultAsyncCallback(getActivity()) {
+		AsyncHttpClientUtil.getInstance(getActivity()).get(AppConfig.SERVER + "/app_zzsq/api/ndbSet_bet12", params, new DefaultAsyncCallback(getActivity()) {
 			@Override
 			public void onSuccess(String t) {
 				try {
@@ -473,7 +473,7 @@ public class SXFragment extends BaseFragment implements View.OnClickListener {
 		params.put("cjopen", String.valueOf(calOpenNum(openAngle)));
 		params.put("cjnum",  String.valueOf(cjnum));
 		params.put("cjsum", String.valueOf(payPoints));
-		AsyncHttpClientUtil.getInstance(getActivity()).get("http://203.0.113.10/app_zzsq/api/ndbSet_bet12Init", params, new DefaultAsyncCallback(getActivity()) {
+		AsyncHttpClientUtil.getInstance(getActivity()).get(AppConfig.SERVER + "/app_zzsq/api/ndbSet_bet12Init", params, new DefaultAsyncCallback(getActivity()) {
 			@Override
 			public void onSuccess(String t) {
 				try {

@@ -96,7 +96,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
             headImg.setImageResource(R.drawable.head_icon);
             tvContributeValue.setText("0");
             tvContributeBonus.setText("0");
-            couponRow.setRedVisible(View.VISIBLE);
+            couponRow.setRedVisible(1);
         }
     }
 
@@ -174,6 +174,10 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
         KeyValueRow myAddress = (KeyValueRow) getView().findViewById(R.id.Row_myAddress);
         myAddress.setKey("我的地址");
         myAddress.setOnClickListener(this);
+        //"我"的收藏view
+        KeyValueRow myCollect = (KeyValueRow) getView().findViewById(R.id.Row_myCollect);
+        myCollect.setKey("我的收藏");
+        myCollect.setOnClickListener(this);
         //"我"的订桌view
         KeyValueRow myPreOrder = (KeyValueRow) getView().findViewById(R.id.Row_myPreOrder);
         myPreOrder.setKey("我的订桌");
@@ -215,6 +219,9 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
                         break;
                     case R.id.Row_myAddress://我的地址
                         startActivity(AppIntent.getAddressActivity(mContext));
+                        break;
+                    case R.id.Row_myCollect://我的收藏
+                        startActivity(AppIntent.getCollectActivity(mContext));
                         break;
                     case R.id.Row_myPreOrder://我的订桌
                         startActivity(AppIntent.getMyPreOrderListActivity(mContext));

@@ -1,5 +1,7 @@
 package com.ellaza.zchs.app.game;
 
+import com.ellaza.zchs.app.constants.AppConfig;
+
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -192,7 +194,7 @@ public class EnjoyDetail2Activity extends BaseActivity {
 		params.put("uid", MyApp.uid);
 
 		AsyncHttpClientUtil.getInstance(mContext).get(
-				"http://203.0.113.10/app_zzsq/api/luckyWheel_turnList", params,
+				AppConfig.SERVER + "/app_zzsq/api/luckyWheel_turnList", params,
 				new DefaultAsyncCallback(mContext) {
 					@Override
 					public void onSuccess(String t) {
@@ -246,7 +248,7 @@ public class EnjoyDetail2Activity extends BaseActivity {
 		params.put("prizeId", String.valueOf(prizeId));
 
 		AsyncHttpClientUtil.getInstance(mContext).get(
-				"http://203.0.113.10/app_zzsq/api/luckyWheel_lotteryView", params,
+				AppConfig.SERVER + "/app_zzsq/api/luckyWheel_lotteryView", params,
 				new DefaultAsyncCallback(mContext) {
 					@Override
 					public void onSuccess(String t) {
@@ -281,7 +283,7 @@ public class EnjoyDetail2Activity extends BaseActivity {
 		params.put("prizeId", String.valueOf(prizeId));
 		params.put("uid", MyApp.uid);
 		AsyncHttpClientUtil.getInstance(mContext).get(
-				"http://203.0.113.10/app_zzsq/api/luckyWheel_reduceScore", params,
+				AppConfig.SERVER + "/app_zzsq/api/luckyWheel_reduceScore", params,
 				new DefaultAsyncCallback(mContext) {
 					@Override
 					public void onSuccess(String t) {
@@ -335,7 +337,7 @@ public class EnjoyDetail2Activity extends BaseActivity {
 		RequestParams params = new RequestParams();
 		params.put("u", MyApp.u);
 
-		AsyncHttpClientUtil.getInstance(this).get("http://203.0.113.10/app_zzsq/api/baseData_point",
+		AsyncHttpClientUtil.getInstance(this).get(AppConfig.SERVER + "/app_zzsq/api/baseData_point",
 				params, new DefaultAsyncCallback(this) {
 					@Override
 					public void onSuccess(String s) {
@@ -367,7 +369,7 @@ public class EnjoyDetail2Activity extends BaseActivity {
 		params.put("userPrizeId", String.valueOf(rewardId));
 
 		AsyncHttpClientUtil.getInstance(this).get(
-				"http://203.0.113.10/app_zzsq/api/luckyWheel_verifyScore", params,
+				AppConfig.SERVER + "/app_zzsq/api/luckyWheel_verifyScore", params,
 				new DefaultAsyncCallback(this) {
 					@Override
 					public void onSuccess(String s) {

@@ -90,12 +90,8 @@ public class GameListActivity extends BaseActivity {
 		loadData(pgnm);
 	}
 	
-	/**
-	 * The page argument is never passed to getGameList, so every call fetches the same list no
-	 * matter the page.
-	 */
 	private void loadData(int pgnm) {
-		AsyncHttpClientUtil.getInstance(mContext).getGameList(new DefaultAsyncCallback(this){
+		AsyncHttpClientUtil.getInstance(mContext).getGameList(pgnm, new DefaultAsyncCallback(this){
 			@Override
 			public void onSuccess(String t) {
 				doRes(t);

@@ -1,5 +1,7 @@
 package com.ellaza.zchs.app.net;
 
+import com.ellaza.zchs.app.constants.AppConfig;
+
 import android.content.Context;
 import android.util.Log;
 import android.widget.Button;
@@ -56,7 +58,7 @@ public class AsyncHttpClientUtil {
 		params.put("longAlt", longAlt);
 		params.put("cityName", cityName);
 
-		client.get("http://203.0.113.10/app_zzsq/api/baseData_location", params, callback);
+		client.get(AppConfig.SERVER + "/app_zzsq/api/baseData_location", params, callback);
 	}
 
 	/**
@@ -67,7 +69,7 @@ public class AsyncHttpClientUtil {
 		params.put("type", String.valueOf(2));
 		params.put("ver", String.valueOf(version));
 
-		client.get("http://203.0.113.10/app_zzsq/api/baseData_checkVer", params, callback);
+		client.get(AppConfig.SERVER + "/app_zzsq/api/baseData_checkVer", params, callback);
 	}
 
 	/**
@@ -89,7 +91,7 @@ public class AsyncHttpClientUtil {
 			params.put("chkCode", chkCode);
 
 		System.out.println("------------发短信par：" + params);
-		client.get("http://203.0.113.10/app_zzsq/api/sms_send", params, callback);
+		client.get(AppConfig.SERVER + "/app_zzsq/api/sms_send", params, callback);
 	}
 
 	/**
@@ -97,7 +99,7 @@ public class AsyncHttpClientUtil {
 	 */
 	public void ImgCode(ImgCodeAsyncCallback callback) {
 		System.out.println("------------获取图形验证码par：");
-		client.post("http://203.0.113.10/app_zzsq/api/baseData_checkCode", callback);
+		client.post(AppConfig.SERVER + "/app_zzsq/api/baseData_checkCode", callback);
 	}
 
 	/**
@@ -112,7 +114,7 @@ public class AsyncHttpClientUtil {
 		params.put("userName", userName);
 		params.put("token", BZPush.TOKEN);
 
-		client.get("http://203.0.113.10/app_zzsq/api/user_reg", params, callback);
+		client.get(AppConfig.SERVER + "/app_zzsq/api/user_reg", params, callback);
 	}
 
 	/**
@@ -126,14 +128,14 @@ public class AsyncHttpClientUtil {
 		params.put("machineType", String.valueOf(2));
 		params.put("token", BZPush.TOKEN);
 
-		client.get("http://203.0.113.10/app_zzsq/api/user_login", params, callback);
+		client.get(AppConfig.SERVER + "/app_zzsq/api/user_login", params, callback);
 	}
 
 	/**
 	 * 关于我们
 	 */
 	public void loadAboutUs(DefaultAsyncCallback callback) {
-		client.get("http://203.0.113.10/app_zzsq/api/baseData_aboutus", callback);
+		client.get(AppConfig.SERVER + "/app_zzsq/api/baseData_aboutus", callback);
 	}
 
 	/**
@@ -144,7 +146,7 @@ public class AsyncHttpClientUtil {
 		params.put("uid", MyApp.uid);
 		params.put("content", content);
 
-		client.get("http://203.0.113.10/app_zzsq/api/baseData_feedback", params, callback);
+		client.get(AppConfig.SERVER + "/app_zzsq/api/baseData_feedback", params, callback);
 	}
 
 	/**
@@ -158,7 +160,7 @@ public class AsyncHttpClientUtil {
 		params.put("mcode", mcode);
 		params.put("inpcode", inpcode);
 
-		client.get("http://203.0.113.10/app_zzsq/api/user_retrievePwd", params, callback);
+		client.get(AppConfig.SERVER + "/app_zzsq/api/user_retrievePwd", params, callback);
 	}
 
 	/**
@@ -170,7 +172,7 @@ public class AsyncHttpClientUtil {
 		params.put("loginName", loginName);
 		params.put("password", password);
 
-		client.get("http://203.0.113.10/app_zzsq/api/user_logout", params, callback);
+		client.get(AppConfig.SERVER + "/app_zzsq/api/user_logout", params, callback);
 	}
 
 	/**
@@ -183,14 +185,14 @@ public class AsyncHttpClientUtil {
 		params.put("loginName", loginName);
 		params.put("head", headIcon, MyApp.uid + System.currentTimeMillis()
 				+ ".jpg");
-		client.post("http://203.0.113.10/app_zzsq/api/user_head", params, callback);
+		client.post(AppConfig.SERVER + "/app_zzsq/api/user_head", params, callback);
 	}
 
 	/**
 	 * 回收盒子分类列表
 	 */
 	public void getDateClass(DefaultAsyncCallback callback) {
-		client.post("http://203.0.113.10/RecycleSystem/appUser/showList", callback);
+		client.post(AppConfig.SERVER + "/RecycleSystem/appUser/showList", callback);
 	}
 
 	/**
@@ -199,7 +201,7 @@ public class AsyncHttpClientUtil {
 	public void getHistoryOrderInfo(String userId, DefaultAsyncCallback callback) {
 		RequestParams params = new RequestParams();
 		params.put("userId", userId);
-		client.post("http://203.0.113.10/RecycleSystem/appUser/showOrder", params, callback);
+		client.post(AppConfig.SERVER + "/RecycleSystem/appUser/showOrder", params, callback);
 	}
 
 	/**
@@ -208,7 +210,7 @@ public class AsyncHttpClientUtil {
 	public void getOrderingInfo(String userId, DefaultAsyncCallback callback) {
 		RequestParams params = new RequestParams();
 		params.put("userId", userId);
-		client.post("http://203.0.113.10/RecycleSystem/appUser/showOrdering", params, callback);
+		client.post(AppConfig.SERVER + "/RecycleSystem/appUser/showOrdering", params, callback);
 	}
 
 	/**
@@ -217,7 +219,7 @@ public class AsyncHttpClientUtil {
 	public void getAllOrder(String userId, DefaultAsyncCallback callback) {
 		RequestParams params = new RequestParams();
 		params.put("userId", userId);
-		client.post("http://203.0.113.10/RecycleSystem/appUser/showAllOrder", params, callback);
+		client.post(AppConfig.SERVER + "/RecycleSystem/appUser/showAllOrder", params, callback);
 	}
 
 	/**
@@ -227,7 +229,7 @@ public class AsyncHttpClientUtil {
 			DefaultAsyncCallback callback) {
 		RequestParams params = new RequestParams();
 		params.put("userId", userId);
-		client.post("http://203.0.113.10/RecycleSystem/appUser/showOrderingwaiting", params, callback);
+		client.post(AppConfig.SERVER + "/RecycleSystem/appUser/showOrderingwaiting", params, callback);
 	}
 
 	/**
@@ -244,7 +246,7 @@ public class AsyncHttpClientUtil {
 		params.put("lng", lng);
 		params.put("lat", lat);
 
-		client.post("http://203.0.113.10/RecycleSystem/appLogin/showIndex", params, callback);
+		client.post(AppConfig.SERVER + "/RecycleSystem/appLogin/showIndex", params, callback);
 	}
 
 	/**
@@ -258,7 +260,7 @@ public class AsyncHttpClientUtil {
 		params.put("userIdr", userIdr);
 		params.put("points", points);
 
-		client.post("http://203.0.113.10/RecycleSystem/appUser/exchangePoints", params, callback);
+		client.post(AppConfig.SERVER + "/RecycleSystem/appUser/exchangePoints", params, callback);
 	}
 
 	/**
@@ -290,7 +292,7 @@ public class AsyncHttpClientUtil {
 		params.put("itemInfoId", itemInfoId);
 		params.put("num", num);
 
-		client.post("http://203.0.113.10/RecycleSystem/appUser/openBox", params, callback);
+		client.post(AppConfig.SERVER + "/RecycleSystem/appUser/openBox", params, callback);
 	}
 
 	/**
@@ -308,7 +310,7 @@ public class AsyncHttpClientUtil {
 		params.put("score", score);
 		params.put("itemInfoId", itemInfoId);
 
-		client.post("http://203.0.113.10/RecycleSystem/appUser/closeBox", params, callback);
+		client.post(AppConfig.SERVER + "/RecycleSystem/appUser/closeBox", params, callback);
 	}
 
 	/**
@@ -317,7 +319,7 @@ public class AsyncHttpClientUtil {
 	public void getTransferRecoder(String userId, DefaultAsyncCallback callback) {
 		RequestParams params = new RequestParams();
 		params.put("userId", userId);
-		client.post("http://203.0.113.10/RecycleSystem/appUser/showPointsHistory", params, callback);
+		client.post(AppConfig.SERVER + "/RecycleSystem/appUser/showPointsHistory", params, callback);
 	}
 
 	/**
@@ -330,7 +332,7 @@ public class AsyncHttpClientUtil {
 		params.put("userId", userId);
 		params.put("money", money);
 
-		client.post("http://203.0.113.10/RecycleSystem/appWeChatPay/createOrderInfo", params, callback);
+		client.post(AppConfig.SERVER + "/RecycleSystem/appWeChatPay/createOrderInfo", params, callback);
 	}
 
 	/**
@@ -343,7 +345,7 @@ public class AsyncHttpClientUtil {
 		RequestParams params = new RequestParams();
 		params.put("out_trade_no", out_trade_no);
 
-		client.post("http://203.0.113.10/RecycleSystem/appWeChatPay/confirmOrder", params, callback);
+		client.post(AppConfig.SERVER + "/RecycleSystem/appWeChatPay/confirmOrder", params, callback);
 	}
 
 	/**
@@ -354,7 +356,7 @@ public class AsyncHttpClientUtil {
 		btn.setClickable(false);
 		RequestParams params = new RequestParams();
 		params.put("userId", userId);
-		client.post("http://203.0.113.10/app_zzsq/api/cash_refund", params, callback);
+		client.post(AppConfig.SERVER + "/app_zzsq/api/cash_refund", params, callback);
 	}
 
 	/**
@@ -365,7 +367,7 @@ public class AsyncHttpClientUtil {
 		RequestParams params = new RequestParams();
 		params.put("userId", userId);
 		params.put("out_trade_no", out_trade_no);
-		client.post("http://203.0.113.10/RecycleSystem/appAlipay/refund", params, callback);
+		client.post(AppConfig.SERVER + "/RecycleSystem/appAlipay/refund", params, callback);
 	}
 
 	/**
@@ -375,7 +377,7 @@ public class AsyncHttpClientUtil {
 		RequestParams params = new RequestParams();
 		params.put("userId", userId);
 
-		client.post("http://203.0.113.10/RecycleSystem/appWeChatPay/getOrders", params, callback);
+		client.post(AppConfig.SERVER + "/RecycleSystem/appWeChatPay/getOrders", params, callback);
 	}
 
 	/**
@@ -388,7 +390,7 @@ public class AsyncHttpClientUtil {
 		params.put("userId", userId);
 		params.put("money", money);
 
-		client.post("http://203.0.113.10/RecycleSystem/appAlipay/createOrderInfo", params, callback);
+		client.post(AppConfig.SERVER + "/RecycleSystem/appAlipay/createOrderInfo", params, callback);
 	}
 
 	/**
@@ -402,7 +404,7 @@ public class AsyncHttpClientUtil {
 		params.put("name", name);
 		params.put("idNumber", idNumber);
 
-		client.post("http://203.0.113.10/RecycleSystem/appUserProof/saveProof", params, callback);
+		client.post(AppConfig.SERVER + "/RecycleSystem/appUserProof/saveProof", params, callback);
 	}
 
 	/**
@@ -412,7 +414,7 @@ public class AsyncHttpClientUtil {
 		RequestParams params = new RequestParams();
 		params.put("userId", userId);
 		System.out.println("---------用户信息par：" + params);
-		client.post("http://203.0.113.10/RecycleSystem/appUser/userInfo", params, callback);
+		client.post(AppConfig.SERVER + "/RecycleSystem/appUser/userInfo", params, callback);
 	}
 
 	/**
@@ -432,7 +434,7 @@ public class AsyncHttpClientUtil {
 		params.put("params", item);
 		params.put("time", time);
 		Log.e("TAG", "-----uploadOrder: " + params);
-		client.post("http://203.0.113.10/RecycleSystem/appUser/startService", params, callback);
+		client.post(AppConfig.SERVER + "/RecycleSystem/appUser/startService", params, callback);
 	}
 
 	/**
@@ -446,7 +448,7 @@ public class AsyncHttpClientUtil {
 		params.put("email", email);
 		params.put("logo", logo);
 
-		client.post("http://203.0.113.10/app_zzsq/api/user_save", params, callback);
+		client.post(AppConfig.SERVER + "/app_zzsq/api/user_save", params, callback);
 	}
 
 	/**
@@ -464,7 +466,7 @@ public class AsyncHttpClientUtil {
 		params.put("newpassword", pwd1);
 		params.put("repassword", pwd2);
 
-		client.post("http://203.0.113.10/app_zzsq/api/user_changePwd", params, callback);
+		client.post(AppConfig.SERVER + "/app_zzsq/api/user_changePwd", params, callback);
 	}
 
 	/**
@@ -476,7 +478,7 @@ public class AsyncHttpClientUtil {
 		params.put("keywords", keywords);
 		params.put("pageIndex", String.valueOf(pageIndex));
 
-		client.post("http://203.0.113.10/app_zzsq/api/baseData_search", params, callback);
+		client.post(AppConfig.SERVER + "/app_zzsq/api/baseData_search", params, callback);
 	}
 
 	/**
@@ -489,14 +491,14 @@ public class AsyncHttpClientUtil {
 		params.put("keywords", keywords);
 		params.put("pageIndex", String.valueOf(pageIndex));
 
-		client.post("http://203.0.113.10/app_zzsq/api/baseData_searchAll", params, callback);
+		client.post(AppConfig.SERVER + "/app_zzsq/api/baseData_searchAll", params, callback);
 	}
 
 	/**
 	 * 加载city列表
 	 */
 	public void loadCities(DefaultAsyncCallback callback) {
-		client.get("http://203.0.113.10/app_zzsq/api/baseData_city", callback);
+		client.get(AppConfig.SERVER + "/app_zzsq/api/baseData_city", callback);
 	}
 
 	/**
@@ -506,7 +508,7 @@ public class AsyncHttpClientUtil {
 		RequestParams params = new RequestParams();
 		params.put("cid", cid);
 
-		client.get("http://203.0.113.10/app_zzsq/api/baseData_cityBusArea", params, callback);
+		client.get(AppConfig.SERVER + "/app_zzsq/api/baseData_cityBusArea", params, callback);
 	}
 
 	/**
@@ -516,7 +518,7 @@ public class AsyncHttpClientUtil {
 		RequestParams params = new RequestParams();
 		params.put("baid", aid);
 
-		client.get("http://203.0.113.10/app_zzsq/api/baseData_cityCommunity", params, callback);
+		client.get(AppConfig.SERVER + "/app_zzsq/api/baseData_cityCommunity", params, callback);
 	}
 
 	/**
@@ -526,7 +528,7 @@ public class AsyncHttpClientUtil {
 		RequestParams params = new RequestParams();
 		params.put("ccName", searchStr);
 
-		client.get("http://203.0.113.10/app_zzsq/api/baseData_searchCommunity", params, callback);
+		client.get(AppConfig.SERVER + "/app_zzsq/api/baseData_searchCommunity", params, callback);
 	}
 
 	/**
@@ -548,14 +550,14 @@ public class AsyncHttpClientUtil {
 			params.put("tid", String.valueOf(tid));
 		}
 
-		client.get("http://203.0.113.10/app_zzsq/api/baseData_advert", params, callback);
+		client.get(AppConfig.SERVER + "/app_zzsq/api/baseData_advert", params, callback);
 	}
 
 	/**
 	 * 菜单列表接口
 	 */
 	public void loadCates(DefaultAsyncCallback callback) {
-		client.get("http://203.0.113.10/app_zzsq/api/baseData_column", callback);
+		client.get(AppConfig.SERVER + "/app_zzsq/api/baseData_column", callback);
 	}
 
 	/**
@@ -563,7 +565,7 @@ public class AsyncHttpClientUtil {
 	 */
 
 	public void loadNews(DefaultAsyncCallback callback) {
-		client.get("http://203.0.113.10/app_zzsq/api/notice_top", callback);
+		client.get(AppConfig.SERVER + "/app_zzsq/api/notice_top", callback);
 	}
 
 	/**
@@ -583,7 +585,7 @@ public class AsyncHttpClientUtil {
 		params.put("pageIndex", String.valueOf(pageIndex));
 		params.put("ccid", String.valueOf(MyApp.getAppRunVar()));
 
-		client.get("http://203.0.113.10/app_zzsq/api/baseData_hot", params, callback);
+		client.get(AppConfig.SERVER + "/app_zzsq/api/baseData_hot", params, callback);
 	}
 
 	/**
@@ -593,7 +595,7 @@ public class AsyncHttpClientUtil {
 		RequestParams params = new RequestParams();
 		params.put("tid", String.valueOf(tid));
 
-		client.get("http://203.0.113.10/app_zzsq/api/baseData_typeTwo", params, callback);
+		client.get(AppConfig.SERVER + "/app_zzsq/api/baseData_typeTwo", params, callback);
 	}
 
 	/**
@@ -612,7 +614,7 @@ public class AsyncHttpClientUtil {
 		if (cid > 0)
 			params.put("ccid", String.valueOf(cid));
 		params.put("pageIndex", String.valueOf(pageIndex));
-		client.get("http://203.0.113.10/app_zzsq/api/storeSeller_list", params, callback);
+		client.get(AppConfig.SERVER + "/app_zzsq/api/storeSeller_list", params, callback);
 	}
 
 	/**
@@ -625,7 +627,7 @@ public class AsyncHttpClientUtil {
 		RequestParams params = new RequestParams();
 		params.put("sid", String.valueOf(sid));
 
-		client.get("http://203.0.113.10/app_zzsq/api/storeProduct_list", params, callback);
+		client.get(AppConfig.SERVER + "/app_zzsq/api/storeProduct_list", params, callback);
 	}
 
 	/**
@@ -643,7 +645,7 @@ public class AsyncHttpClientUtil {
 			params.put("uid", MyApp.uid);
 		}
 
-		client.get("http://203.0.113.10/app_zzsq/api/storeSeller_view", params, callback);
+		client.get(AppConfig.SERVER + "/app_zzsq/api/storeSeller_view", params, callback);
 	}
 
 	/**
@@ -657,7 +659,7 @@ public class AsyncHttpClientUtil {
 		params.put("uid", MyApp.uid);
 		params.put("pitems", items);
 
-		client.get("http://203.0.113.10/app_zzsq/api/storeOrder_submitCart", params, callback);
+		client.get(AppConfig.SERVER + "/app_zzsq/api/storeOrder_submitCart", params, callback);
 	}
 
 	/**
@@ -692,7 +694,7 @@ public class AsyncHttpClientUtil {
 			params.put("payType", String.valueOf(payType));
 		}
 
-		client.get("http://203.0.113.10/app_zzsq/api/storeOrder_submit", params, callback);
+		client.get(AppConfig.SERVER + "/app_zzsq/api/storeOrder_submit", params, callback);
 	}
 
 	/**
@@ -716,7 +718,7 @@ public class AsyncHttpClientUtil {
 			params.put("payType", String.valueOf(payType));
 		}
 
-		client.get("http://203.0.113.10/app_zzsq/api/storeOrder_againPay", params, callback);
+		client.get(AppConfig.SERVER + "/app_zzsq/api/storeOrder_againPay", params, callback);
 	}
 
 	/**
@@ -737,7 +739,7 @@ public class AsyncHttpClientUtil {
 		params.put("key", key);
 		params.put("status", String.valueOf(status));
 
-		client.get("http://203.0.113.10/app_zzsq/api/storeOrder_pay", params, callback);
+		client.get(AppConfig.SERVER + "/app_zzsq/api/storeOrder_pay", params, callback);
 	}
 
 	/**
@@ -751,7 +753,7 @@ public class AsyncHttpClientUtil {
 		params.put("sid", String.valueOf(sid));
 		params.put("uid", MyApp.uid);
 
-		client.get("http://203.0.113.10/app_zzsq/api/eatSeller_view", params, callback);
+		client.get(AppConfig.SERVER + "/app_zzsq/api/eatSeller_view", params, callback);
 	}
 
 	/**
@@ -770,7 +772,7 @@ public class AsyncHttpClientUtil {
 			params.put("flag", String.valueOf(flag));
 		else
 			params.put("pageIndex", String.valueOf(page));
-		client.get("http://203.0.113.10/app_zzsq/api/storeSeller_comm", params, callback);
+		client.get(AppConfig.SERVER + "/app_zzsq/api/storeSeller_comm", params, callback);
 	}
 
 	/**
@@ -783,7 +785,7 @@ public class AsyncHttpClientUtil {
 		RequestParams params = new RequestParams();
 		params.put("pid", String.valueOf(pid));
 
-		client.get("http://203.0.113.10/app_zzsq/api/storeProduct_view", params, callback);
+		client.get(AppConfig.SERVER + "/app_zzsq/api/storeProduct_view", params, callback);
 	}
 
 	/**
@@ -795,7 +797,7 @@ public class AsyncHttpClientUtil {
 		params.put("userId", userId);
 		params.put("jiFen", String.valueOf(jiFen));
 
-		client.get("http://203.0.113.10/RecycleSystem/appUser/jy", params, callback);
+		client.get(AppConfig.SERVER + "/RecycleSystem/appUser/jy", params, callback);
 	}
 
 	/**
@@ -811,7 +813,7 @@ public class AsyncHttpClientUtil {
 		params.put("pageIndex", String.valueOf(pageIndex));
 		params.put("u", u);
 
-		client.get("http://203.0.113.10/app_zzsq/api/garbageBox_pointsRank", params, callback);
+		client.get(AppConfig.SERVER + "/app_zzsq/api/garbageBox_pointsRank", params, callback);
 	}
 
 	/**
@@ -825,7 +827,7 @@ public class AsyncHttpClientUtil {
 		params.put("u", MyApp.u);
 		params.put("pageIndex", String.valueOf(pageIndex));
 
-		client.get("http://203.0.113.10/app_zzsq/api/storeOrder_list", params, callback);
+		client.get(AppConfig.SERVER + "/app_zzsq/api/storeOrder_list", params, callback);
 	}
 
 	/**
@@ -839,7 +841,7 @@ public class AsyncHttpClientUtil {
 		params.put("u", MyApp.u);
 		params.put("oid", String.valueOf(oid));
 
-		client.get("http://203.0.113.10/app_zzsq/api/storeOrder_view", params, callback);
+		client.get(AppConfig.SERVER + "/app_zzsq/api/storeOrder_view", params, callback);
 	}
 
 	/**
@@ -850,7 +852,7 @@ public class AsyncHttpClientUtil {
 		params.put("u", MyApp.u);
 		params.put("oid", String.valueOf(oid));
 
-		client.get("http://203.0.113.10/app_zzsq/api/storeOrder_close", params, callback);
+		client.get(AppConfig.SERVER + "/app_zzsq/api/storeOrder_close", params, callback);
 	}
 
 	/**
@@ -861,7 +863,7 @@ public class AsyncHttpClientUtil {
 		params.put("u", MyApp.u);
 		params.put("oid", String.valueOf(oid));
 
-		client.get("http://203.0.113.10/app_zzsq/api/buyOrder_close", params, callback);
+		client.get(AppConfig.SERVER + "/app_zzsq/api/buyOrder_close", params, callback);
 	}
 
 	/**
@@ -874,7 +876,7 @@ public class AsyncHttpClientUtil {
 		RequestParams params = new RequestParams();
 		params.put("pid", String.valueOf(pid));
 
-		client.get("http://203.0.113.10/app_zzsq/api/eatProduct_view", params, callback);
+		client.get(AppConfig.SERVER + "/app_zzsq/api/eatProduct_view", params, callback);
 	}
 
 	/**
@@ -891,7 +893,7 @@ public class AsyncHttpClientUtil {
 			params.put("flag", flag);
 		params.put("pageIndex", String.valueOf(pageIndex));
 
-		client.get("http://203.0.113.10/app_zzsq/api/eatSeller_comm", params, callback);
+		client.get(AppConfig.SERVER + "/app_zzsq/api/eatSeller_comm", params, callback);
 	}
 
 	/**
@@ -908,7 +910,7 @@ public class AsyncHttpClientUtil {
 			params.put("flag", flag);
 		params.put("pageIndex", String.valueOf(pageIndex));
 
-		client.get("http://203.0.113.10/app_zzsq/api/storeSeller_comm", params, callback);
+		client.get(AppConfig.SERVER + "/app_zzsq/api/storeSeller_comm", params, callback);
 	}
 
 	/**
@@ -925,7 +927,7 @@ public class AsyncHttpClientUtil {
 			params.put("flag", flag);
 		params.put("pageIndex", String.valueOf(pageIndex));
 
-		client.get("http://203.0.113.10/app_zzsq/api/buySeller_comm", params, callback);
+		client.get(AppConfig.SERVER + "/app_zzsq/api/buySeller_comm", params, callback);
 	}
 
 	/**
@@ -940,7 +942,7 @@ public class AsyncHttpClientUtil {
 		params.put("uid", MyApp.uid);
 		params.put("itemId", String.valueOf(itemId));
 
-		client.get("http://203.0.113.10/app_zzsq/api/collect_coll", params, callback);
+		client.get(AppConfig.SERVER + "/app_zzsq/api/collect_coll", params, callback);
 	}
 
 	/**
@@ -954,7 +956,7 @@ public class AsyncHttpClientUtil {
 		params.put("uid", MyApp.uid);
 		params.put("ids", ids);
 
-		client.get("http://203.0.113.10/app_zzsq/api/collect_del", params, callback);
+		client.get(AppConfig.SERVER + "/app_zzsq/api/collect_del", params, callback);
 	}
 
 	/**
@@ -968,7 +970,7 @@ public class AsyncHttpClientUtil {
 		params.put("u", MyApp.u);
 		params.put("pageIndex", String.valueOf(pageIndex));
 
-		client.get("http://203.0.113.10/app_zzsq/api/eatOrder_list", params, callback);
+		client.get(AppConfig.SERVER + "/app_zzsq/api/eatOrder_list", params, callback);
 	}
 
 	/**
@@ -982,7 +984,7 @@ public class AsyncHttpClientUtil {
 		params.put("u", MyApp.u);
 		params.put("oid", String.valueOf(oid));
 
-		client.get("http://203.0.113.10/app_zzsq/api/eatOrder_view", params, callback);
+		client.get(AppConfig.SERVER + "/app_zzsq/api/eatOrder_view", params, callback);
 	}
 
 	/**
@@ -993,7 +995,7 @@ public class AsyncHttpClientUtil {
 		params.put("u", MyApp.u);
 		params.put("oid", String.valueOf(oid));
 
-		client.get("http://203.0.113.10/app_zzsq/api/eatOrder_close", params, callback);
+		client.get(AppConfig.SERVER + "/app_zzsq/api/eatOrder_close", params, callback);
 	}
 
 	/**
@@ -1016,7 +1018,7 @@ public class AsyncHttpClientUtil {
 			params.put("eatSellerType", String.valueOf(oder));
 		params.put("pageIndex", String.valueOf(pageIndex));
 
-		client.get("http://203.0.113.10/app_zzsq/api/eatSeller_list", params, callback);
+		client.get(AppConfig.SERVER + "/app_zzsq/api/eatSeller_list", params, callback);
 	}
 
 	/**
@@ -1029,7 +1031,7 @@ public class AsyncHttpClientUtil {
 		RequestParams params = new RequestParams();
 		params.put("sid", String.valueOf(sid));
 
-		client.get("http://203.0.113.10/app_zzsq/api/eatProduct_list", params, callback);
+		client.get(AppConfig.SERVER + "/app_zzsq/api/eatProduct_list", params, callback);
 	}
 
 	/**
@@ -1043,7 +1045,7 @@ public class AsyncHttpClientUtil {
 		params.put("uid", MyApp.uid);
 		params.put("pitems", String.valueOf(pitems));
 
-		client.get("http://203.0.113.10/app_zzsq/api/eatOrder_submitCart", params, callback);
+		client.get(AppConfig.SERVER + "/app_zzsq/api/eatOrder_submitCart", params, callback);
 	}
 
 	/**
@@ -1080,7 +1082,7 @@ public class AsyncHttpClientUtil {
 		if (type == 2)
 			params.put("payType", String.valueOf(payType));
 
-		client.get("http://203.0.113.10/app_zzsq/api/eatOrder_submit", params, callback);
+		client.get(AppConfig.SERVER + "/app_zzsq/api/eatOrder_submit", params, callback);
 	}
 
 	/**
@@ -1102,7 +1104,7 @@ public class AsyncHttpClientUtil {
 		if (type == 2)
 			params.put("payType", String.valueOf(payType));
 
-		client.get("http://203.0.113.10/app_zzsq/api/eatOrder_againPay", params, callback);
+		client.get(AppConfig.SERVER + "/app_zzsq/api/eatOrder_againPay", params, callback);
 	}
 
 	/**
@@ -1123,7 +1125,7 @@ public class AsyncHttpClientUtil {
 		params.put("key", key);
 		params.put("status", String.valueOf(status));
 
-		client.get("http://203.0.113.10/app_zzsq/api/eatOrder_pay", params, callback);
+		client.get(AppConfig.SERVER + "/app_zzsq/api/eatOrder_pay", params, callback);
 	}
 
 	/**
@@ -1137,7 +1139,7 @@ public class AsyncHttpClientUtil {
 		params.put("cid", String.valueOf(MyApp.cid));
 		params.put("pageIndex", String.valueOf(pageIndex));
 
-		client.get("http://203.0.113.10/app_zzsq/api/buyProduct_boutique", params, callback);
+		client.get(AppConfig.SERVER + "/app_zzsq/api/buyProduct_boutique", params, callback);
 	}
 
 	/**
@@ -1160,7 +1162,7 @@ public class AsyncHttpClientUtil {
 			params.put("longAlt", longAlt);
 		}
 
-		client.get("http://203.0.113.10/app_zzsq/api/buySeller_list", params, callback);
+		client.get(AppConfig.SERVER + "/app_zzsq/api/buySeller_list", params, callback);
 	}
 
 	/**
@@ -1171,7 +1173,7 @@ public class AsyncHttpClientUtil {
 		params.put("sid", String.valueOf(sid));
 		params.put("uid", MyApp.uid);
 
-		client.get("http://203.0.113.10/app_zzsq/api/buySeller_view", params, callback);
+		client.get(AppConfig.SERVER + "/app_zzsq/api/buySeller_view", params, callback);
 	}
 
 	/**
@@ -1182,7 +1184,7 @@ public class AsyncHttpClientUtil {
 		params.put("pid", String.valueOf(pid));
 		params.put("uid", MyApp.uid);
 
-		client.get("http://203.0.113.10/app_zzsq/api/buyProduct_view", params, callback);
+		client.get(AppConfig.SERVER + "/app_zzsq/api/buyProduct_view", params, callback);
 	}
 
 	/**
@@ -1199,7 +1201,7 @@ public class AsyncHttpClientUtil {
 			params.put("flag", flag);
 		params.put("pageIndex", String.valueOf(pageIndex));
 
-		client.get("http://203.0.113.10/app_zzsq/api/buyProduct_comm", params, callback);
+		client.get(AppConfig.SERVER + "/app_zzsq/api/buyProduct_comm", params, callback);
 	}
 
 	/**
@@ -1216,7 +1218,7 @@ public class AsyncHttpClientUtil {
 			params.put("flag", flag);
 		params.put("pageIndex", String.valueOf(pageIndex));
 
-		client.get("http://203.0.113.10/app_zzsq/api/buySeller_comm", params, callback);
+		client.get(AppConfig.SERVER + "/app_zzsq/api/buySeller_comm", params, callback);
 	}
 
 	/**
@@ -1226,7 +1228,7 @@ public class AsyncHttpClientUtil {
 		RequestParams params = new RequestParams();
 		params.put("u", SharedPreferencesUtil.getUser(mContext).getU());
 
-		client.get("http://203.0.113.10/app_zzsq/api/baseData_money", params, callback);
+		client.get(AppConfig.SERVER + "/app_zzsq/api/baseData_money", params, callback);
 	}
 
 	/**
@@ -1255,7 +1257,7 @@ public class AsyncHttpClientUtil {
 		if (type == 2)
 			params.put("payType", String.valueOf(payType));
 
-		client.get("http://203.0.113.10/app_zzsq/api/buyOrder_submit", params, callback);
+		client.get(AppConfig.SERVER + "/app_zzsq/api/buyOrder_submit", params, callback);
 	}
 
 	/**
@@ -1279,7 +1281,7 @@ public class AsyncHttpClientUtil {
 			params.put("payType", String.valueOf(payType));
 		}
 
-		client.get("http://203.0.113.10/app_zzsq/api/buyOrder_againPay", params, callback);
+		client.get(AppConfig.SERVER + "/app_zzsq/api/buyOrder_againPay", params, callback);
 	}
 
 	/**
@@ -1300,7 +1302,7 @@ public class AsyncHttpClientUtil {
 		params.put("key", key);
 		params.put("status", String.valueOf(status));
 
-		client.get("http://203.0.113.10/app_zzsq/api/buyOrder_pay", params, callback);
+		client.get(AppConfig.SERVER + "/app_zzsq/api/buyOrder_pay", params, callback);
 	}
 
 	/**
@@ -1310,7 +1312,7 @@ public class AsyncHttpClientUtil {
 		RequestParams params = new RequestParams();
 		params.put("uid", SharedPreferencesUtil.getUser(mContext).getUid());
 
-		client.get("http://203.0.113.10/app_zzsq/api/shake_lucky", params, callback);
+		client.get(AppConfig.SERVER + "/app_zzsq/api/shake_lucky", params, callback);
 	}
 
 	/**
@@ -1320,7 +1322,7 @@ public class AsyncHttpClientUtil {
 		RequestParams params = new RequestParams();
 		params.put("cid", String.valueOf(MyApp.cid));
 
-		client.get("http://203.0.113.10/app_zzsq/api/seckillProduct_list", params, callback);
+		client.get(AppConfig.SERVER + "/app_zzsq/api/seckillProduct_list", params, callback);
 	}
 
 	/**
@@ -1334,7 +1336,7 @@ public class AsyncHttpClientUtil {
 		params.put("u", MyApp.u);
 		params.put("pageIndex", String.valueOf(pageIndex));
 
-		client.get("http://203.0.113.10/app_zzsq/api/buyOrder_list", params, callback);
+		client.get(AppConfig.SERVER + "/app_zzsq/api/buyOrder_list", params, callback);
 	}
 
 	/**
@@ -1348,7 +1350,7 @@ public class AsyncHttpClientUtil {
 		params.put("u", MyApp.u);
 		params.put("oid", String.valueOf(oid));
 
-		client.get("http://203.0.113.10/app_zzsq/api/buyOrder_view", params, callback);
+		client.get(AppConfig.SERVER + "/app_zzsq/api/buyOrder_view", params, callback);
 	}
 
 	/**
@@ -1369,7 +1371,7 @@ public class AsyncHttpClientUtil {
 		params.put("oid", oid);
 		params.put("u", MyApp.u);
 
-		client.get("http://203.0.113.10/app_zzsq/api/eatOrder_comm", params, callback);
+		client.get(AppConfig.SERVER + "/app_zzsq/api/eatOrder_comm", params, callback);
 	}
 
 	/**
@@ -1390,7 +1392,7 @@ public class AsyncHttpClientUtil {
 		params.put("oid", oid);
 		params.put("u", MyApp.u);
 
-		client.get("http://203.0.113.10/app_zzsq/api/storeOrder_comm", params, callback);
+		client.get(AppConfig.SERVER + "/app_zzsq/api/storeOrder_comm", params, callback);
 	}
 
 	/**
@@ -1411,7 +1413,7 @@ public class AsyncHttpClientUtil {
 		params.put("oid", oid);
 		params.put("u", MyApp.u);
 
-		client.get("http://203.0.113.10/app_zzsq/api/buyOrder_comm", params, callback);
+		client.get(AppConfig.SERVER + "/app_zzsq/api/buyOrder_comm", params, callback);
 	}
 
 	/**
@@ -1429,7 +1431,7 @@ public class AsyncHttpClientUtil {
 		params.put("uid", MyApp.uid);
 		params.put("pageIndex", String.valueOf(pageIndex));
 
-		client.get("http://203.0.113.10/app_zzsq/api/collect_list", params, callback);
+		client.get(AppConfig.SERVER + "/app_zzsq/api/collect_list", params, callback);
 	}
 
 	/**
@@ -1446,7 +1448,7 @@ public class AsyncHttpClientUtil {
 		params.put("type", String.valueOf(type));
 		params.put("pageIndex", String.valueOf(pageIndex));
 
-		client.post("http://203.0.113.10/app_zzsq/api/coupons_mylist", params, callback);
+		client.post(AppConfig.SERVER + "/app_zzsq/api/coupons_mylist", params, callback);
 	}
 
 	/**
@@ -1456,7 +1458,7 @@ public class AsyncHttpClientUtil {
 		RequestParams params = new RequestParams();
 		params.put("uid", MyApp.uid);
 
-		client.get("http://203.0.113.10/app_zzsq/api/address_list", params, callback);
+		client.get(AppConfig.SERVER + "/app_zzsq/api/address_list", params, callback);
 	}
 
 	/**
@@ -1484,7 +1486,7 @@ public class AsyncHttpClientUtil {
 		params.put("address", address);
 		params.put("isDef", String.valueOf(isDef));
 
-		client.get("http://203.0.113.10/app_zzsq/api/address_save", params, callback);
+		client.get(AppConfig.SERVER + "/app_zzsq/api/address_save", params, callback);
 	}
 
 	/**
@@ -1495,7 +1497,7 @@ public class AsyncHttpClientUtil {
 		params.put("uid", MyApp.uid);
 		params.put("aid", String.valueOf(aid));
 
-		client.get("http://203.0.113.10/app_zzsq/api/address_edit", params, callback);
+		client.get(AppConfig.SERVER + "/app_zzsq/api/address_edit", params, callback);
 	}
 
 	/**
@@ -1506,7 +1508,7 @@ public class AsyncHttpClientUtil {
 		params.put("uid", MyApp.uid);
 		params.put("aid", String.valueOf(aid));
 
-		client.get("http://203.0.113.10/app_zzsq/api/address_del", params, callback);
+		client.get(AppConfig.SERVER + "/app_zzsq/api/address_del", params, callback);
 	}
 
 	/**
@@ -1523,7 +1525,7 @@ public class AsyncHttpClientUtil {
 		params.put("cellPhone", cellPhone);
 		params.put("u", MyApp.u);
 
-		client.get("http://203.0.113.10/app_zzsq/api/baseData_binding", params, callback);
+		client.get(AppConfig.SERVER + "/app_zzsq/api/baseData_binding", params, callback);
 	}
 
 	/**
@@ -1533,7 +1535,7 @@ public class AsyncHttpClientUtil {
 		RequestParams params = new RequestParams();
 		params.put("u", MyApp.u);
 
-		client.get("http://203.0.113.10/app_zzsq/api/baseData_point", params, callback);
+		client.get(AppConfig.SERVER + "/app_zzsq/api/baseData_point", params, callback);
 	}
 
 	/**
@@ -1544,7 +1546,7 @@ public class AsyncHttpClientUtil {
 		params.put("uid", MyApp.uid);
 		params.put("cate", type);
 
-		client.get("http://203.0.113.10/app_zzsq/api/ndbGet_help", params, callback);
+		client.get(AppConfig.SERVER + "/app_zzsq/api/ndbGet_help", params, callback);
 	}
 
 	/**
@@ -1563,7 +1565,7 @@ public class AsyncHttpClientUtil {
 		params.put("ccid", String.valueOf(MyApp.getAppRunVar()));
 		params.put("u", MyApp.u);
 
-		client.get("http://203.0.113.10/app_zzsq/api/estateBill_company", params, callback);
+		client.get(AppConfig.SERVER + "/app_zzsq/api/estateBill_company", params, callback);
 	}
 
 	/**
@@ -1593,7 +1595,7 @@ public class AsyncHttpClientUtil {
 		if (!TextUtil.isEmpty(room))
 			params.put("room", room);
 
-		client.get("http://203.0.113.10/app_zzsq/api/estateBill_search", params, callback);
+		client.get(AppConfig.SERVER + "/app_zzsq/api/estateBill_search", params, callback);
 	}
 
 	/**
@@ -1607,7 +1609,7 @@ public class AsyncHttpClientUtil {
 		params.put("billId", billId);
 		params.put("u", MyApp.u);
 
-		client.get("http://203.0.113.10/app_zzsq/api/estateBill_view", params, callback);
+		client.get(AppConfig.SERVER + "/app_zzsq/api/estateBill_view", params, callback);
 	}
 
 	/**
@@ -1632,7 +1634,7 @@ public class AsyncHttpClientUtil {
 			params.put("invoiceStr", invoiceStr);
 		}
 
-		client.get("http://203.0.113.10/app_zzsq/api/estateBill_submit", params, callback);
+		client.get(AppConfig.SERVER + "/app_zzsq/api/estateBill_submit", params, callback);
 	}
 
 	/**
@@ -1653,7 +1655,7 @@ public class AsyncHttpClientUtil {
 		params.put("key", key);
 		params.put("status", String.valueOf(status));
 
-		client.get("http://203.0.113.10/app_zzsq/api/estateBill_pay", params, callback);
+		client.get(AppConfig.SERVER + "/app_zzsq/api/estateBill_pay", params, callback);
 	}
 
 	/**
@@ -1680,7 +1682,7 @@ public class AsyncHttpClientUtil {
 		params.put("cellPhone", cellPhone);
 		params.put("room", room);
 
-		client.get("http://203.0.113.10/app_zzsq/api/estateRepair_submit", params, callback);
+		client.get(AppConfig.SERVER + "/app_zzsq/api/estateRepair_submit", params, callback);
 	}
 
 	/**
@@ -1691,7 +1693,7 @@ public class AsyncHttpClientUtil {
 		params.put("u", SharedPreferencesUtil.getUser(mContext).getU());
 		params.put("ccid", String.valueOf(MyApp.getAppRunVar()));
 
-		client.get("http://203.0.113.10/app_zzsq/api/estateNotice_list", params, callback);
+		client.get(AppConfig.SERVER + "/app_zzsq/api/estateNotice_list", params, callback);
 	}
 
 	/**
@@ -1711,7 +1713,7 @@ public class AsyncHttpClientUtil {
 	 * 充值面板
 	 */
 	public void reChange(DefaultAsyncCallback callback) {
-		client.get("http://203.0.113.10/app_zzsq/api/recharge_list", callback);
+		client.get(AppConfig.SERVER + "/app_zzsq/api/recharge_list", callback);
 	}
 
 	/**
@@ -1729,7 +1731,7 @@ public class AsyncHttpClientUtil {
 		params.put("rid", rid);
 		params.put("payType", String.valueOf(payType));
 
-		client.get("http://203.0.113.10/app_zzsq/api/recharge_submit", params, callback);
+		client.get(AppConfig.SERVER + "/app_zzsq/api/recharge_submit", params, callback);
 	}
 
 	/**
@@ -1750,7 +1752,7 @@ public class AsyncHttpClientUtil {
 		params.put("key", key);
 		params.put("status", String.valueOf(status));
 
-		client.get("http://203.0.113.10/app_zzsq/api/recharge_pay", params, callback);
+		client.get(AppConfig.SERVER + "/app_zzsq/api/recharge_pay", params, callback);
 	}
 
 	/**
@@ -1760,7 +1762,7 @@ public class AsyncHttpClientUtil {
 		RequestParams params = new RequestParams();
 		params.put("u", MyApp.u);
 
-		client.get("http://203.0.113.10/app_zzsq/api/baseData_money", params, callback);
+		client.get(AppConfig.SERVER + "/app_zzsq/api/baseData_money", params, callback);
 	}
 
 	/**
@@ -1770,7 +1772,7 @@ public class AsyncHttpClientUtil {
 		RequestParams params = new RequestParams();
 		params.put("u", MyApp.u);
 
-		client.get("http://203.0.113.10/app_zzsq/api/baseData_point", params, callback);
+		client.get(AppConfig.SERVER + "/app_zzsq/api/baseData_point", params, callback);
 	}
 
 	/**
@@ -1781,7 +1783,7 @@ public class AsyncHttpClientUtil {
 		params.put("u", MyApp.u);
 		params.put("pageIndex", String.valueOf(pageIndex));
 
-		client.get("http://203.0.113.10/app_zzsq/api/recharge_detail", params, callback);
+		client.get(AppConfig.SERVER + "/app_zzsq/api/recharge_detail", params, callback);
 	}
 
 	/**
@@ -1791,7 +1793,7 @@ public class AsyncHttpClientUtil {
 		RequestParams params = new RequestParams();
 		params.put("u", MyApp.u);
 
-		client.get("http://203.0.113.10/app_zzsq/api/estateBill_list", params, callback);
+		client.get(AppConfig.SERVER + "/app_zzsq/api/estateBill_list", params, callback);
 	}
 
 	/**
@@ -1801,7 +1803,7 @@ public class AsyncHttpClientUtil {
 		RequestParams params = new RequestParams();
 		params.put("u", MyApp.u);
 
-		client.get("http://203.0.113.10/app_zzsq/api/estateRepair_list", params, callback);
+		client.get(AppConfig.SERVER + "/app_zzsq/api/estateRepair_list", params, callback);
 	}
 
 	/**
@@ -1825,7 +1827,7 @@ public class AsyncHttpClientUtil {
 
 		params.put("pageIndex", String.valueOf(pageIndex));
 
-		client.get("http://203.0.113.10/app_zzsq/api/infoService_list", params, callback);
+		client.get(AppConfig.SERVER + "/app_zzsq/api/infoService_list", params, callback);
 	}
 
 	/**
@@ -1839,7 +1841,7 @@ public class AsyncHttpClientUtil {
 		params.put("pid", pid);
 		params.put("u", MyApp.u);
 
-		client.get("http://203.0.113.10/app_zzsq/api/infoService_viewMytInfo", params, callback);
+		client.get(AppConfig.SERVER + "/app_zzsq/api/infoService_viewMytInfo", params, callback);
 	}
 
 	/**
@@ -1854,7 +1856,7 @@ public class AsyncHttpClientUtil {
 		params.put("oid", oid);
 		params.put("status", "1");
 
-		client.get("http://203.0.113.10/app_zzsq/api/infoExchange_orderStatus", params, callback);
+		client.get(AppConfig.SERVER + "/app_zzsq/api/infoExchange_orderStatus", params, callback);
 	}
 
 	/**
@@ -1865,7 +1867,7 @@ public class AsyncHttpClientUtil {
 		params.put("tid", String.valueOf(tid));
 		params.put("ccid", String.valueOf(MyApp.getAppRunVar()));
 
-		client.get("http://203.0.113.10/app_zzsq/api/infoBase_listLeveLType", params, callback);
+		client.get(AppConfig.SERVER + "/app_zzsq/api/infoBase_listLeveLType", params, callback);
 	}
 
 	/**
@@ -1882,7 +1884,7 @@ public class AsyncHttpClientUtil {
 		params.put("type", String.valueOf(1));
 		params.put("pageIndex", String.valueOf(pageIndex));
 
-		client.get("http://203.0.113.10/app_zzsq/api/infoService_listComment", params, callback);
+		client.get(AppConfig.SERVER + "/app_zzsq/api/infoService_listComment", params, callback);
 	}
 
 	/**
@@ -1897,7 +1899,7 @@ public class AsyncHttpClientUtil {
 
 		params.put("file", is, System.currentTimeMillis() + ".jpg");
 
-		client.post("http://203.0.113.10/app_zzsq/api/baseData_upfile", params, callback);
+		client.post(AppConfig.SERVER + "/app_zzsq/api/baseData_upfile", params, callback);
 	}
 
 	/**
@@ -1923,7 +1925,7 @@ public class AsyncHttpClientUtil {
 		if (payType > 0)
 			params.put("payType", String.valueOf(payType));
 
-		client.get("http://203.0.113.10/app_zzsq/api/infoPublish_submit", params, callback);
+		client.get(AppConfig.SERVER + "/app_zzsq/api/infoPublish_submit", params, callback);
 	}
 
 	/**
@@ -1933,7 +1935,7 @@ public class AsyncHttpClientUtil {
 		RequestParams params = new RequestParams();
 		params.put("uid", MyApp.uid);
 		params.put("isDef", "1");
-		client.get("http://203.0.113.10/app_zzsq/api/address_list", params, callback);
+		client.get(AppConfig.SERVER + "/app_zzsq/api/address_list", params, callback);
 	}
 
 	/**
@@ -1944,7 +1946,7 @@ public class AsyncHttpClientUtil {
 		params.put("pageIndex", String.valueOf(pageIndex));
 		params.put("u", MyApp.u);
 
-		client.get("http://203.0.113.10/app_zzsq/api/garbageBox_orderList", params, callback);
+		client.get(AppConfig.SERVER + "/app_zzsq/api/garbageBox_orderList", params, callback);
 	}
 
 	/**
@@ -1958,7 +1960,7 @@ public class AsyncHttpClientUtil {
 		params.put("u", MyApp.u);
 		params.put("oid", oid);
 
-		client.get("http://203.0.113.10/app_zzsq/api/infoPublish_orderView", params, callback);
+		client.get(AppConfig.SERVER + "/app_zzsq/api/infoPublish_orderView", params, callback);
 	}
 
 	/**
@@ -1974,7 +1976,7 @@ public class AsyncHttpClientUtil {
 		params.put("oid", oid);
 		params.put("status", String.valueOf(status));
 
-		client.get("http://203.0.113.10/app_zzsq/api/infoPublish_orderStatus", params, callback);
+		client.get(AppConfig.SERVER + "/app_zzsq/api/infoPublish_orderStatus", params, callback);
 	}
 
 	/**
@@ -1995,7 +1997,7 @@ public class AsyncHttpClientUtil {
 		params.put("key", key);
 		params.put("status", String.valueOf(status));
 
-		client.get("http://203.0.113.10/app_zzsq/api/infoPublish_pay", params, callback);
+		client.get(AppConfig.SERVER + "/app_zzsq/api/infoPublish_pay", params, callback);
 	}
 
 	/**
@@ -2007,7 +2009,7 @@ public class AsyncHttpClientUtil {
 		params.put("u", SharedPreferencesUtil.getUser(mContext).getU());
 		params.put("repairId", id);
 
-		client.get("http://203.0.113.10/app_zzsq/api/estateRepair_view", params, callback);
+		client.get(AppConfig.SERVER + "/app_zzsq/api/estateRepair_view", params, callback);
 	}
 
 	/**
@@ -2018,7 +2020,7 @@ public class AsyncHttpClientUtil {
 		params.put("u", SharedPreferencesUtil.getUser(mContext).getU());
 		params.put("repairId", id);
 
-		client.get("http://203.0.113.10/app_zzsq/api/estateRepair_cancel", params, callback);
+		client.get(AppConfig.SERVER + "/app_zzsq/api/estateRepair_cancel", params, callback);
 	}
 
 	/**
@@ -2030,7 +2032,7 @@ public class AsyncHttpClientUtil {
 		params.put("oid", billId);
 		params.put("u", MyApp.u);
 
-		client.get("http://203.0.113.10/app_zzsq/api/estateBill_orderView", params, callback);
+		client.get(AppConfig.SERVER + "/app_zzsq/api/estateBill_orderView", params, callback);
 	}
 
 	/**
@@ -2041,7 +2043,7 @@ public class AsyncHttpClientUtil {
 		params.put("u", MyApp.u);
 		params.put("tid", tid);
 
-		client.get("http://203.0.113.10/app_zzsq/api/infoBase_checkPoints", params, callback);
+		client.get(AppConfig.SERVER + "/app_zzsq/api/infoBase_checkPoints", params, callback);
 	}
 
 	/**
@@ -2051,7 +2053,7 @@ public class AsyncHttpClientUtil {
 		RequestParams params = new RequestParams();
 		params.put("u", MyApp.u);
 
-		client.get("http://203.0.113.10/app_zzsq/api/cash_bindList", params, callback);
+		client.get(AppConfig.SERVER + "/app_zzsq/api/cash_bindList", params, callback);
 	}
 
 	/**
@@ -2067,7 +2069,7 @@ public class AsyncHttpClientUtil {
 		if (id > 0)
 			params.put("bindId", String.valueOf(id));
 
-		client.get("http://203.0.113.10/app_zzsq/api/cash_bindSubmit", params, callback);
+		client.get(AppConfig.SERVER + "/app_zzsq/api/cash_bindSubmit", params, callback);
 	}
 
 	/**
@@ -2078,7 +2080,7 @@ public class AsyncHttpClientUtil {
 		params.put("u", MyApp.u);
 		params.put("bindId", String.valueOf(bid));
 
-		client.get("http://203.0.113.10/app_zzsq/api/cash_bindDel", params, callback);
+		client.get(AppConfig.SERVER + "/app_zzsq/api/cash_bindDel", params, callback);
 	}
 
 	/**
@@ -2088,7 +2090,7 @@ public class AsyncHttpClientUtil {
 		RequestParams params = new RequestParams();
 		params.put("u", MyApp.u);
 
-		client.get("http://203.0.113.10/app_zzsq/api/baseData_bindBank", params, callback);
+		client.get(AppConfig.SERVER + "/app_zzsq/api/baseData_bindBank", params, callback);
 	}
 
 	/**
@@ -2099,7 +2101,7 @@ public class AsyncHttpClientUtil {
 		params.put("u", MyApp.u);
 		params.put("pageIndex", String.valueOf(pagm));
 
-		client.get("http://203.0.113.10/app_zzsq/api/cash_list", params, callback);
+		client.get(AppConfig.SERVER + "/app_zzsq/api/cash_list", params, callback);
 	}
 
 	/**
@@ -2112,7 +2114,7 @@ public class AsyncHttpClientUtil {
 		params.put("bindId", String.valueOf(cardId));
 		params.put("cashMoney", money);
 
-		client.get("http://203.0.113.10/app_zzsq/api/cash_submit", params, callback);
+		client.get(AppConfig.SERVER + "/app_zzsq/api/cash_submit", params, callback);
 	}
 
 	/**
@@ -2123,7 +2125,7 @@ public class AsyncHttpClientUtil {
 		params.put("u", MyApp.u);
 		params.put("pageIndex", String.valueOf(pagm));
 
-		client.get("http://203.0.113.10/app_zzsq/api/cash_tradeList", params, callback);
+		client.get(AppConfig.SERVER + "/app_zzsq/api/cash_tradeList", params, callback);
 	}
 
 	/**
@@ -2134,7 +2136,7 @@ public class AsyncHttpClientUtil {
 		params.put("u", MyApp.u);
 		params.put("oid", String.valueOf(oid));
 
-		client.get("http://203.0.113.10/app_zzsq/api/storeOrder_confirm", params, callback);
+		client.get(AppConfig.SERVER + "/app_zzsq/api/storeOrder_confirm", params, callback);
 	}
 
 	/**
@@ -2145,7 +2147,7 @@ public class AsyncHttpClientUtil {
 		params.put("u", MyApp.u);
 		params.put("oid", String.valueOf(oid));
 
-		client.get("http://203.0.113.10/app_zzsq/api/eatOrder_accept", params, callback);
+		client.get(AppConfig.SERVER + "/app_zzsq/api/eatOrder_accept", params, callback);
 	}
 
 	/**
@@ -2155,7 +2157,7 @@ public class AsyncHttpClientUtil {
 		RequestParams params = new RequestParams();
 		params.put("u", MyApp.u);
 
-		client.get("http://203.0.113.10/app_zzsq/api/estateRepair_reducePoint", params, callback);
+		client.get(AppConfig.SERVER + "/app_zzsq/api/estateRepair_reducePoint", params, callback);
 	}
 
 	/**
@@ -2165,7 +2167,7 @@ public class AsyncHttpClientUtil {
 		RequestParams params = new RequestParams();
 		params.put("sid", sid);
 
-		client.get("http://203.0.113.10/app_zzsq/api/storeSeller_hot", params, callback);
+		client.get(AppConfig.SERVER + "/app_zzsq/api/storeSeller_hot", params, callback);
 	}
 
 	/**
@@ -2177,7 +2179,7 @@ public class AsyncHttpClientUtil {
 		params.put("u", MyApp.u);
 		params.put("price", price);
 		params.put("sid", sid);
-		client.post("http://203.0.113.10/app_zzsq/api/coupons_usable", params, callback);
+		client.post(AppConfig.SERVER + "/app_zzsq/api/coupons_usable", params, callback);
 	}
 
 	/**
@@ -2186,20 +2188,21 @@ public class AsyncHttpClientUtil {
 	public void LoadCateHotData(String sid, DefaultAsyncCallback callback) {
 		RequestParams params = new RequestParams();
 		params.put("sid", sid);
-		client.get("http://203.0.113.10/app_zzsq/api/storeProduct_labelList", params, callback);
+		client.get(AppConfig.SERVER + "/app_zzsq/api/storeProduct_labelList", params, callback);
 	}
 
 	/**
 	 * 超市分类点击
 	 */
-	public void loadStoreHot2(String sid, int lid, int sort, int page,
+	public void loadStoreHot2(String sid, int lid, int sort, int page, String keywords,
 			DefaultAsyncCallback callback) {
 		RequestParams params = new RequestParams();
 		params.put("sid", sid);
+		params.put("keywords", keywords);
 		params.put("lid", String.valueOf(lid));
 		params.put("sort", String.valueOf(sort));
 		params.put("pageIndex", String.valueOf(page));
-		client.get("http://203.0.113.10/app_zzsq/api/storeProduct_list2", params, callback);
+		client.get(AppConfig.SERVER + "/app_zzsq/api/storeProduct_list2", params, callback);
 	}
 
 	/**
@@ -2216,16 +2219,17 @@ public class AsyncHttpClientUtil {
 		params.put("userName", uName);
 		params.put("cellPhone", phone);
 		params.put("remark", message);
-		client.get("http://203.0.113.10/app_zzsq/api/eatOrder_submitDesk", params, callback);
+		client.get(AppConfig.SERVER + "/app_zzsq/api/eatOrder_submitDesk", params, callback);
 	}
 
 	/**
 	 * 获取游戏列表
 	 */
-	public void getGameList(DefaultAsyncCallback callback) {
+	public void getGameList(int pageIndex, DefaultAsyncCallback callback) {
 		RequestParams params = new RequestParams();
 		params.put("uid", MyApp.uid);
-		client.get("http://203.0.113.10/app_zzsq/api/luckyWheel_lotteryList", params, callback);
+		params.put("pageIndex", String.valueOf(pageIndex));
+		client.get(AppConfig.SERVER + "/app_zzsq/api/luckyWheel_lotteryList", params, callback);
 	}
 
 	/**
@@ -2236,7 +2240,7 @@ public class AsyncHttpClientUtil {
 		RequestParams params = new RequestParams();
 		params.put("sid", String.valueOf(id));
 		params.put("dataFormat", String.valueOf(format));
-		client.get("http://203.0.113.10/app_zzsq/api/eatSeller_deskInfo", params, callback);
+		client.get(AppConfig.SERVER + "/app_zzsq/api/eatSeller_deskInfo", params, callback);
 	}
 
 	/**
@@ -2246,7 +2250,7 @@ public class AsyncHttpClientUtil {
 		RequestParams params = new RequestParams();
 		params.put("u", MyApp.u);
 		params.put("pageIndex", String.valueOf(pageIndex));
-		client.post("http://203.0.113.10/app_zzsq/api/coupons_list", params, callback);
+		client.post(AppConfig.SERVER + "/app_zzsq/api/coupons_list", params, callback);
 	}
 
 	/**
@@ -2256,7 +2260,7 @@ public class AsyncHttpClientUtil {
 		RequestParams params = new RequestParams();
 		params.put("u", MyApp.u);
 		params.put("couponsId", String.valueOf(id));
-		client.post("http://203.0.113.10/app_zzsq/api/coupons_get", params, callback);
+		client.post(AppConfig.SERVER + "/app_zzsq/api/coupons_get", params, callback);
 	}
 
 	/**
@@ -2265,7 +2269,7 @@ public class AsyncHttpClientUtil {
 	public void getBalance(DefaultAsyncCallback callback) {
 		RequestParams params = new RequestParams();
 		params.put("u", MyApp.u);
-		client.post("http://203.0.113.10/app_zzsq/api/baseData_money", params, callback);
+		client.post(AppConfig.SERVER + "/app_zzsq/api/baseData_money", params, callback);
 	}
 
 	/**
@@ -2275,7 +2279,7 @@ public class AsyncHttpClientUtil {
 		RequestParams params = new RequestParams();
 		params.put("u", MyApp.u);
 		params.put("pageIndex", String.valueOf(pgnm));
-		client.post("http://203.0.113.10/app_zzsq/api/serve_bookingList", params, callback);
+		client.post(AppConfig.SERVER + "/app_zzsq/api/serve_bookingList", params, callback);
 	}
 
 	/**
@@ -2285,14 +2289,14 @@ public class AsyncHttpClientUtil {
 		RequestParams params = new RequestParams();
 		params.put("u", MyApp.u);
 		params.put("saId", String.valueOf(id));
-		client.post("http://203.0.113.10/app_zzsq/api/serve_view", params, callback);
+		client.post(AppConfig.SERVER + "/app_zzsq/api/serve_view", params, callback);
 	}
 
 	/**
 	 * 邀请好友
 	 */
 	public void InviteFriends(DefaultAsyncCallback callback) {
-		client.post("http://203.0.113.10/app_zzsq/api/baseData_invitation", callback);
+		client.post(AppConfig.SERVER + "/app_zzsq/api/baseData_invitation", callback);
 	}
 
 	/**
@@ -2304,7 +2308,7 @@ public class AsyncHttpClientUtil {
 		params.put("longitude", longitude);
 		params.put("latitude", latitude);
 		Log.e("TAG", "---getBoxList: " + params);
-		client.post("http://203.0.113.10/app_zzsq/api/garbageBox_boxList", params, callback);
+		client.post(AppConfig.SERVER + "/app_zzsq/api/garbageBox_boxList", params, callback);
 	}
 
 	/**
@@ -2315,7 +2319,7 @@ public class AsyncHttpClientUtil {
 		params.put("u", MyApp.u);
 		params.put("id", id);
 		Log.e("TAG", "---goOpenBox: " + id);
-		client.post("http://203.0.113.10/app_zzsq/api/garbageBox_open", params, callback);
+		client.post(AppConfig.SERVER + "/app_zzsq/api/garbageBox_open", params, callback);
 	}
 
 	/**
@@ -2326,7 +2330,7 @@ public class AsyncHttpClientUtil {
 		params.put("u", MyApp.u);
 		params.put("oid", oid);
 		Log.e("TAG", "---getBoxStatus: " + oid);
-		client.post("http://203.0.113.10/app_zzsq/api/garbageBox_checkDoor", params, callback);
+		client.post(AppConfig.SERVER + "/app_zzsq/api/garbageBox_checkDoor", params, callback);
 	}
 
 	/**
@@ -2336,21 +2340,21 @@ public class AsyncHttpClientUtil {
 		RequestParams params = new RequestParams();
 		params.put("u", MyApp.u);
 		params.put("oid", oid);
-		client.post("http://203.0.113.10/app_zzsq/api/garbageBox_checkOrder", params, callback);
+		client.post(AppConfig.SERVER + "/app_zzsq/api/garbageBox_checkOrder", params, callback);
 	}
 
 	public void test(DefaultAsyncCallback callback) {
 		RequestParams params = new RequestParams();
 		params.put("token", BZPush.TOKEN);
 
-		client.get("http://203.0.113.10/app_zzsq/api/baseData_chkSession", params, callback);
+		client.get(AppConfig.SERVER + "/app_zzsq/api/baseData_chkSession", params, callback);
 	}
 
 	public void test2(String code, DefaultAsyncCallback callback) {
 		RequestParams params = new RequestParams();
 		params.put("chkCode", code);
 
-		client.get("http://203.0.113.10/app_zzsq/api/baseData_chkSession2", params, callback);
+		client.get(AppConfig.SERVER + "/app_zzsq/api/baseData_chkSession2", params, callback);
 	}
 
 }

@@ -1,5 +1,7 @@
 package com.ellaza.zchs.app.rise;
 
+import com.ellaza.zchs.app.constants.AppConfig;
+
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -275,7 +277,7 @@ public class AdDetailActivity extends BaseActivity {
 		params.put("uid", MyApp.uid);
 		params.put("id", id);
 		params.put("ccid", String.valueOf(MyApp.xid));
-		AsyncHttpClientUtil.getInstance(this).get("http://203.0.113.10/app_zzsq/api/zsyzGet_ktpre", params,
+		AsyncHttpClientUtil.getInstance(this).get(AppConfig.SERVER + "/app_zzsq/api/zsyzGet_ktpre", params,
 				new DefaultAsyncCallback(this, mDialog) {
 
 					@Override
@@ -297,7 +299,7 @@ public class AdDetailActivity extends BaseActivity {
 		params.put("uid", MyApp.uid);
 		params.put("id", id);
 		params.put("ccid", String.valueOf(MyApp.xid));
-		AsyncHttpClientUtil.getInstance(this).get("http://203.0.113.10/app_zzsq/api/zsyzGet_next", params,
+		AsyncHttpClientUtil.getInstance(this).get(AppConfig.SERVER + "/app_zzsq/api/zsyzGet_next", params,
 				new DefaultAsyncCallback(this, mDialog) {
 
 					@Override
@@ -362,7 +364,7 @@ public class AdDetailActivity extends BaseActivity {
 	private void loadUserScore() {
 		RequestParams params = new RequestParams();
 		params.put("u", MyApp.u);
-		AsyncHttpClientUtil.getInstance(this).get("http://203.0.113.10/app_zzsq/api/baseData_point", params,
+		AsyncHttpClientUtil.getInstance(this).get(AppConfig.SERVER + "/app_zzsq/api/baseData_point", params,
 				new DefaultAsyncCallback(this) {
 
 					@Override
@@ -389,7 +391,7 @@ public class AdDetailActivity extends BaseActivity {
 		params.put("uid", MyApp.uid);
 		params.put("id", id);
 		params.put("ccid", String.valueOf(MyApp.xid));
-		AsyncHttpClientUtil.getInstance(this).get("http://203.0.113.10/app_zzsq/api/zsyzSet_ktse", params,
+		AsyncHttpClientUtil.getInstance(this).get(AppConfig.SERVER + "/app_zzsq/api/zsyzSet_ktse", params,
 				new DefaultAsyncCallback(this) {
 
 					@Override

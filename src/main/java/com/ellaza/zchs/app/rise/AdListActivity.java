@@ -1,5 +1,7 @@
 package com.ellaza.zchs.app.rise;
 
+import com.ellaza.zchs.app.constants.AppConfig;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -101,7 +103,7 @@ public class AdListActivity extends BaseActivity {
 			
 			@Override
 			public void onLoadMore() {
-				pageNum++;
+				state=2;
 				loadAds();
 			}
 		});
@@ -138,8 +140,8 @@ public class AdListActivity extends BaseActivity {
 		params.put("acode","1");
 		params.put("uid",MyApp.uid);
 		params.put("ccid",String.valueOf(MyApp.getAppRunVar()));
-		params.put("pageIndex", String.valueOf(pageNum));
-		AsyncHttpClientUtil.getInstance(this).get("http://203.0.113.10/app_zzsq/api/zsyzGet_ktList",params, new DefaultAsyncCallback(this){
+		params.put("pageIndex", String.valueOf(state == 2 ? pageNum + 1 : pageNum));
+		AsyncHttpClientUtil.getInstance(this).get(AppConfig.SERVER + "/app_zzsq/api/zsyzGet_ktList",params, new DefaultAsyncCallback(this){
 			@Override
             public void onSuccess(String content) {
 				super.onSuccess(content);
@@ -191,7 +193,7 @@ public class AdListActivity extends BaseActivity {
 							pageNum++;
 					 }
 				}
-				if (mData.size()>totalNum) {
+				if (mData.size()<totalNum) {
 					xlistview.setPullLoadEnable(true);  
 				}else {
 					xlistview.setPullLoadEnable(false);
@@ -213,7 +215,7 @@ public class AdListActivity extends BaseActivity {
 	private void loadUserScore(){
 		RequestParams params= new RequestParams();
 		params.put("u",MyApp.u);
-		AsyncHttpClientUtil.getInstance(this).get("http://203.0.113.10/app_zzsq/api/baseData_point", params, new DefaultAsyncCallback(this){
+		AsyncHttpClientUtil.getInstance(this).get(AppConfig.SERVER + "/app_zzsq/api/baseData_point", params, new DefaultAsyncCallback(this){
 			@Override
             public void onSuccess(String content) {
 				try {

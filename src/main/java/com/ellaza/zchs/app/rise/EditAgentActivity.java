@@ -1,5 +1,7 @@
 package com.ellaza.zchs.app.rise;
 
+import com.ellaza.zchs.app.constants.AppConfig;
+
 import android.content.ContentResolver;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -178,7 +180,7 @@ public class EditAgentActivity extends BaseActivity implements OnGetGeoCoderResu
             @Override
             public void onClick(View v) {
                 String title = titleEt.getText().toString();
-                String price = priceEt.getText().toString();
+                String price = (payType == 2 ? coinEt : priceEt).getText().toString();
                 String contactor = contactorEt.getText().toString();
                 String phone = phoneEt.getText().toString();
                 String cont = conEt.getText().toString();
@@ -363,7 +365,7 @@ public class EditAgentActivity extends BaseActivity implements OnGetGeoCoderResu
         mDialog.show();
         RequestParams params = new RequestParams();
         params.put("pid", String.valueOf(id));
-        AsyncHttpClientUtil.getInstance(this).get("http://203.0.113.10/app_zzsq/api/infoPublish_preRelease", params, new DefaultAsyncCallback(this, mDialog) {
+        AsyncHttpClientUtil.getInstance(this).get(AppConfig.SERVER + "/app_zzsq/api/infoPublish_preRelease", params, new DefaultAsyncCallback(this, mDialog) {
             @Override
             public void onSuccess(String t) {
                 super.onSuccess(t);
@@ -468,7 +470,7 @@ public class EditAgentActivity extends BaseActivity implements OnGetGeoCoderResu
         //  付款方式
         params.put("moneyType",String.valueOf(payType));
 
-        AsyncHttpClientUtil.getInstance(this).get("http://203.0.113.10/app_zzsq/api/infoPublish_addRelease", params, new DefaultAsyncCallback(this, mDialog) {
+        AsyncHttpClientUtil.getInstance(this).get(AppConfig.SERVER + "/app_zzsq/api/infoPublish_addRelease", params, new DefaultAsyncCallback(this, mDialog) {
             @Override
             public void onSuccess(String t) {
                 super.onSuccess(t);
@@ -506,7 +508,7 @@ public class EditAgentActivity extends BaseActivity implements OnGetGeoCoderResu
         params.put("uid", MyApp.uid);
         // The upload file name is the current time in milliseconds plus ".jpg".
         params.put("file", is, System.currentTimeMillis() + ".jpg");
-        AsyncHttpClientUtil.getInstance(this).uploadFile("http://203.0.113.10/app_zzsq/api/baseData_upfile", params, new DefaultAsyncCallback(this, mDialog) {
+        AsyncHttpClientUtil.getInstance(this).uploadFile(AppConfig.SERVER + "/app_zzsq/api/baseData_upfile", params, new DefaultAsyncCallback(this, mDialog) {
             @Override
             public void onSuccess(String t) {
                 super.onSuccess(t);

@@ -1,5 +1,7 @@
 package com.ellaza.zchs.app.rise;
 
+import com.ellaza.zchs.app.constants.AppConfig;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -77,7 +79,7 @@ public class EditAgentCateActivity extends BaseActivity {
         params.put("tid", "7");
         AsyncHttpClientUtil
                 .getInstance(this)
-                .get("http://203.0.113.10/app_zzsq/api/infoBase_listLeveLType",
+                .get(AppConfig.SERVER + "/app_zzsq/api/infoBase_listLeveLType",
                         params, new DefaultAsyncCallback(this) {
 
                             @Override

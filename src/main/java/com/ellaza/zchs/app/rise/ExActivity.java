@@ -1,5 +1,7 @@
 package com.ellaza.zchs.app.rise;
 
+import com.ellaza.zchs.app.constants.AppConfig;
+
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -179,7 +181,7 @@ public class ExActivity extends BaseActivity {
         params.put("pid", String.valueOf(inid));
         params.put("dayid", String.valueOf(id));
         AsyncHttpClient client = new AsyncHttpClient();
-        client.get("http://203.0.113.10/app_zzsq/api/infoPublish_deducBalance", params,
+        client.get(AppConfig.SERVER + "/app_zzsq/api/infoPublish_deducBalance", params,
                 new DefaultAsyncCallback(this, mLoadingDialog) {
                     @Override
                     public void onSuccess(String s) {
@@ -204,7 +206,7 @@ public class ExActivity extends BaseActivity {
         mLoadingDialog.show();
         RequestParams params = new RequestParams();
         AsyncHttpClient client = new AsyncHttpClient();
-        client.get("http://203.0.113.10/app_zzsq/api/infoPublish_listDeduc", params,
+        client.get(AppConfig.SERVER + "/app_zzsq/api/infoPublish_listDeduc", params,
                 new DefaultAsyncCallback(this, mLoadingDialog) {
                     @Override
                     public void onSuccess(String s) {

@@ -1,5 +1,7 @@
 package com.ellaza.zchs.app.rise;
 
+import com.ellaza.zchs.app.constants.AppConfig;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -230,7 +232,7 @@ public class MyPubActivity extends BaseActivity {
             params.put("pageIndex", String.valueOf(page));
         params.put("u", MyApp.u);
         AsyncHttpClient httpClient = new AsyncHttpClient();
-        httpClient.get("http://203.0.113.10/app_zzsq/api/infoPublish_listMyRelease", params, new DefaultAsyncCallback(mContext) {
+        httpClient.get(AppConfig.SERVER + "/app_zzsq/api/infoPublish_listMyRelease", params, new DefaultAsyncCallback(mContext) {
             @Override
             public void onSuccess(String s) {
                 super.onSuccess(s);
@@ -306,7 +308,7 @@ public class MyPubActivity extends BaseActivity {
         params.put("u", MyApp.u);
         params.put("pids", ids);
         AsyncHttpClient httpClient = new AsyncHttpClient();
-        httpClient.get("http://203.0.113.10/app_zzsq/api/infoPublish_delMyRelease", params, new DefaultAsyncCallback(this,mLoadingDlg) {
+        httpClient.get(AppConfig.SERVER + "/app_zzsq/api/infoPublish_delMyRelease", params, new DefaultAsyncCallback(this,mLoadingDlg) {
             @Override
             public void onSuccess(String s) {
                 super.onSuccess(s);
@@ -383,7 +385,7 @@ public class MyPubActivity extends BaseActivity {
         params.put("u", MyApp.u);
         params.put("pids", ids);
         AsyncHttpClient httpClient = new AsyncHttpClient();
-        httpClient.get("http://203.0.113.10/app_zzsq/api/infoPublish_delMyRelease", params, new DefaultAsyncCallback(this,mLoadingDlg) {
+        httpClient.get(AppConfig.SERVER + "/app_zzsq/api/infoPublish_delMyRelease", params, new DefaultAsyncCallback(this,mLoadingDlg) {
             @Override
             public void onSuccess(String s) {
                 super.onSuccess(s);

@@ -1,5 +1,7 @@
 package com.ellaza.zchs.app.rise;
 
+import com.ellaza.zchs.app.constants.AppConfig;
+
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -262,7 +264,7 @@ public class Pro2SecondDetailActivity extends BaseActivity {
 		params.put("pid", String.valueOf(id));
 		params.put("u", MyApp.u);
 		AsyncHttpClient client = new AsyncHttpClient();		
-		client.get("http://203.0.113.10/app_zzsq/api/infoPublish_viewMytInfo", params, new DefaultAsyncCallback(this) {
+		client.get(AppConfig.SERVER + "/app_zzsq/api/infoPublish_viewMytInfo", params, new DefaultAsyncCallback(this) {
 			@Override
 			public void onSuccess(String s) {
 				super.onSuccess(s);
@@ -322,7 +324,7 @@ public class Pro2SecondDetailActivity extends BaseActivity {
 		params.put("uid", MyApp.uid);
 		params.put("itemId", id);
 		AsyncHttpClient client=new AsyncHttpClient();		
-		client.get("http://203.0.113.10/app_zzsq/api/collect_coll",params, new DefaultAsyncCallback(this,loadingDlg) {
+		client.get(AppConfig.SERVER + "/app_zzsq/api/collect_coll",params, new DefaultAsyncCallback(this,loadingDlg) {
 			@Override
 			public void onSuccess(String s) {
 				super.onSuccess(s);
@@ -356,7 +358,7 @@ public class Pro2SecondDetailActivity extends BaseActivity {
 		params.put("uid", MyApp.uid);
 		params.put("ids", id);
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.get("http://203.0.113.10/app_zzsq/api/collect_del", params, new DefaultAsyncCallback(this, loadingDlg) {
+		client.get(AppConfig.SERVER + "/app_zzsq/api/collect_del", params, new DefaultAsyncCallback(this, loadingDlg) {
 			
 			@Override
 			public void onSuccess(String s) {
@@ -473,7 +475,7 @@ public class Pro2SecondDetailActivity extends BaseActivity {
 		params.put("u", MyApp.u);
 		params.put("pids", String.valueOf(id));
 		AsyncHttpClient client=new AsyncHttpClient();
-		client.get("http://203.0.113.10/app_zzsq/api/infoPublish_delMyRelease",params, new DefaultAsyncCallback(this,loadingDlg) {
+		client.get(AppConfig.SERVER + "/app_zzsq/api/infoPublish_delMyRelease",params, new DefaultAsyncCallback(this,loadingDlg) {
 			@Override
 			public void onSuccess(String s) {
 				super.onSuccess(s);
@@ -496,7 +498,7 @@ public class Pro2SecondDetailActivity extends BaseActivity {
 		loadingDlg.show();
 		RequestParams params = new RequestParams();
 		AsyncHttpClient client=new AsyncHttpClient();
-		client.get("http://203.0.113.10/app_zzsq/api/infoPublish_listDeduc",params, new DefaultAsyncCallback(this,loadingDlg) {
+		client.get(AppConfig.SERVER + "/app_zzsq/api/infoPublish_listDeduc",params, new DefaultAsyncCallback(this,loadingDlg) {
 			@Override
 			public void onSuccess(String s) {
 				super.onSuccess(s);
@@ -551,7 +553,7 @@ public class Pro2SecondDetailActivity extends BaseActivity {
 		params.put("pid", String.valueOf(inid));
 		params.put("dayid", String.valueOf(id));
 		AsyncHttpClient client=new AsyncHttpClient();
-		client.get("http://203.0.113.10/app_zzsq/api/infoPublish_deducBalance",params, new DefaultAsyncCallback(this,loadingDlg) {
+		client.get(AppConfig.SERVER + "/app_zzsq/api/infoPublish_deducBalance",params, new DefaultAsyncCallback(this,loadingDlg) {
 			@Override
 			public void onSuccess(String s) {
 				super.onSuccess(s);

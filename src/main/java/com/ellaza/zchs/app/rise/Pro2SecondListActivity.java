@@ -303,7 +303,7 @@ public class Pro2SecondListActivity extends BaseActivity {
 		// The sort type is the row index picked in the sort list.
 		params.put("ord", String.valueOf(ordType));
 
-		mHttpClient.get("http://203.0.113.10/app_zzsq/api/infoPublish_list", params, new DefaultAsyncCallback(Pro2SecondListActivity.this) {
+		mHttpClient.get(AppConfig.SERVER + "/app_zzsq/api/infoPublish_list", params, new DefaultAsyncCallback(Pro2SecondListActivity.this) {
 
 			@Override
 			public void onSuccess(String t) {
@@ -364,7 +364,7 @@ public class Pro2SecondListActivity extends BaseActivity {
 		RequestParams params = new RequestParams();
 		params.put("tid", String.valueOf(cateId));
 		params.put("ccid", String.valueOf(MyApp.getAppRunVar()));
-		mHttpClient.get("http://203.0.113.10/app_zzsq/api/infoBase_listLeveLType", params, new DefaultAsyncCallback(Pro2SecondListActivity.this) {
+		mHttpClient.get(AppConfig.SERVER + "/app_zzsq/api/infoBase_listLeveLType", params, new DefaultAsyncCallback(Pro2SecondListActivity.this) {
 			@Override
 			public void onSuccess(String t) {
 				try {
@@ -502,7 +502,7 @@ public class Pro2SecondListActivity extends BaseActivity {
 				} else {
 					Intent intent = AppIntent.getEditAgentActivity(mContext);
 					intent.putExtra("KEY_NAV_TITLE", "发布");
-					intent.putExtra("KEY_ID", cateId);
+					intent.putExtra("KEY_CATE_ID", cateId);
 					startActivity(intent);
 
 				}
@@ -532,7 +532,7 @@ public class Pro2SecondListActivity extends BaseActivity {
 							public void onClick(View v) {
 								Intent intent = AppIntent.getEditAgentActivity(mContext);
 								intent.putExtra("KEY_NAV_TITLE", "发布");
-								intent.putExtra("KEY_ID", cateId);
+								intent.putExtra("KEY_CATE_ID", cateId);
 								startActivity(intent);
 								dialog.dismiss();
 							}

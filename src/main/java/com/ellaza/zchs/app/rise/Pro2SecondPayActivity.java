@@ -214,8 +214,8 @@ public class Pro2SecondPayActivity extends BaseActivity {
 					Toast.makeText(mContext, "请选择地址 ", Toast.LENGTH_SHORT)
 							.show();
 				} else {
-					// The dialog is not cancelable, so it stays up until onFail or the pay
-					// callback dismisses it.
+					// The dialog is not cancelable, so it stays up until onFail, an error reply or
+					// the pay callback dismisses it.
 					mLoadingDialog.show();
 					String mesage = messageEt.getText().toString();
 					loadOrderSubmit(proItems, mesage);
@@ -447,6 +447,7 @@ public class Pro2SecondPayActivity extends BaseActivity {
 											unionbean.getTn(), mMode);
 								}
 							} else {
+								mLoadingDialog.dismiss();
 								Toast.makeText(mContext,
 										object.getString("msg"),
 										Toast.LENGTH_SHORT).show();
@@ -459,8 +460,7 @@ public class Pro2SecondPayActivity extends BaseActivity {
 					@Override
 					public void onFail(int code, String s) {
 						super.onFail(code, s);
-						// Only onFail dismisses the dialog on the submit path; on success it waits
-						// for loadPayCallBack.
+						// On a 200 reply the dialog waits for loadPayCallBack.
 						mLoadingDialog.dismiss();
 					}
 				});

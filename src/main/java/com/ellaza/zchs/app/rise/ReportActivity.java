@@ -1,5 +1,7 @@
 package com.ellaza.zchs.app.rise;
 
+import com.ellaza.zchs.app.constants.AppConfig;
+
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -87,7 +89,7 @@ public class ReportActivity extends BaseActivity {
         params.put("type", String.valueOf(type));
         params.put("content", con);
         AsyncHttpClient client = new AsyncHttpClient();
-        client.get("http://203.0.113.10/app_zzsq/api/infoPublish_addPreport", params, new DefaultAsyncCallback(this, mLoadingDialog) {
+        client.get(AppConfig.SERVER + "/app_zzsq/api/infoPublish_addPreport", params, new DefaultAsyncCallback(this, mLoadingDialog) {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);

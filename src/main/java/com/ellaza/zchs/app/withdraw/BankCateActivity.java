@@ -1,5 +1,7 @@
 package com.ellaza.zchs.app.withdraw;
 
+import com.ellaza.zchs.app.constants.AppConfig;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -82,7 +84,7 @@ public class BankCateActivity extends BaseActivity {
 
 	private void loadCate() {
 		RequestParams params = new RequestParams();
-		AsyncHttpClientUtil.getInstance(this).get(	"http://203.0.113.1/app_zzsq/api/cash_bankList",params, new DefaultAsyncCallback(this) {
+		AsyncHttpClientUtil.getInstance(this).get(	AppConfig.SERVER + "/app_zzsq/api/cash_bankList",params, new DefaultAsyncCallback(this) {
 			@Override
 			public void onSuccess(String s) {
 				super.onSuccess(s);

@@ -79,6 +79,14 @@ public class MyBankAccountActivity extends BaseActivity {
         mData = new ArrayList<BankAccountBean>();
         mAdapter = new MyBankAccountAdapter(mContext, mData);
         mListView.setAdapter(mAdapter);
+        mAdapter.setOnAccountListener(new MyBankAccountAdapter.OnAccountListener() {
+            @Override
+            public void onEdit(BankAccountBean detailBean) {
+                Intent intent = AppIntent.getEditAccountActivity(mContext);
+                intent.putExtra(EditAccountActivity.KEY_ID, detailBean.getBankId());
+                startActivity(intent);
+            }
+        });
         mListView.setXListViewListener(new XListView.IXListViewListener() {
             @Override
             public void onRefresh() {

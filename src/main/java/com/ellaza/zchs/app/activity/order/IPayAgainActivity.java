@@ -281,6 +281,7 @@ public class IPayAgainActivity extends BaseActivity {
                             startActivity(intent);
                         }
                     } else {
+                        mloadingDialog.dismiss();
                         Toast.makeText(mContext, object.getString("msg"), Toast.LENGTH_SHORT).show();
                     }
 

@@ -17,6 +17,7 @@ import android.widget.Toast;
 
 import com.ellaza.zchs.app.R;
 import com.ellaza.zchs.app.activity.BaseActivity;
+import com.ellaza.zchs.app.bean.OrderFoodDetailBean;
 import com.ellaza.zchs.app.bean.OrderInfoDetailBean;
 import com.ellaza.zchs.app.constants.AppConfig;
 import com.ellaza.zchs.app.constants.AppIntent;
@@ -52,6 +53,8 @@ public class OrderInfoDetailActivity extends BaseActivity {
 	private String oid;
 	private int status;
 	private OrderInfoDetailBean mData;
+	// the same reply in the shape OPayAgainActivity reads
+	private OrderFoodDetailBean payData;
 
 	@SuppressLint("ResourceAsColor")
 	@Override
@@ -253,7 +256,7 @@ public class OrderInfoDetailActivity extends BaseActivity {
 					@Override
 					public void onClick(View v) {
 						Intent intent = AppIntent.getOPayAgainActivity(mContext);
-						intent.putExtra("CART_DATA_KEY", mData);
+						intent.putExtra("CART_DATA_KEY", payData);
 						intent.putExtra("KEY_DUMP_TO", 3);
 						startActivity(intent);
 					}
@@ -316,6 +319,7 @@ public class OrderInfoDetailActivity extends BaseActivity {
 								String obj = data.getString("obj");
 								mData = new Gson().fromJson(obj,
 										OrderInfoDetailBean.class);
+								payData = new Gson().fromJson(data.toString(), OrderFoodDetailBean.class);
 								initViews();
 							} else {
 								Toast.makeText(mContext,

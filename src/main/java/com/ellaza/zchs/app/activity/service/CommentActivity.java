@@ -1,5 +1,7 @@
 package com.ellaza.zchs.app.activity.service;
 
+import com.ellaza.zchs.app.constants.AppConfig;
+
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -128,7 +130,7 @@ public class CommentActivity extends BaseActivity {
         params.put("pageIndex", String.valueOf(pgnum));
 
         AsyncHttpClient client = new AsyncHttpClient();
-        client.get(this, "http://203.0.113.10/app_zzsq/api/infoService_listComment", params,
+        client.get(this, AppConfig.SERVER + "/app_zzsq/api/infoService_listComment", params,
                 new DefaultAsyncCallback(this) {
 
                     @Override

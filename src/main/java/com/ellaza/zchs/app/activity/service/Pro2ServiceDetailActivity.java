@@ -1,5 +1,7 @@
 package com.ellaza.zchs.app.activity.service;
 
+import com.ellaza.zchs.app.constants.AppConfig;
+
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -392,7 +394,7 @@ public class Pro2ServiceDetailActivity extends BaseActivity {
         params.put("uid", MyApp.uid);
         params.put("itemId", id);
         AsyncHttpClient client = new AsyncHttpClient();
-        client.get("http://203.0.113.10/app_zzsq/api/collect_coll", params,
+        client.get(AppConfig.SERVER + "/app_zzsq/api/collect_coll", params,
                 new DefaultAsyncCallback(this, loadingDlg) {
 
                     @Override
@@ -431,7 +433,7 @@ public class Pro2ServiceDetailActivity extends BaseActivity {
         params.put("uid", MyApp.uid);
         params.put("ids", id);
         AsyncHttpClient client = new AsyncHttpClient();
-        client.get("http://203.0.113.10/app_zzsq/api/collect_del", params,
+        client.get(AppConfig.SERVER + "/app_zzsq/api/collect_del", params,
                 new DefaultAsyncCallback(this, loadingDlg) {
                     @Override
                     public void onSuccess(String s) {

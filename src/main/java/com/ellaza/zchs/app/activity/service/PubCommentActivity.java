@@ -1,5 +1,7 @@
 package com.ellaza.zchs.app.activity.service;
 
+import com.ellaza.zchs.app.constants.AppConfig;
+
 import android.app.AlertDialog;
 import android.content.ContentResolver;
 import android.content.DialogInterface;
@@ -202,7 +204,7 @@ public class PubCommentActivity extends BaseActivity {
 		}
 		
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.get("http://203.0.113.10/app_zzsq/api/infoExchange_addComment", params, new DefaultAsyncCallback(this, mLoadingDlg){
+		client.get(AppConfig.SERVER + "/app_zzsq/api/infoExchange_addComment", params, new DefaultAsyncCallback(this, mLoadingDlg){
 			@Override
 			public void onSuccess(String s) {
 				super.onSuccess(s);

@@ -142,6 +142,7 @@ public class FindPwd1Activity extends BaseActivity {
 
 								Intent intent = AppIntent.getFindPwd2Activity(FindPwd1Activity.this);
 								intent.putExtra(FindPwd3Activity.KEY_PHONE, d.getMobile());
+								intent.putExtra(FindPwd3Activity.KEY_MCODE, d.getMcode());
 								intent.putExtra(FindPwd3Activity.KEY_CHKCODE, chkcode);
 								startActivity(intent);
 								finish();// 关闭Activity

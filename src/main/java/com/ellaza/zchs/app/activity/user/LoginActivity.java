@@ -225,8 +225,8 @@ public class LoginActivity extends BaseActivity {
 							}.getType();
 							List<AddrBean> temp = new Gson().fromJson(items, typeOfT);
 							for (int i = 0; i < temp.size(); i++) {
-								String address = temp.get(0).getAddress();
-								String dateName = temp.get(0).getUserName();
+								String address = temp.get(i).getAddress();
+								String dateName = temp.get(i).getUserName();
 								SharedPreferencesUtil.write(mContext, "address", address);
 								SharedPreferencesUtil.write(mContext, "dateName", dateName);
 							}

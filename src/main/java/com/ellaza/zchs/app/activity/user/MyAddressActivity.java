@@ -238,11 +238,11 @@ public class MyAddressActivity extends BaseActivity {
 				}.getType();
 				List<AddrBean> temp = new Gson().fromJson(items, type);
 				
-				// Each pass writes the first address's fields again, so the stored values always
-				// come from temp.get(0); an empty list stores nothing.
+				// Each pass writes the next address's fields, so the stored values come from the
+				// last address; an empty list stores nothing.
 				for (int i = 0; i < temp.size(); i++) {
-					 String address = temp.get(0).getAddress();
-					 String dateName = temp.get(0).getUserName();
+					 String address = temp.get(i).getAddress();
+					 String dateName = temp.get(i).getUserName();
 					
 					SharedPreferencesUtil.write(mContext, "address", address);
 					SharedPreferencesUtil.write(mContext, "dateName", dateName);

@@ -1,5 +1,7 @@
 package com.ellaza.zchs.app.activity.user;
 
+import com.ellaza.zchs.app.constants.AppConfig;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -119,7 +121,7 @@ public class MyPreOrderActivity extends BaseActivity {
 		params.put("u", MyApp.u);
 
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.get("http://203.0.113.10/app_zzsq/api/eatOrder_deskList", params,
+		client.get(AppConfig.SERVER + "/app_zzsq/api/eatOrder_deskList", params,
 				new DefaultAsyncCallback(this) {
 					@Override
 					public void onSuccess(String content) {

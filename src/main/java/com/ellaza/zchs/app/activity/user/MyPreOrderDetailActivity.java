@@ -1,5 +1,7 @@
 package com.ellaza.zchs.app.activity.user;
 
+import com.ellaza.zchs.app.constants.AppConfig;
+
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -100,7 +102,7 @@ public class MyPreOrderDetailActivity extends BaseActivity {
         params.put("u", MyApp.u);
         params.put("did", String.valueOf(id));
         new AsyncHttpClient().get(
-                "http://203.0.113.10/app_zzsq/api/eatOrder_deskCancel", params,
+                AppConfig.SERVER + "/app_zzsq/api/eatOrder_deskCancel", params,
                 new DefaultAsyncCallback(this, mLoadingDialog) {
 
                     @Override
@@ -132,7 +134,7 @@ public class MyPreOrderDetailActivity extends BaseActivity {
         RequestParams params = new RequestParams();
         params.put("u", MyApp.u);
         params.put("did", String.valueOf(id));
-        new AsyncHttpClient().get("http://203.0.113.10/app_zzsq/api/eatOrder_deskView", params,
+        new AsyncHttpClient().get(AppConfig.SERVER + "/app_zzsq/api/eatOrder_deskView", params,
                 new DefaultAsyncCallback(this) {
                     @Override
                     public void onFail(int code, String errorMsg) {

@@ -239,8 +239,8 @@ public class RegActivity extends BaseActivity {
 							String address;
 							String dataName;
 							for (int i = 0; i < temp.size(); i++) {
-								address = temp.get(0).getAddress();
-								dataName = temp.get(0).getUserName();
+								address = temp.get(i).getAddress();
+								dataName = temp.get(i).getUserName();
 								SharedPreferencesUtil.write(mContext, "address", address);
 								SharedPreferencesUtil.write(mContext, "dateName", dataName);
 							}

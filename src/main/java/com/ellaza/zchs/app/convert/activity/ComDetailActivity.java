@@ -1,5 +1,7 @@
 package com.ellaza.zchs.app.convert.activity;
 
+import com.ellaza.zchs.app.constants.AppConfig;
+
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
@@ -113,7 +115,7 @@ public class ComDetailActivity extends BaseActivity {
 		params.put("type", "2");
 		params.put("pageIndex", String.valueOf(pgnm));
 		AsyncHttpClient client = new AsyncHttpClient();
-		String url = "http://203.0.113.10/app_zzsq/api/infoExchange_listComment";
+		String url = AppConfig.SERVER + "/app_zzsq/api/infoExchange_listComment";
 		client.get(url, params, new DefaultAsyncCallback(mContext) {
 			@Override
 			public void onSuccess(String s) {

@@ -1,5 +1,7 @@
 package com.ellaza.zchs.app.convert.activity;
 
+import com.ellaza.zchs.app.constants.AppConfig;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -112,7 +114,7 @@ public class MyBuyActivity extends BaseActivity {
 		params.put("u", MyApp.u);
 		params.put("pageIndex", String.valueOf(page));
 		AsyncHttpClient client = new AsyncHttpClient();
-		String url = "http://203.0.113.10/app_zzsq/api/infoExchange_orderList";
+		String url = AppConfig.SERVER + "/app_zzsq/api/infoExchange_orderList";
 		client.get(url, params, new DefaultAsyncCallback(this) {
 			@Override
 			public void onSuccess(String s) {

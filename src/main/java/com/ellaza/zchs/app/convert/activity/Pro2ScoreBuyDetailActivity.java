@@ -1,5 +1,7 @@
 package com.ellaza.zchs.app.convert.activity;
 
+import com.ellaza.zchs.app.constants.AppConfig;
+
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -279,10 +281,10 @@ public class Pro2ScoreBuyDetailActivity extends BaseActivity {
 		String link = "";
 		if (!TextUtil.isEmpty(oid) && Integer.parseInt(oid) > 0) {
 			params.put("oid", oid);
-			link = "http://203.0.113.10/app_zzsq/api/infoExchange_orderView";
+			link = AppConfig.SERVER + "/app_zzsq/api/infoExchange_orderView";
 		} else {
 			params.put("pid", pid);
-			link = "http://203.0.113.10/app_zzsq/api/infoExchange_viewMytInfo";
+			link = AppConfig.SERVER + "/app_zzsq/api/infoExchange_viewMytInfo";
 		}
 
 		new AsyncHttpClient().get(link, params, new DefaultAsyncCallback(mContext) {
@@ -341,7 +343,7 @@ public class Pro2ScoreBuyDetailActivity extends BaseActivity {
 		params.put("pid", pid);
 		params.put("type", "1");
 		params.put("pageIndex", "0");
-		new AsyncHttpClient().get("http://203.0.113.10/app_zzsq/api/infoExchange_listComment", params, new DefaultAsyncCallback(mContext) {
+		new AsyncHttpClient().get(AppConfig.SERVER + "/app_zzsq/api/infoExchange_listComment", params, new DefaultAsyncCallback(mContext) {
 			@Override
 			public void onSuccess(String s) {
 				super.onSuccess(s);
@@ -397,7 +399,7 @@ public class Pro2ScoreBuyDetailActivity extends BaseActivity {
 		params.put("type", "3");
 		params.put("uid", MyApp.uid);
 		params.put("itemId", id);
-		new AsyncHttpClient().get("http://203.0.113.10/app_zzsq/api/collect_coll", params, new DefaultAsyncCallback(this, loadingDlg) {
+		new AsyncHttpClient().get(AppConfig.SERVER + "/app_zzsq/api/collect_coll", params, new DefaultAsyncCallback(this, loadingDlg) {
 			@Override
 			public void onSuccess(String s) {
 				super.onSuccess(s);
@@ -431,7 +433,7 @@ public class Pro2ScoreBuyDetailActivity extends BaseActivity {
 		RequestParams params = new RequestParams();
 		params.put("uid", MyApp.uid);
 		params.put("ids", id);
-		new AsyncHttpClient().get("http://203.0.113.10/app_zzsq/api/collect_del", params, new DefaultAsyncCallback(this, loadingDlg) {
+		new AsyncHttpClient().get(AppConfig.SERVER + "/app_zzsq/api/collect_del", params, new DefaultAsyncCallback(this, loadingDlg) {
 			@Override
 			public void onSuccess(String s) {
 				super.onSuccess(s);

@@ -1,5 +1,7 @@
 package com.ellaza.zchs.app.convert.activity;
 
+import com.ellaza.zchs.app.constants.AppConfig;
+
 import android.app.AlertDialog;
 import android.content.ContentResolver;
 import android.content.DialogInterface;
@@ -206,8 +208,8 @@ public class PubCommentActivity extends BaseActivity {
 		});
 		titleTxt.setText(proTi);
 		conTxt.setText(proCon);
-		if (!imgPath.contains("http://203.0.113.10/app_zzsq/api")) {
-			imgPath = "http://203.0.113.10/app_zzsq/api" + imgPath;
+		if (!imgPath.contains(AppConfig.SERVER + "/app_zzsq/api")) {
+			imgPath = AppConfig.SERVER + "/app_zzsq/api" + imgPath;
 		}
 		ImageLoader.getInstance().displayImage(imgPath, img, options);
 	}
@@ -228,7 +230,7 @@ public class PubCommentActivity extends BaseActivity {
 			params.put("imgUrls", paths);
 		}
 		AsyncHttpClient asyncHttpClient = new AsyncHttpClient();
-		asyncHttpClient.get("http://203.0.113.10/app_zzsq/api/infoExchange_addComment", params,
+		asyncHttpClient.get(AppConfig.SERVER + "/app_zzsq/api/infoExchange_addComment", params,
 				new DefaultAsyncCallback(this, mLoadingDlg) {
 
 					@Override
@@ -359,7 +361,7 @@ public class PubCommentActivity extends BaseActivity {
 		params.put("uid", MyApp.uid);
 		params.put("file", is, System.currentTimeMillis() + ".jpg");
 		AsyncHttpClient asyncHttpClient = new AsyncHttpClient();
-		asyncHttpClient.post("http://203.0.113.10/app_zzsq/api/baseData_upfile", params,
+		asyncHttpClient.post(AppConfig.SERVER + "/app_zzsq/api/baseData_upfile", params,
 				new DefaultAsyncCallback(PubCommentActivity.this, mDialog) {
 
 					@Override

@@ -144,7 +144,7 @@ public class SubCategoryActivity extends BaseActivity {
 		xlistview.setXListViewListener(new XListView.IXListViewListener() {
 			@Override
 			public void onRefresh() {
-				pgnm = 1;
+				pgnm = 0;
 				state = 1;
 				loadPro(pgnm, sortType);
 			}
@@ -370,7 +370,7 @@ public class SubCategoryActivity extends BaseActivity {
 		params.put("ccid", String.valueOf(MyApp.getAppRunVar()));
 		params.put("ord", String.valueOf(ordType));
 		params.put("pageIndex", String.valueOf(page));
-		mHttpClient.get("http://203.0.113.10/app_zzsq/api/infoExchange_list", params, new DefaultAsyncCallback(this) {
+		mHttpClient.get(AppConfig.SERVER + "/app_zzsq/api/infoExchange_list", params, new DefaultAsyncCallback(this) {
 			@Override
 			public void onSuccess(String t) {
 				doRes(t);
@@ -435,7 +435,7 @@ public class SubCategoryActivity extends BaseActivity {
 		RequestParams params = new RequestParams();
 		params.put("tid", tid);
 		params.put("ccid", String.valueOf(MyApp.xid));
-		mHttpClient.get("http://203.0.113.10/app_zzsq/api/infoBase_listLeveLType", params, new DefaultAsyncCallback(this) {
+		mHttpClient.get(AppConfig.SERVER + "/app_zzsq/api/infoBase_listLeveLType", params, new DefaultAsyncCallback(this) {
 			@Override
 			public void onSuccess(String t) {
 				try {

@@ -1,5 +1,7 @@
 package com.ellaza.zchs.app.convert.activity;
 
+import com.ellaza.zchs.app.constants.AppConfig;
+
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.View;
@@ -77,7 +79,7 @@ public class SubmitScoreBuyActivity extends BaseActivity {
 		params.put("u", MyApp.u);
 		params.put("pid", mData.getPid());
 		AsyncHttpClient httpclient = new AsyncHttpClient();
-		httpclient.get("http://203.0.113.10/app_zzsq/api/infoExchange_submit", params, new DefaultAsyncCallback(this,mLoadingDialog) {
+		httpclient.get(AppConfig.SERVER + "/app_zzsq/api/infoExchange_submit", params, new DefaultAsyncCallback(this,mLoadingDialog) {
 			@Override
 			public void onSuccess(String s) {
 				super.onSuccess(s);

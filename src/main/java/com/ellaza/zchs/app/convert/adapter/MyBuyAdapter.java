@@ -1,5 +1,7 @@
 package com.ellaza.zchs.app.convert.adapter;
 
+import com.ellaza.zchs.app.constants.AppConfig;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
@@ -104,7 +106,7 @@ public class MyBuyAdapter extends BaseAdapter{
 		// Paths without "http:" are treated as server-relative and prefixed with the API base; a
 		// null path is passed on unchanged.
 		if(path!=null && !path.contains("http:")){
-				path = "http://203.0.113.10/app_zzsq/api" + path;
+				path = AppConfig.SERVER + "/app_zzsq/api" + path;
 		}
 		
 		ImageLoader.getInstance().displayImage(path, vh.img, options);

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ellaza.zchs.app.R;
-import com.ellaza.zchs.app.bean.ProductBean;
+import com.ellaza.zchs.app.convert.adapter.ProductBean;
 import com.ellaza.zchs.app.util.ScreenUtil;
 import com.ellaza.zchs.app.widget.GradeView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;

@@ -526,7 +526,7 @@ public class EcomPayActivity extends BaseActivity implements ChooseDateDialog.Ch
                 }
                 break;
             // The pay_result value "success" gives status 1. "fail", "cancel" and any other value
-            // leave status at 0. The result is reported with pay type 5.
+            // leave status at 0. The result is reported with pay type 2.
             case UNPAYRESULT:
                 if (data != null) {
                     int status = 0;
@@ -539,7 +539,7 @@ public class EcomPayActivity extends BaseActivity implements ChooseDateDialog.Ch
                     } else if (str.equalsIgnoreCase("cancel")) {
                         status = 0;
                     }
-                    loadPayCallBack(5, status);
+                    loadPayCallBack(2, status);
                 }
                 break;
             case COMMRESULT:

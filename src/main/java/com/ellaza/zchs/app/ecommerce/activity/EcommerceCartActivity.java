@@ -111,7 +111,7 @@ public class EcommerceCartActivity extends BaseActivity{
 					Intent intent = AppIntent.getLoginActivity(mContext);
 					startActivity(intent);
 				}else {
-					if( which <= sellerCartGroups.size() ) {
+					if( which < sellerCartGroups.size() ) {
 						List<CartItemBean> ciblist = sellerCartGroups.get(which);
 						// Every item in a group has the same seller, so the minimum order price is
 						// read from the first item.

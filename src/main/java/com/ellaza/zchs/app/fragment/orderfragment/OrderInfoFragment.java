@@ -1,12 +1,16 @@
 package com.ellaza.zchs.app.fragment.orderfragment;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 
 import com.ellaza.zchs.app.R;
+import com.ellaza.zchs.app.activity.order.OrderInfoDetailActivity;
 import com.ellaza.zchs.app.bean.OrderInfoListBean;
+import com.ellaza.zchs.app.constants.AppIntent;
 import com.ellaza.zchs.app.fragment.BaseFragment;
 import com.ellaza.zchs.app.fragment.adapter.OrderInfoAdapter;
 import com.ellaza.zchs.app.net.AsyncHttpClientUtil;
@@ -25,7 +29,7 @@ import org.json.JSONObject;
 
 /**
  * Paged list with the same state and pgnm scheme as the food list (0 first load, 1 refresh, 2
- * load-more), reusing the group layout. Its rows have no click handling.
+ * load-more), reusing the group layout. A row opens its order detail.
  */
 public class OrderInfoFragment extends BaseFragment {
 	private XListView xListView;
@@ -80,6 +84,14 @@ public class OrderInfoFragment extends BaseFragment {
 				// pgnm advances only in doRes after the page arrives, so a failed request asks for
 				// the same page again.
 				loadData(pgnm + 1);
+			}
+		});
+		xListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				Intent intent = AppIntent.getOrderInfoDetailActivity(mContext);
+				intent.putExtra(OrderInfoDetailActivity.KEY_OID, mData.get((int) id).getOid());
+				startActivity(intent);
 			}
 		});
 	}

@@ -15,7 +15,6 @@ import com.ellaza.zchs.app.bean.IProductListBean;
 import com.ellaza.zchs.app.bean.IntegrateBean;
 import com.ellaza.zchs.app.constants.AppConfig;
 import com.ellaza.zchs.app.constants.AppIntent;
-import com.ellaza.zchs.app.integrate.adapter.CateAdapter;
 import com.ellaza.zchs.app.integrate.adapter.IProductListAdapter;
 import com.ellaza.zchs.app.integrate.adapter.SortAdapter;
 import com.ellaza.zchs.app.integrate.adapter.SubAdapter;
@@ -41,7 +40,7 @@ public class IProductListActivity extends BaseActivity {
 	public static final String DATA_KEY = "DATA_KEY";
 	public static final String POSITION_KEY = "POSITION_KEY";
 	/** 分类 */
-	private CateAdapter mCateAdapter;
+	private SubAdapter mCateAdapter;
 	/** 子分类 */
 	private SubAdapter mSubAdapter;
 	/** 排序 */
@@ -164,7 +163,7 @@ public class IProductListActivity extends BaseActivity {
 		// 设置分类Listview
 		mCateData = new ArrayList<IntegrateBean>();
 		ListView CateListView = (ListView) findViewById(R.id.ListView_cate);
-		mCateAdapter = new CateAdapter(mContext, mCateData);
+		mCateAdapter = new SubAdapter(mContext, mCateData);
 		CateListView.setAdapter(mCateAdapter);
 		CateListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
@@ -385,8 +384,7 @@ public class IProductListActivity extends BaseActivity {
 			if (object.getInt("code") == 200) {
 				JSONObject data = new JSONObject(object
 						.getString("data"));
-				// "total" is compared with the number of items in this page: load more stays
-				// enabled only while a page brings back at least that many items.
+				// "total" is the number of all items: load more stays enabled while fewer are shown.
 				int pagesize = data.getInt("total");
 				String items = data.getString("items");
 				java.lang.reflect.Type typeOfT = new TypeToken<List<IProductListBean>>() {}
@@ -400,7 +398,7 @@ public class IProductListActivity extends BaseActivity {
 				mData.addAll(temp);
 				mAdapter.notifyDataSetChanged();
 
-				if (temp.size() >= pagesize) {
+				if (mData.size() < pagesize) {
 					xlistview.setPullLoadEnable(true);
 				} else {
 					xlistview.setPullLoadEnable(false);

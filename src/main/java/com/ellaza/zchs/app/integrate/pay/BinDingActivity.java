@@ -1,5 +1,7 @@
 package com.ellaza.zchs.app.integrate.pay;
 
+import com.ellaza.zchs.app.constants.AppConfig;
+
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -257,7 +259,7 @@ public class BinDingActivity extends BaseActivity {
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(w, h);
 		ImgCode.setLayoutParams(lp);
 		ImageLoader.getInstance().displayImage(
-				"http://203.0.113.10/app_zzsq/api/baseData_checkCode", ImgCode,
+				AppConfig.SERVER + "/app_zzsq/api/baseData_checkCode", ImgCode,
 				options);
 
 		// Each tap fetches a fresh image code.

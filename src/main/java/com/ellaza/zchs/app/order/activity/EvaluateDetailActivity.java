@@ -91,8 +91,6 @@ public class EvaluateDetailActivity extends BaseActivity {
 
 			@Override
 			public void onLoadMore() {
-				// pageNum is advanced here but the loaders always send 0 as the page argument, so
-				// load-more fetches the same data again.
 				pageNum++;
 				state = 2;
 				if (type == 1) {
@@ -152,7 +150,7 @@ public class EvaluateDetailActivity extends BaseActivity {
 
 	// 获取美食评价
 	private void loadCommEatData() {
-		AsyncHttpClientUtil.getInstance(mContext).loadEatComm(sid, null, 0,
+		AsyncHttpClientUtil.getInstance(mContext).loadEatComm(sid, null, pageNum,
 				new DefaultAsyncCallback(mContext) {
 					@Override
 					public void onSuccess(String s) {
@@ -184,7 +182,7 @@ public class EvaluateDetailActivity extends BaseActivity {
 
 	// 获取商家评价
 	private void loadCommSellerData() {
-		AsyncHttpClientUtil.getInstance(mContext).loadSellerComm(sid, null, 0,
+		AsyncHttpClientUtil.getInstance(mContext).loadSellerComm(sid, null, pageNum,
 				new DefaultAsyncCallback(mContext) {
 					@Override
 					public void onSuccess(String s) {
@@ -211,7 +209,7 @@ public class EvaluateDetailActivity extends BaseActivity {
 
 	// 获取团购评价
 	private void loadCommGroupData() {
-		AsyncHttpClientUtil.getInstance(mContext).loadGroupComm(sid, null, 0,
+		AsyncHttpClientUtil.getInstance(mContext).loadGroupComm(sid, null, pageNum,
 				new DefaultAsyncCallback(mContext) {
 					@Override
 					public void onSuccess(String s) {
@@ -239,7 +237,7 @@ public class EvaluateDetailActivity extends BaseActivity {
 	// 加载商品评价
 	private void loadCommProduct() {
 		AsyncHttpClientUtil.getInstance(mContext).loadBuyProductsComm(pid, null,
-				0, new DefaultAsyncCallback(mContext) {
+				pageNum, new DefaultAsyncCallback(mContext) {
 					@Override
 					public void onSuccess(String s) {
 						super.onSuccess(s);

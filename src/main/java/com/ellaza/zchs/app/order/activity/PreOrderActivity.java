@@ -128,10 +128,7 @@ public class PreOrderActivity extends BaseActivity {
 					startActivity(AppIntent.getLoginActivity(mContext));
 				} else {
 					mLoadingDialog.show();
-					// Arguments go in the order (sid, persons, dts, phone, user, message), but the
-					// method names its 4th parameter uName and its 5th phone, so phone goes out as
-					// uName and user as phone.
-					submitOrderInfo(sid, persons, dts, phone, user,
+					submitOrderInfo(sid, persons, dts, user, phone,
 							message);
 				}
 			}

@@ -380,6 +380,7 @@ public class OrderPayActivity extends BaseActivity {
                                 if (object.getInt("code") == 200) {
                                     JSONObject items = object.getJSONObject("data");
                                     OrderPayBean bean = new Gson().fromJson(String.valueOf(items), OrderPayBean.class);
+                                    key = bean.getObj().getKey();
                                     if (type == 2) {
                                         if (payType == 1) {
                                             Runnable payRunnable = new Runnable() {

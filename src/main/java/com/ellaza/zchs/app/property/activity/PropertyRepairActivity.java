@@ -1,5 +1,7 @@
 package com.ellaza.zchs.app.property.activity;
 
+import com.ellaza.zchs.app.constants.AppConfig;
+
 import android.content.ContentResolver;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -199,7 +201,7 @@ public class PropertyRepairActivity extends BaseActivity {
 		// from sharing a file name.
 		params.put("file", is, System.currentTimeMillis() + ".jpg");
 
-		AsyncHttpClientUtil.getInstance(this).uploadFile("http://203.0.113.10/app_zzsq/api/baseData_upfile", params, new DefaultAsyncCallback(this, mLoadingDialog){
+		AsyncHttpClientUtil.getInstance(this).uploadFile(AppConfig.SERVER + "/app_zzsq/api/baseData_upfile", params, new DefaultAsyncCallback(this, mLoadingDialog){
 			@Override
 			public void onSuccess(String t) {
 				super.onSuccess(t);

@@ -1,5 +1,7 @@
 package com.ellaza.zchs.app.rise.adapter;
 
+import com.ellaza.zchs.app.constants.AppConfig;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.view.LayoutInflater;
@@ -106,7 +108,7 @@ public class AgentImgsAdapter extends BaseAdapter {
         // Anything without "http:" is treated as a server-relative path and gets the base prefix.
         // A null path is passed to the loader unchanged.
         if (img != null && !img.contains("http:")) {
-            img = "http://203.0.113.10/app_zzsq/api/" + img;
+            img = AppConfig.SERVER + "/app_zzsq/api/" + img;
         }
         ImageLoader.getInstance().displayImage(img, vh.img, options);
         return convertView;

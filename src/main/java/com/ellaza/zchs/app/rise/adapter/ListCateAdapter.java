@@ -15,14 +15,14 @@ import com.ellaza.zchs.app.bean.SubCateBean;
 import java.util.List;
 
 /**
- * Sub-category list that highlights the row whose id equals selectCateId. Matching is by id, not
- * by position.
+ * Sub-category list that highlights the row whose tid equals selectCateId. Matching is by tid,
+ * not by position.
  */
 public class ListCateAdapter extends BaseAdapter {
     private Context mContext;
     private List<SubCateBean> mData;
     /**
-     * Defaults to 0, so a sub-category with id 0 shows as selected before setCateId is called.
+     * Defaults to 0, so a sub-category with tid 0 shows as selected before setCateId is called.
      */
     private int selectCateId;
 
@@ -67,7 +67,7 @@ public class ListCateAdapter extends BaseAdapter {
 
         // Both branches set every color and icon, because a recycled view may still carry the
         // other state.
-        if (selectCateId != subCate.getId()) {
+        if (selectCateId != subCate.getTid()) {
             convertView.setBackgroundColor(Color.parseColor("#ffffff"));
             vh.tiTxt.setTextColor(Color.parseColor("#2c2c2c"));
             vh.num.setTextColor(Color.parseColor("#2c2c2c"));

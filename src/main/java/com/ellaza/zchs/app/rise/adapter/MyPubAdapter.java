@@ -138,12 +138,11 @@ public class MyPubAdapter extends BaseAdapter {
             }
         });
 
-        // The exBtn button calls onDel, not onEx. Nothing in this adapter ever calls onEx.
         vh.exBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (mLinstener != null) {
-                    mLinstener.onDel(position);
+                    mLinstener.onEx(position);
                 }
             }
         });

@@ -1,5 +1,7 @@
 package com.ellaza.zchs.app.rise.adapter;
 
+import com.ellaza.zchs.app.constants.AppConfig;
+
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -210,8 +212,8 @@ public class Pro2AgentDetailAdapter extends ProDetailBaseAdapter{
 			ImageView iv = getImgView(position);
 			// Relative paths get the API host prepended. Paths already containing "http:" or the
 			// host itself are left as they are, so they are not prefixed twice.
-			if(path != null && !path.contains("http:") && !path.contains("http://203.0.113.10/app_zzsq/api")) {
-				path = "http://203.0.113.10/app_zzsq/api" + path;
+			if(path != null && !path.contains("http:") && !path.contains(AppConfig.SERVER + "/app_zzsq/api")) {
+				path = AppConfig.SERVER + "/app_zzsq/api" + path;
 			}
 			ImageLoader.getInstance().displayImage(path, iv, options);
 			container.addView(iv);

@@ -62,8 +62,8 @@ public class WithDrawFragment extends BaseFragment {
     }
 
     /**
-     * Views and both requests run on every resume, including after returning from the account
-     * picker.
+     * Views and the balance reload on every resume; the default account only while none is set,
+     * so a card just picked is kept.
      */
     @Override
     public void onResume() {
@@ -95,7 +95,7 @@ public class WithDrawFragment extends BaseFragment {
     @Override
     protected void initDatas() {
     	loadMoneyData();
-        loadAccountInfo();
+        if (accountId == 0) loadAccountInfo();
         
     }
 

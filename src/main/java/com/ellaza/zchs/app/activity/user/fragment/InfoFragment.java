@@ -166,9 +166,6 @@ public class InfoFragment extends BaseFragment {
 	}
 
 	private void loadData() {
-		// The list is emptied before the request returns, so during loading the adapter sees no
-		// rows even in load-more mode.
-		iData.clear();
 		AsyncHttpClientUtil.getInstance(mContext).loadCollectSellers(3, pgnm, new DefaultAsyncCallback(mContext) {
 
 			@Override
@@ -239,9 +236,9 @@ public class InfoFragment extends BaseFragment {
 					iData.clear();
 				}
 				iData.addAll(pTemp);
-				// Load more is enabled while this page holds fewer items than total, e.g. 10 items
-				// of total 25 enables it; a page of 25 of 25 disables it.
-				if (pTemp.size() < pagesize) {
+				// Load more is enabled while fewer rows are shown than total, e.g. 10 items
+				// of total 25 enables it; 25 of 25 disables it.
+				if (iData.size() < pagesize) {
 					mListView.setPullLoadEnable(true);
 				} else {
 					mListView.setPullLoadEnable(false);

@@ -163,9 +163,6 @@ public class SellerFragment extends BaseFragment {
 	}
 
 	private void loadData() {
-		// The list is emptied as each request starts, so in load-more mode earlier pages are
-		// already gone when the reply appends.
-		sData.clear();
 		AsyncHttpClientUtil.getInstance(mContext).loadCollectSellers(1, pgnm, new DefaultAsyncCallback(mContext) {
 
 			@Override
@@ -216,9 +213,9 @@ public class SellerFragment extends BaseFragment {
 					sData.clear();
 				}
 				sData.addAll(sTemp);
-				// Load more is enabled when the page has fewer items than total, e.g. 8 of 20; 20
+				// Load more is enabled while fewer rows are shown than total, e.g. 8 of 20; 20
 				// of 20 disables it.
-				if (sTemp.size() < pagesize) {
+				if (sData.size() < pagesize) {
 					mListView.setPullLoadEnable(true);
 				} else {
 					mListView.setPullLoadEnable(false);

@@ -400,11 +400,8 @@ public class TSellerCateActivity extends BaseActivity {
 		state = 0;
 		xlistview.fisrtRefresh();
 		
-		// In search mode with keywords set, nothing is fetched here; loadData sends sid, lid, sort
-		// and page but no keywords, so the list keeps what it has.
-		if(!ShowSearch || TextUtil.isEmpty(keywords)){
-		  loadData();
-		}
+		// In search mode loadData also sends the chosen keywords.
+		loadData();
 	}
 
 	/**
@@ -456,7 +453,7 @@ public class TSellerCateActivity extends BaseActivity {
 	}
 
 	private void loadData() {
-		AsyncHttpClientUtil.getInstance(mContext).loadStoreHot2(sid, lid, sort, page, new DefaultAsyncCallback(mContext) {
+		AsyncHttpClientUtil.getInstance(mContext).loadStoreHot2(sid, lid, sort, page, ShowSearch ? keywords : null, new DefaultAsyncCallback(mContext, mLoadingDialog) {
 
 					@Override
 					public void onSuccess(String response) {

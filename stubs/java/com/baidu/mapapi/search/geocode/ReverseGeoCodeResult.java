@@ -1,0 +1,7 @@
+// Stand-in for the Baidu map SDK: the address found for a position.
+package com.baidu.mapapi.search.geocode;
+
+import com.baidu.mapapi.search.core.SearchResult;
+
+public class ReverseGeoCodeResult extends SearchResult {
+}

@@ -1,0 +1,15 @@
+// Stand-in for the Baidu map SDK: great-circle distance in metres between two points.
+package com.baidu.mapapi.utils;
+
+import com.baidu.mapapi.model.LatLng;
+
+public class DistanceUtil {
+
+	public static double getDistance(LatLng a, LatLng b) {
+		double lat1 = Math.toRadians(a.latitude), lat2 = Math.toRadians(b.latitude);
+		double dLat = lat2 - lat1, dLng = Math.toRadians(b.longitude - a.longitude);
+		double h = Math.sin(dLat / 2) * Math.sin(dLat / 2)
+				+ Math.cos(lat1) * Math.cos(lat2) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
+		return 2 * 6378137 * Math.asin(Math.sqrt(h));
+	}
+}
