@@ -115,7 +115,7 @@ class AccountApi {
 			if (u != null) {
 				u.put("token", null);
 			}
-			return Server.reply(200, "已退出登录", null);
+			return Server.reply(200, "已退出登录", Server.map());
 		});
 		s.api("user_retrievePwd", q -> {
 			Map<String, Object> u = byName(db, q.get("loginName"));
@@ -189,7 +189,7 @@ class AccountApi {
 				return Server.fail(201, "请输入反馈内容");
 			}
 			db.insert("feedbacks", "id", Server.map("uid", q.get("uid"), "content", q.get("content"), "createTime", now()));
-			return Server.reply(200, "感谢您的反馈", null);
+			return Server.reply(200, "感谢您的反馈", Server.map());
 		});
 		s.api("notice_top", q -> Server.ok(Server.map("items", sort(db.table("news"), "createDate", true))));
 
@@ -303,7 +303,7 @@ class AccountApi {
 				return Server.fail(404, "地址不存在");
 			}
 			db.table("addresses").remove(a);
-			return Server.reply(200, "删除成功", null);
+			return Server.reply(200, "删除成功", Server.map());
 		});
 
 		// favourites: type 1 sellers, 2 group-buy products, 3 listings, services and points-shop goods
@@ -328,7 +328,7 @@ class AccountApi {
 			}
 			List<String> ids = Arrays.asList(String.valueOf(q.get("ids")).split(","));
 			db.table("collects").removeIf(c -> Db.same(c.get("uid"), u.get("uid")) && ids.contains(Db.text(c.get("id"))));
-			return Server.reply(200, "已取消收藏", null);
+			return Server.reply(200, "已取消收藏", Server.map());
 		});
 		s.api("collect_list", q -> {
 			List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
@@ -408,7 +408,7 @@ class AccountApi {
 			m.remove("num");
 			m.remove("total");
 			db.insert("coupons", "id", m);
-			return Server.reply(200, "领取成功", null);
+			return Server.reply(200, "领取成功", Server.map());
 		});
 
 		// RecycleSystem: the user's own deposit, contribution and identity (bare reply; GameApi writes them)

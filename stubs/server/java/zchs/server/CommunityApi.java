@@ -2,7 +2,7 @@
  * Server replacement (see Server): the property company (bills and their payment, notices, repairs), the micro-life
  * listings and local services ("infos": infoType 11 second-hand listings, 13 local services; categories in "infoCates"),
  * their orders, promotion with points and reports, the image upload and the web pages.
- * User fields moved here: "point" (points). Service comments are the "exComments" rows that infoExchange_addComment stores.
+ * User field read and written: "point" (points). Service comments are the "exComments" rows that infoExchange_addComment stores.
  */
 package zchs.server;
 
@@ -77,12 +77,12 @@ class CommunityApi {
 				return Server.fail(404, "订单不存在");
 			}
 			if (!"1".equals(q.get("status"))) {
-				return Server.reply(200, "支付未完成", null);
+				return Server.reply(200, "支付未完成", Server.map());
 			}
 			o.put("status", "1");
 			o.put("payTime", now());
 			db.find("bills", "billId", o.get("billId")).put("status", "1");
-			return Server.reply(200, "缴费成功", null);
+			return Server.reply(200, "缴费成功", Server.map());
 		});
 		s.api("estateBill_list", q -> Server.ok(Server.map("items", sort(userRows(db, q, "billOrders"), "createDate", true))));
 		s.api("estateBill_orderView", q -> {
@@ -136,7 +136,7 @@ class CommunityApi {
 			}
 			r.put("status", "3");
 			add(u, "point", REPAIR_POINTS);
-			return Server.reply(200, "已取消，积分已退回", null);
+			return Server.reply(200, "已取消，积分已退回", Server.map());
 		});
 
 		// ---- categories, listings (infoType 11) and services (infoType 13)
@@ -159,12 +159,12 @@ class CommunityApi {
 				return Server.fail(401, "请先登录");
 			}
 			return Db.num(u.get("point")) < cost ? Server.fail(201, "积分不足，发布信息需要" + Db.text(c.get("points")) + "积分")
-					: Server.reply(200, cost > 0 ? "发布信息将扣除" + Db.text(c.get("points")) + "积分" : "本类信息可免费发布", null);
+					: Server.reply(200, cost > 0 ? "发布信息将扣除" + Db.text(c.get("points")) + "积分" : "本类信息可免费发布", Server.map());
 		});
 		s.api("infoPublish_list", q -> {
 			List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
 			for (Map<String, Object> i : only(only(infos(db, "11", q.get("ccid")), "tid", q.get("tid")), "tsid", q.get("tsid"))) {
-				boolean top = Db.text(i.get("topUntil")).compareTo(now()) > 0;
+				boolean top = topUntil(i).compareTo(now()) > 0;
 				rows.add(copy(i, "topColor", top ? i.get("topColor") : null, "top", top ? 1 : 0));
 			}
 			String[] by = { "top", "sold", "price", "price" };
@@ -216,7 +216,7 @@ class CommunityApi {
 					"name", q.get("name"), "phone", q.get("phone"), "price", q.get("price"), "moneyType", q.get("moneyType"), "content", q.get("content"),
 					"num", q.getInt("num", 1), "stock", q.getInt("num", 1), "address", q.get("address"), "longAlt", q.get("longAlt"),
 					"imgUrls", pics, "img", pics.isEmpty() ? "" : pics.get(0)));
-			return Server.reply(200, empty(q.get("pid")) ? (cost > 0 ? "发布成功，扣除" + (long) cost + "积分" : "发布成功") : "修改成功", null);
+			return Server.reply(200, empty(q.get("pid")) ? (cost > 0 ? "发布成功，扣除" + (long) cost + "积分" : "发布成功") : "修改成功", Server.map());
 		});
 		s.api("infoPublish_listMyRelease", q -> {
 			Map<String, Object> u = db.user(q);
@@ -238,7 +238,7 @@ class CommunityApi {
 			}
 			List<String> pids = Arrays.asList(String.valueOf(q.get("pids")).split(","));
 			db.table("infos").removeIf(i -> Db.same(i.get("uid"), u.get("uid")) && pids.contains(Db.text(i.get("pid"))));
-			return Server.reply(200, "删除成功", null);
+			return Server.reply(200, "删除成功", Server.map());
 		});
 		s.api("infoPublish_listDeduc", q -> Server.ok(Server.map("item", db.table("deducs"))));
 		s.api("infoPublish_deducBalance", q -> {
@@ -255,11 +255,11 @@ class CommunityApi {
 							return Server.fail(201, "积分不足，需要" + Db.text(day.get("score")) + "积分");
 						}
 						add(u, "point", -Db.num(day.get("score")));
-						String from = Db.text(i.get("topUntil")).compareTo(now()) > 0 ? Db.text(i.get("topUntil")) : now();
+						String from = topUntil(i).compareTo(now()) > 0 ? topUntil(i) : now();
 						String until = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(
 								new Date(new SimpleDateFormat("yyyy-MM-dd HH:mm").parse(from).getTime() + (long) Db.num(day.get("days")) * 86400000L));
 						i.putAll(Server.map("topColor", d.get("topColor"), "topUntil", until));
-						return Server.reply(200, d.get("title") + "成功，扣除" + Db.text(day.get("score")) + "积分，有效期至" + until, null);
+						return Server.reply(200, d.get("title") + "成功，扣除" + Db.text(day.get("score")) + "积分，有效期至" + until, Server.map());
 					}
 				}
 			}
@@ -271,7 +271,7 @@ class CommunityApi {
 			}
 			db.insert("reports", "id", Server.map("uid", q.get("uid"), "pid", q.get("pid"), "type", q.get("type"), "content", q.get("content"),
 					"createTime", now()));
-			return Server.reply(200, "举报成功，我们会尽快核实处理", null);
+			return Server.reply(200, "举报成功，我们会尽快核实处理", Server.map());
 		});
 
 		// ---- buying a listing: moneyType "1" paid online, "2" paid with points (and the points go to the seller)
@@ -315,7 +315,7 @@ class CommunityApi {
 			if ("1".equals(q.get("status")) && Db.num(o.get("status")) == 1) {
 				sold(db, o);
 			}
-			return Server.reply(200, Db.num(o.get("status")) == 2 ? "支付成功" : "支付未完成", null);
+			return Server.reply(200, Db.num(o.get("status")) == 2 ? "支付成功" : "支付未完成", Server.map());
 		});
 		s.api("infoPublish_orderView", q -> {
 			Map<String, Object> u = db.user(q), o = db.find("infoOrders", "oid", q.get("oid"));
@@ -333,7 +333,7 @@ class CommunityApi {
 				return Server.fail(201, "订单当前状态不能进行此操作");
 			}
 			o.put("status", to);
-			return Server.reply(200, to == 3 ? "已确认发货" : "已确认收货", null);
+			return Server.reply(200, to == 3 ? "已确认发货" : "已确认收货", Server.map());
 		});
 
 		// ---- local services
@@ -471,6 +471,11 @@ class CommunityApi {
 		return copy(i, "collectId", c == null ? null : Db.text(c.get("id")), "isCollect", c == null ? "0" : "1",
 				"isOwn", u != null && Db.same(u.get("uid"), i.get("uid")) ? "1" : "0", "categoryTitle", cate == null ? "" : cate.get("title"),
 				"categoryId", i.get("tsid"), "typeId", i.get("tid"), "link", "{host}/app_zzsq/page/info?pid=" + Db.text(i.get("pid")));
+	}
+
+	/** Until when a listing is promoted ("" when it never was). */
+	private static String topUntil(Map<String, Object> i) {
+		return i.get("topUntil") == null ? "" : Db.text(i.get("topUntil"));
 	}
 
 	/** A paid listing order: on to "paid", one fewer in stock, one more sold. */

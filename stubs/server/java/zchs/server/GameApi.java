@@ -176,7 +176,8 @@ class GameApi {
 			if (b == null) {
 				return Server.fail(404, "没有找到该回收箱");
 			}
-			Map<String, Object> o = db.insert("boxOrders", "oid", Server.map("uid", u.get("uid"), "boxId", b.get("id"),
+			long oid = db.nextId();
+			Map<String, Object> o = db.insert("boxOrders", "oid", Server.map("oid", oid, "orderNum", "HS" + oid, "uid", u.get("uid"), "boxId", b.get("id"),
 					"title", b.get("title"), "address", b.get("address"), "status", 1, "createDate", ShopApi.now()));
 			return Server.reply(200, "正在开箱", Server.map("oid", Db.text(o.get("oid"))));
 		});
@@ -195,7 +196,6 @@ class GameApi {
 			if (u == null || !ShopApi.take(u, "points", q.getInt("jiFen", -1))) {
 				return Server.map("state", "0001", "msg", "贡献奖不足");
 			}
-			ShopApi.trade(u, "贡献奖支付" + q.getInt("jiFen", 0) + "积分", -q.getInt("jiFen", 0) / 10.0);
 			return Server.map("state", "0000", "msg", "交易成功", "points", u.get("points"));
 		});
 		s.route("RecycleSystem/appUser/showAllOrder", q -> pickups(q, -1));
@@ -540,6 +540,9 @@ class GameApi {
 		double pts = q.getDouble("points", 0);
 		if (u == null || to == null || to == u) {
 			return Server.map("state", "0001", "msg", "转赠对象不存在");
+		}
+		if (pts != Math.rint(pts)) {
+			return Server.map("state", "0001", "msg", "请输入整数积分");
 		}
 		if (pts <= 0 || !ShopApi.take(u, "points", pts)) {
 			return Server.map("state", "0001", "msg", "贡献奖不足");

@@ -583,7 +583,7 @@ class ShopApi {
 		if (o == null) {
 			return Server.fail(404, "订单不存在");
 		}
-		if (q.getInt("status", 0) == 1 && Db.num(o.get("status")) == ("rechargeOrders".equals(table) ? 0 : 1)) {
+		if (q.getInt("status", 0) == 1 && Db.num(o.get("status")) == 1) {
 			paid(o);
 			o.put("payAlias", payAlias(2, q.getInt("type", 1)));
 		}
@@ -772,7 +772,7 @@ class ShopApi {
 		long id = db.nextId();
 		Map<String, Object> o = Server.map("table", "rechargeOrders", "id", id, "key", "CZ" + id, "uid", u.get("uid"),
 				"rid", r.get("rid"), "title", r.get("smTitle"), "price", r.get("price"), "point", r.get("smScore"),
-				"payType", q.getInt("payType", 1), "status", 0, "createTime", now());
+				"payType", q.getInt("payType", 1), "status", 1, "createDate", now());
 		db.insert("rechargeOrders", "id", o);
 		return payReply(Db.text(o.get("key")), Db.num(r.get("price")), Db.text(r.get("smTitle")));
 	}

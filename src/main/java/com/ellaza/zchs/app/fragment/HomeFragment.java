@@ -211,7 +211,7 @@ public class HomeFragment extends BaseFragment {
 					intent = AppIntent.getPro2ServiceListActivity(mContext);
 					intent.putExtra("KEY_DATA", d);
 				} else if (d.getType() == 14) {
-					intent = AppIntent.getEnjoyActivity(mContext);
+					intent = AppIntent.getEnjoyListActivity(mContext);
 				}else if (d.getType() == 15) {
 					intent = AppIntent.getAdListActivity(mContext);
 				}else if (d.getType() == 11) {
