@@ -10,6 +10,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.ellaza.zchs.app.bean.UserBean;
+import com.ellaza.zchs.app.util.SharedPreferencesUtil;
+import com.google.gson.Gson;
+
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -82,6 +86,19 @@ public final class TestSupport {
 				collect(((ViewGroup) v).getChildAt(i), sb);
 			}
 		}
+	}
+
+	/**
+	 * Starts a test logged in as a seeded user, keeping what LoginActivity keeps after a successful login
+	 * (LoginTest drives the screen itself).
+	 */
+	public static void loginAs(String uid) {
+		android.content.Context c = org.robolectric.RuntimeEnvironment.getApplication();
+		UserBean d = new Gson().fromJson(Server.GSON.toJson(server().db.find("users", "uid", uid)), UserBean.class);
+		MyApp.uid = d.getUid();
+		MyApp.u = d.getU();
+		SharedPreferencesUtil.writeUser(c, d);
+		SharedPreferencesUtil.write(c, "userId", d.getUid());
 	}
 
 	/** Waits until the main looper is idle and nothing more is queued right now. */

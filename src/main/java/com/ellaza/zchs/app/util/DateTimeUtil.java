@@ -81,9 +81,9 @@ public class DateTimeUtil {
 	public static String getDuration(long mills) {
 		long s = mills / 1000;
 		String s1;
-		if (s > 60) {
+		if (s >= 60) {
 			int m = (int) (s / 60);
-			if (m > 60) {
+			if (m >= 60) {
 				int h = m / 60;
 				s1 = get0Num(h) + ":" + get0Num(m % 60) + ":"
 						+ get0Num((int) s % 60);
