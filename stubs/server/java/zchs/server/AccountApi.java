@@ -78,8 +78,9 @@ class AccountApi {
 			}
 			String code = String.valueOf(100000 + RND.nextInt(900000));
 			q.session.put("sms", mobile + ":" + code);
-			db.insert("sms", "id", Server.map("mobile", mobile, "code", code, "type", type, "time", now()));
-			return Server.reply(200, "验证码已发送", Server.map("mcode", code, "mobile", mobile));
+			// mcode names the sent message (its row); the code itself goes to the phone only
+			Map<String, Object> sms = db.insert("sms", "id", Server.map("mobile", mobile, "code", code, "type", type, "time", now()));
+			return Server.reply(200, "验证码已发送", Server.map("mcode", Db.text(sms.get("id")), "mobile", mobile));
 		});
 		s.api("user_reg", q -> {
 			String name = q.get("loginName");
@@ -118,8 +119,8 @@ class AccountApi {
 			return Server.reply(200, "已退出登录", Server.map());
 		});
 		s.api("user_retrievePwd", q -> {
-			Map<String, Object> u = byName(db, q.get("loginName"));
-			if (!smsOk(q, q.get("loginName"))) {
+			Map<String, Object> u = byName(db, q.get("loginName")), sms = db.find("sms", "id", q.get("mcode"));
+			if (!smsOk(q, q.get("loginName")) || sms == null || !Db.text(sms.get("code")).equals(q.get("inpcode"))) {
 				return Server.fail(201, "验证码错误");
 			}
 			if (u == null || empty(q.get("password"))) {

@@ -58,10 +58,10 @@ class CommunityApi {
 		s.api("estateBill_submit", q -> {
 			Map<String, Object> u = db.user(q), b = db.find("bills", "billId", q.get("billId"));
 			if (u == null) {
-				return Server.fail(401, "请先登录");
+				return refused(401, "请先登录");
 			}
 			if (b == null || "1".equals(Db.text(b.get("status")))) {
-				return Server.fail(201, "该账单不存在或已缴费");
+				return refused(201, "该账单不存在或已缴费");
 			}
 			Map<String, Object> o = db.insert("billOrders", "oid", Server.map("uid", u.get("uid"), "billId", b.get("billId"),
 					"companyName", company(db, b), "ownerName", b.get("ownerName"), "totalPrice", b.get("totalPrice"), "startDate", b.get("startDate"),
@@ -178,7 +178,9 @@ class CommunityApi {
 				return Server.fail(404, "信息不存在");
 			}
 			add(i, "visitNum", 1);
-			return Server.ok(Server.map("obj", detail(db, i, db.user(q)), "items", imgs(i)));
+			// the detail shows num as its views and its price with the unit, which the buy button cuts off again
+			String price = Db.text(i.get("price")), unit = price.matches("[\\d.]+") ? "2".equals(Db.text(i.get("moneyType"))) ? "分" : "元" : "";
+			return Server.ok(Server.map("obj", detail(db, copy(i, "num", i.get("visitNum"), "price", price + unit), db.user(q)), "items", imgs(i)));
 		});
 		s.api("infoPublish_preRelease", q -> {
 			Map<String, Object> i = db.find("infos", "pid", q.get("pid"));
@@ -278,20 +280,20 @@ class CommunityApi {
 		s.api("infoPublish_submit", q -> {
 			Map<String, Object> u = db.user(q), i = db.find("infos", "pid", q.get("pid")), a = mine(db, "addresses", "aid", q.get("aid"), u);
 			if (u == null) {
-				return Server.fail(401, "请先登录");
+				return refused(401, "请先登录");
 			}
 			if (i == null || Db.num(i.get("stock")) < 1 || Db.same(i.get("uid"), u.get("uid"))) {
-				return Server.fail(201, i == null || Db.num(i.get("stock")) < 1 ? "该信息已售完" : "不能购买自己发布的信息");
+				return refused(201, i == null || Db.num(i.get("stock")) < 1 ? "该信息已售完" : "不能购买自己发布的信息");
 			}
 			if (a == null) {
-				return Server.fail(201, "请选择收货地址");
+				return refused(201, "请选择收货地址");
 			}
 			if (!Db.text(i.get("price")).matches("[\\d.]+")) {
-				return Server.fail(201, "价格面议，请电话联系卖家");
+				return refused(201, "价格面议，请电话联系卖家");
 			}
 			boolean points = "2".equals(Db.text(i.get("moneyType")));
 			if (points && Db.num(u.get("point")) < Db.num(i.get("price"))) {
-				return Server.fail(201, "您的积分不足");
+				return refused(201, "您的积分不足");
 			}
 			Map<String, Object> o = db.insert("infoOrders", "oid", Server.map("uid", u.get("uid"), "sellerUid", i.get("uid"), "pid", i.get("pid"),
 					"title", i.get("title"), "img", i.get("img"), "moneyType", i.get("moneyType"), "totalPrice", i.get("price"), "status", 1,
@@ -318,12 +320,21 @@ class CommunityApi {
 			return Server.reply(200, Db.num(o.get("status")) == 2 ? "支付成功" : "支付未完成", Server.map());
 		});
 		s.api("infoPublish_orderView", q -> {
-			Map<String, Object> u = db.user(q), o = db.find("infoOrders", "oid", q.get("oid"));
+			Map<String, Object> u = db.user(q), o = db.find("infoOrders", "oid", q.get("oid")), box = ShopApi.own(q, "boxOrders", "oid", q.get("oid"));
+			if (o == null && box != null) {
+				// a recycle-box order: the orders tab's box list opens this detail too; done (5) once weighed
+				return Server.ok(Server.map("obj", copy(box, "isSeller", 0, "status", Db.num(box.get("status")) == 2 ? 5 : 2, "moneyType", "1",
+						"userName", u.get("userName"), "cellPhone", u.get("cellPhone"),
+						"remark", box.get("weight") == null ? "" : "重量：" + box.get("weight") + "kg"),
+						"items", List.of(Server.map("title", box.get("des"), "num", 1, "price", box.get("totalPrice")))));
+			}
 			boolean seller = o != null && u != null && Db.same(o.get("sellerUid"), u.get("uid"));
 			if (o == null || u == null || !seller && !Db.same(o.get("uid"), u.get("uid"))) {
 				return Server.fail(404, "订单不存在");
 			}
-			return Server.ok(Server.map("obj", copy(o, "isSeller", seller ? 1 : 0)));
+			// items: the order's one line, as the pay-again screen reads it
+			return Server.ok(Server.map("obj", copy(o, "isSeller", seller ? 1 : 0),
+					"items", List.of(Server.map("title", o.get("title"), "num", 1, "price", o.get("totalPrice"), "img", o.get("img")))));
 		});
 		s.api("infoPublish_orderStatus", q -> {
 			Map<String, Object> u = db.user(q), o = db.find("infoOrders", "oid", q.get("oid"));
@@ -342,7 +353,7 @@ class CommunityApi {
 			for (Map<String, Object> i : only(only(infos(db, "13", q.get("ccid")), "tid", q.get("tid")), "tsid", q.get("tsid"))) {
 				rows.add(rated(db, i));
 			}
-			String[] by = { "pid", "num", "score", "score" };
+			String[] by = { "pid", "num", "price", "price" };
 			int ord = Math.max(0, Math.min(3, q.getInt("ord", 0)));
 			return Server.ok(Server.page(sort(rows, by[ord], ord == 1 || ord == 2), q.getInt("pageIndex", 0), 0, 10));
 		});
@@ -404,6 +415,13 @@ class CommunityApi {
 		s.route("app_zzsq/startup/login", q -> html("登录", ""));
 	}
 
+	/** A refused order: its pay screen reads MyorderInfo before the code, so it comes along empty. */
+	private static Map<String, Object> refused(int code, String msg) {
+		Map<String, Object> r = Server.fail(code, msg);
+		r.put("MyorderInfo", "");
+		return r;
+	}
+
 	private static String company(Db db, Map<String, Object> bill) {
 		Map<String, Object> c = db.find("companies", "companyId", bill.get("companyId"));
 		return c == null ? "" : Db.text(c.get("name"));
@@ -449,14 +467,14 @@ class CommunityApi {
 		return out;
 	}
 
-	/** An info with its score and comment count from its comments (the seeded score when it has none). */
+	/** An info with its score and comment count (commNum, and num that the list shows) from its comments (the seeded score when it has none). */
 	private static Map<String, Object> rated(Db db, Map<String, Object> i) {
 		List<Map<String, Object>> cs = db.where("exComments", "pid", i.get("pid"));
 		double sum = 0;
 		for (Map<String, Object> c : cs) {
 			sum += Db.num(c.get("star"));
 		}
-		return copy(i, "commNum", cs.size(), "score", cs.isEmpty() ? i.get("score") : String.format("%.1f", sum / cs.size()));
+		return copy(i, "commNum", cs.size(), "num", cs.size(), "score", cs.isEmpty() ? i.get("score") : String.format("%.1f", sum / cs.size()));
 	}
 
 	/** An info as its detail screen reads it: the viewer's favourite, whether it is theirs, its category and share link. */

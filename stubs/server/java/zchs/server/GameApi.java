@@ -23,7 +23,7 @@ class GameApi {
 	static void register(Server s) {
 		db = s.db;
 		// the platform lucky wheel: the server draws
-		s.api("luckyWheel_lotteryList", q -> ShopApi.pageOf(db.table("prizes"), 0, 0));
+		s.api("luckyWheel_lotteryList", q -> ShopApi.pageOf(db.table("prizes"), q.getInt("pageIndex", 0), 0));
 		s.api("luckyWheel_lotteryView", q -> {
 			Map<String, Object> p = db.find("prizes", "prizeId", q.get("prizeId"));
 			return p == null ? Server.fail(404, "奖品不存在") : Server.ok(p);

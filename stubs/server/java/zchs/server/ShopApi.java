@@ -195,7 +195,7 @@ class ShopApi {
 			return pageOf(rows, q.getInt("pageIndex", 0), 0);
 		});
 		s.api("infoExchange_addComment", ShopApi::exComment);
-		s.api("infoExchange_orderList", q -> mine(q, "exOrders", "oid", q.getInt("pageIndex", 0), 0));
+		s.api("infoExchange_orderList", q -> mine(q, "exOrders", "oid", q.getInt("pageIndex", 1), 1));
 		s.api("infoExchange_submit", ShopApi::exSubmit);
 		s.api("infoExchange_orderStatus", q -> {
 			Map<String, Object> o = own(q, "exOrders", "oid", q.get("oid"));
@@ -374,6 +374,9 @@ class ShopApi {
 		if (q.getInt("lid", 0) > 0) {
 			rows.removeIf(r -> !Db.same(r.get("lid"), q.get("lid")));
 		}
+		if (q.get("keywords") != null) {
+			rows.removeIf(r -> !Db.text(r.get("title")).contains(q.get("keywords")));
+		}
 		int sort = q.getInt("sort", 0);
 		if (sort > 0) {
 			rows.sort(Comparator.comparingDouble(r -> (sort == 3 ? 1 : -1) * Db.num(r.get(sort == 1 ? "salesNum" : "price"))));
@@ -465,7 +468,7 @@ class ShopApi {
 			for (; h <= 21; h++) {
 				times.add(h + ":00");
 			}
-			dates.add(eat ? times : Server.map("week", new SimpleDateFormat("MM-dd EEE").format(d), "times", times));
+			dates.add(eat ? times : Server.map("week", new SimpleDateFormat("M月d日 E", java.util.Locale.CHINA).format(d), "times", times));
 		}
 		return Server.ok(Server.map("obj", obj, "plist", c.get("plist"), "dates", eat ? dates.get(0) : dates));
 	}

@@ -10,10 +10,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.ellaza.zchs.app.activity.MainActivity;
 import com.ellaza.zchs.app.bean.UserBean;
+import com.ellaza.zchs.app.util.MD5Util;
 import com.ellaza.zchs.app.util.SharedPreferencesUtil;
 import com.google.gson.Gson;
 
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -99,6 +102,139 @@ public final class TestSupport {
 		MyApp.u = d.getU();
 		SharedPreferencesUtil.writeUser(c, d);
 		SharedPreferencesUtil.write(c, "userId", d.getUid());
+		// AsyncHttpClientUtil keeps the context it was first made with, whose preferences (the "u" some requests send)
+		// are an earlier test's: it is made again with this test's application
+		try {
+			for (String f : new String[] { "instance", "client" }) {
+				java.lang.reflect.Field one = com.ellaza.zchs.app.net.AsyncHttpClientUtil.class.getDeclaredField(f);
+				one.setAccessible(true);
+				one.set(null, null);
+			}
+		} catch (ReflectiveOperationException e) {
+			throw new RuntimeException(e);
+		}
+		com.ellaza.zchs.app.net.AsyncHttpClientUtil.getInstance(c);
+	}
+
+	/** A fresh user in the server's data, phone 136xxxxxxxx, password "123456", for tests that change a user. */
+	public static Map<String, Object> newUser() {
+		long id = server().db.nextId();
+		String phone = String.format("136%08d", id);
+		return server().db.insert("users", "uid", Server.map("uid", id, "u", "u" + id, "loginName", phone,
+				"password", MD5Util.toMD5("123456"), "userName", "用户" + id, "cellPhone", phone,
+				"logo", "", "email", "", "fund", 0, "score", 0, "points", 0));
+	}
+
+	/** MainActivity (the program's main screen) on its home tab. */
+	public static MainActivity home() {
+		return Robolectric.buildActivity(MainActivity.class).setup().get();
+	}
+
+	/** MainActivity (the program's main screen) with its "my" tab (UserFragment) open. */
+	public static MainActivity myTab() {
+		MainActivity main = home();
+		main.findViewById(R.id.Tab_user).performClick();
+		idle();
+		return main;
+	}
+
+	/**
+	 * Waits until a visible view under the activity shows this text, then clicks it as a finger would: the nearest
+	 * view with a click listener, or the row of the list or grid that holds it.
+	 */
+	public static void click(Activity a, String text) {
+		final View[] v = new View[1];
+		waitFor(() -> (v[0] = find(a.getWindow().getDecorView(), text)) != null);
+		for (View c = v[0]; c != null; c = c.getParent() instanceof View ? (View) c.getParent() : null) {
+			if (c.hasOnClickListeners()) {
+				c.performClick();
+				return;
+			}
+			if (c.getParent() instanceof android.widget.AdapterView) {
+				android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) c.getParent();
+				int pos = list.getPositionForView(c);
+				list.performItemClick(c, pos, list.getItemIdAtPosition(pos));
+				return;
+			}
+		}
+		throw new AssertionError("nothing to click at " + text);
+	}
+
+	/** Whether a visible TextView under the activity shows exactly this text. */
+	public static boolean shows(Activity a, String text) {
+		return find(a.getWindow().getDecorView(), text) != null;
+	}
+
+	private static View find(View v, String text) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+			return v;
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			View f = find(((ViewGroup) v).getChildAt(i), text);
+			if (f != null) {
+				return f;
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * Swipes to the left, as a finger would, the row of the swipe-menu list (SwipeMenuListView) that shows this
+	 * text, and taps the menu button it uncovers.
+	 */
+	public static void swipeMenu(android.widget.ListView lv, String text) {
+		final View[] r = new View[1];
+		waitFor(() -> {
+			for (int i = 0; i < lv.getChildCount(); i++) {
+				if (find(lv.getChildAt(i), text) != null) {
+					return (r[0] = lv.getChildAt(i)) != null;
+				}
+			}
+			return false;
+		});
+		float x = lv.getWidth() - 10, y = r[0].getTop() + r[0].getHeight() / 2f;
+		long t = android.os.SystemClock.uptimeMillis();
+		lv.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= 5; i++) {
+			lv.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 10, android.view.MotionEvent.ACTION_MOVE, x - i * 80, y, 0));
+		}
+		lv.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 60, android.view.MotionEvent.ACTION_UP, x - 400, y, 0));
+		assertTrue("menu uncovered", r[0].getScrollX() > 0);
+		((ViewGroup) ((ViewGroup) r[0]).getChildAt(1)).getChildAt(0).performClick();
+	}
+
+	/** Clicks the view with this id inside the list row that shows the text (a row's own button). */
+	public static void clickIn(Activity a, String text, int id) {
+		final View[] v = new View[1];
+		waitFor(() -> (v[0] = find(a.getWindow().getDecorView(), text)) != null);
+		View row = v[0];
+		while (!(row.getParent() instanceof android.widget.AdapterView)) {
+			row = (View) row.getParent();
+		}
+		row.findViewById(id).performClick();
+		idle();
+	}
+
+	/** Waits until the activity starts another screen and returns that intent (for screens a test does not build). */
+	public static android.content.Intent waitStarted(Activity a) {
+		final android.content.Intent[] next = new android.content.Intent[1];
+		waitFor(() -> (next[0] = shadowOf(a).getNextStartedActivity()) != null);
+		return next[0];
+	}
+
+	/** Hands the result that the finished screen `to` set back to `from`, which started it for a result. */
+	public static void giveBack(Activity from, Activity to) {
+		assertTrue("the screen has not finished", to.isFinishing());
+		shadowOf(from).receiveResult(to.getIntent(), shadowOf(to).getResultCode(), shadowOf(to).getResultIntent());
+		idle();
+	}
+
+	/** Types the text into the activity's text field. */
+	public static void type(Activity a, int id, String text) {
+		((TextView) a.findViewById(id)).setText(text);
 	}
 
 	/** Waits until the main looper is idle and nothing more is queued right now. */

@@ -1,6 +1,8 @@
 package com.ellaza.zchs.app.activity;
 
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
@@ -8,6 +10,10 @@ import android.widget.TextView;
 
 import com.ellaza.zchs.app.R;
 import com.ellaza.zchs.app.bean.TransferRecoderBean;
+import com.ellaza.zchs.app.fragment.adapter.MyPagerAdapter;
+import com.ellaza.zchs.app.fragment.orderfragment.AllOrderFragment;
+import com.ellaza.zchs.app.fragment.orderfragment.MouthOrderFragment;
+import com.ellaza.zchs.app.fragment.orderfragment.TodayOrderFragment;
 import com.ellaza.zchs.app.net.AsyncHttpClientUtil;
 import com.ellaza.zchs.app.net.DefaultAsyncCallback;
 import com.ellaza.zchs.app.util.SharedPreferencesUtil;
@@ -22,7 +28,7 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * 贡献奖：积分余额与转赠记录
+ * 贡献奖：积分余额、转赠记录与排行（今日、本月、全部）
  */
 public class ContributeBobusActivity extends BaseActivity {
 	private String userId;
@@ -51,6 +57,7 @@ public class ContributeBobusActivity extends BaseActivity {
 		mData = new ArrayList<String>();
 		mAdapter = new ArrayAdapter<String>(mContext, android.R.layout.simple_list_item_1, mData);
 		((ListView) findViewById(R.id.lv_record)).setAdapter(mAdapter);
+		initRank();
 	}
 
 	@Override
@@ -78,5 +85,26 @@ public class ContributeBobusActivity extends BaseActivity {
 				toggleEmptyView(findViewById(R.id.contanierEmpty), mData.isEmpty());
 			}
 		});
+	}
+
+	/** 排行：三页各自加载 garbageBox_pointsRank（type 1 今日、2 本月、3 全部），三页都保留，不互相取消请求 */
+	private void initRank() {
+		final ViewPager pager = (ViewPager) findViewById(R.id.viewpager);
+		List<Fragment> pages = new ArrayList<Fragment>();
+		pages.add(new TodayOrderFragment());
+		pages.add(new MouthOrderFragment());
+		pages.add(new AllOrderFragment());
+		pager.setOffscreenPageLimit(2);
+		pager.setAdapter(new MyPagerAdapter(getSupportFragmentManager(), pages));
+		int[] tabs = { R.id.tv_rank_today, R.id.tv_rank_month, R.id.tv_rank_all };
+		for (int i = 0; i < tabs.length; i++) {
+			final int index = i;
+			findViewById(tabs[i]).setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					pager.setCurrentItem(index);
+				}
+			});
+		}
 	}
 }

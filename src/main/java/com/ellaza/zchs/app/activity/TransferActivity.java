@@ -68,10 +68,6 @@ public class TransferActivity extends BaseActivity {
 			Toast.makeText(mContext, "请输入转赠积分", Toast.LENGTH_SHORT).show();
 			return;
 		}
-		if (Double.parseDouble(points) > Double.parseDouble(contributeBonus)) {
-			Toast.makeText(mContext, "积分不足", Toast.LENGTH_SHORT).show();
-			return;
-		}
 		String userId = SharedPreferencesUtil.read(mContext, "userId");
 		AsyncHttpClientUtil.getInstance(mContext).transferContributeBonus(btn, userId, transferto, points,
 				new DefaultAsyncCallback(mContext) {

@@ -78,8 +78,7 @@ public class GameListAdapter extends BaseAdapter {
 		// A null item skips all binding, so a recycled row keeps its old text and image.
 		if (gif != null) {
 			vh.tiTxt.setText("奖品名称：" + gif.getTi());
-			// The deadline label is filled from getTi, the same value as the name line above.
-			vh.dtTxt.setText("截止时间：" + gif.getTi());
+			vh.dtTxt.setText("截止时间：" + gif.getDt());
 			ImageLoader.getInstance().displayImage(gif.getImg(), vh.img, options);
 		}
 

@@ -107,7 +107,7 @@ public class HomeAdapter extends BaseAdapter {
     // its holder in mHolder, and later calls return that same cached view.
     @Override
     public View getView(int position, View view, ViewGroup viewGroup) {
-        //每个position的ViewHolder缓存在静态Map中，不复用convertView
+        //每个position的ViewHolder缓存在本适配器的Map中，不复用convertView
         HomeViewHolder holder;
         if (position == 0) {
             if (!mHolder.containsKey(position)) {
@@ -148,14 +148,10 @@ public class HomeAdapter extends BaseAdapter {
                 holder = mHolder.get(position);
             }
         } else if (position == 4) {
-            //分隔线
+            //秒杀
             if (!mHolder.containsKey(position)) {
-                view = new View(mContext);
-                view.setBackgroundColor(Color.parseColor("#f1f2f4"));
-                view.setLayoutParams(new AbsListView.LayoutParams(
-                        AbsListView.LayoutParams.MATCH_PARENT,
-                        ScreenUtil.getPixel(mContext, 10)));
-                holder = new DivideViewHolder(view);
+                view = new NoScrollGridView(mContext);
+                holder = new SkillViewHolder(view);
                 mHolder.put(position, holder);
             } else {
                 holder = mHolder.get(position);
@@ -313,7 +309,7 @@ public class HomeAdapter extends BaseAdapter {
     }
 
     //根据position不同，创建map key为position，不同的ViewHolder来处理不同的需求
-    private static Map<Integer, HomeViewHolder> mHolder = new HashMap<>();
+    private Map<Integer, HomeViewHolder> mHolder = new HashMap<>();
 
     //商品缩略view
     class SellerViewHolder extends HomeViewHolder {
@@ -576,6 +572,8 @@ public class HomeAdapter extends BaseAdapter {
             AbsListView.LayoutParams lp = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT,
                     h);
             view.setLayoutParams(lp);
+            // ads that arrived before this row was first shown
+            this.view.updateData(temp);
         }
 
         @Override

@@ -61,6 +61,7 @@ public class EnjoyListActivity extends BaseActivity implements OnClickListener {
 	protected void initViews() {
 		findViewById(R.id.Btn_enjoySqk).setOnClickListener(this);
 		findViewById(R.id.Btn_enjoySgh).setOnClickListener(this);
+		findViewById(R.id.Btn_enjoyMore).setOnClickListener(this);
 	}
 
 	@Override
@@ -78,6 +79,9 @@ public class EnjoyListActivity extends BaseActivity implements OnClickListener {
 		case R.id.Btn_enjoySgh:
 			intent = AppIntent.getEnjoyDetail4SQKActivity(this);
 			intent.putExtra(EnjoyDetail4SQKActivity.KEY_TYPE, 2);
+			break;
+		case R.id.Btn_enjoyMore:// 游戏娱乐：积分游戏
+			intent = AppIntent.getEnjoyActivity(this);
 			break;
 		default:
 			break;

@@ -496,8 +496,8 @@ public class HomeFragment extends BaseFragment {
 
 								mCateData.addAll(tempCate);
 								mClassifyBean.addAll(tempClass);
-								// The act list is stored but never passed to the adapter.
 								mActBean.addAll(tempAct);
+								mAdapter.updateAct(mActBean);
 								mAdapter.updateCate(mCateData);
 								mAdapter.updateClassify(mClassifyBean);
 							}

@@ -67,6 +67,13 @@ public class MyWithdrawActivity extends FragmentActivity{
 		adapter.setOnReloadListener(new MyPagerAdapter.OnReloadListener() {
 			@Override
 			public void onReload() {
+				// fresh record and bill pages; the withdraw page keeps the card picked
+				List<Fragment> list = new ArrayList<Fragment>();
+				list.add(listFragment.get(0));
+				list.add(new WithDrawListFagment());
+				list.add(new TradeDetailFragment());
+				listFragment = list;
+				adapter.setPagerItems(list);
 			}
 		});
 		

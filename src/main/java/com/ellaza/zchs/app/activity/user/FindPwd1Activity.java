@@ -61,7 +61,7 @@ public class FindPwd1Activity extends BaseActivity {
 			public void onClick(View view) {
 				String phone = phoneEt.getText().toString().trim();
 				if (TextUtil.isEmpty(phone)) {
-					Toast.makeText(mContext, "请输入密码", Toast.LENGTH_SHORT).show();
+					Toast.makeText(mContext, "请输入手机号码", Toast.LENGTH_SHORT).show();
 				} else {
 					mLoadingDlg.show();
 					loadAcode(phone);

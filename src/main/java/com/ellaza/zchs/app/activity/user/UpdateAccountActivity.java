@@ -119,7 +119,7 @@ public class UpdateAccountActivity extends BaseActivity {
 			public void onClick(View v) {
 				String name = nameEt.getText().toString();
 				String email = emailEt.getText().toString();
-				logo = SharedPreferencesUtil.getUser(mContext).getLogo();
+				logo = SharedPreferencesUtil.read(mContext, "myhead");
 				collapseSoftInputMethod(nameEt);
 				collapseSoftInputMethod(emailEt);
 				mLoadingDialog.show();

@@ -1,0 +1,105 @@
+package com.ellaza.zchs.app.activity;
+
+import static com.ellaza.zchs.app.TestSupport.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.webkit.WebView;
+
+import com.ellaza.zchs.app.MyApp;
+import com.ellaza.zchs.app.R;
+import com.ellaza.zchs.app.activity.user.LoginActivity;
+import com.ellaza.zchs.app.activity.user.MyListPreOrderActivity;
+
+import java.io.InputStream;
+import java.net.URI;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** The web pages of the home tiles, loaded from the server replacement, and the page hooks that open app screens. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp")
+public class WebPagesTest {
+
+	@Test
+	public void newsPageFromItsTile() throws Exception {
+		server();
+		loginAs("1");
+		Activity web = open("社区资讯");
+		String url = loaded(web);
+		assertTrue(url, url.startsWith(server().base() + "/app_zzsq/page/city?cid=" + MyApp.cid + "&title=社区资讯&u=" + MyApp.u + "&v="));
+		assertTrue(shows(web, "社区资讯"));
+		String page = fetch(url);
+		assertTrue(page, page.contains("<title>社区资讯</title>") && page.contains(server().db.table("news").get(0).get("title").toString()));
+	}
+
+	/** 上门服务: the page books a service; the page then loads the app's booking address, which opens my bookings. */
+	@Test
+	public void bookingOnThePageOpensMyBookings() throws Exception {
+		server();
+		loginAs("1");
+		MyApp.xid = 180;
+		Activity web = open("上门服务");
+		String url = loaded(web);
+		assertTrue(url, url.startsWith(server().base() + "/app_zzsq/page/service?busaid=") && url.contains("&ccid=180&"));
+		assertTrue(fetch(url).contains("家电清洗"));
+		int orders = server().db.table("serveOrders").size();
+		String done = fetch(server().base() + "/app_zzsq/page/book?id=1&u=" + MyApp.u + "&address=" + enc("3号楼2单元501")
+				+ "&cellPhone=13800000000&serveTime=" + enc("明天上午"));
+		assertEquals(orders + 1, server().db.table("serveOrders").size());
+		hook(web, done);
+		Intent next = waitStarted(web);
+		assertEquals(MyListPreOrderActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals(1, next.getIntExtra("KEY_BOOKING_TYPE", 0));
+	}
+
+	/** A page that needs a login loads the app's login address, which opens the login screen. */
+	@Test
+	public void loginOnThePageOpensLogin() throws Exception {
+		server();
+		Activity web = open("上门服务");
+		String page = fetch(server().base() + "/app_zzsq/page/book?id=1&u=&address=x&cellPhone=1&serveTime=x");
+		hook(web, page);
+		assertEquals(LoginActivity.class.getName(), waitStarted(web).getComponent().getClassName());
+	}
+
+	private static Activity open(String tile) {
+		MainActivity main = home();
+		click(main, tile);
+		Activity web = follow(main);
+		assertTrue(web instanceof InnerNetActivity);
+		return web;
+	}
+
+	private static String loaded(Activity web) {
+		return shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl();
+	}
+
+	/** As the WebView would: the page's image addresses go to its client's onLoadResource. */
+	private static void hook(Activity web, String page) {
+		WebView wv = (WebView) web.findViewById(R.id.webview);
+		Matcher m = Pattern.compile("<img src=\"([^\"]+)\"").matcher(page);
+		assertTrue(page, m.find());
+		shadowOf(wv).getWebViewClient().onLoadResource(wv, m.group(1));
+	}
+
+	private static String fetch(String url) throws Exception {
+		try (InputStream in = new URL(new URI(url).toASCIIString()).openStream()) {
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
+	}
+
+	private static String enc(String s) throws Exception {
+		return URLEncoder.encode(s, "UTF-8");
+	}
+}

@@ -1,0 +1,92 @@
+package com.ellaza.zchs.app.ecommerce.trophy.activity;
+
+import static com.ellaza.zchs.app.TestSupport.*;
+import static org.junit.Assert.*;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.ellaza.zchs.app.R;
+import com.ellaza.zchs.app.activity.MainActivity;
+import com.ellaza.zchs.app.bean.TSellerHotBean;
+import com.ellaza.zchs.app.database.DBManager;
+import com.google.gson.Gson;
+import com.unionpay.uppay.PayActivity;
+
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import zchs.server.Db;
+import zchs.server.Server;
+
+/** The template-2 shop: its hot page, its category page, paying the order by UnionPay. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1600dp")
+public class TrophyShopTest {
+
+	@Test
+	public void shopAndPayByUnionPay() {
+		server();
+		loginAs("1");
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		click(main, "生鲜水果");
+		Activity list = follow(main);
+		click(list, "鲜果坊");
+		Activity hot = follow(list);
+		waitFor(() -> texts(hot.getWindow().getDecorView()).contains("海南香蕉1.5kg"));
+		clickIn(hot, "海南香蕉1.5kg", R.id.addIcon);
+		assertEquals("还差 ￥2.2起", ((TextView) hot.findViewById(R.id.Btn_submit)).getText().toString());
+
+		hot.findViewById(R.id.MoreBtn).performClick();
+		Activity cate = follow(hot);
+		waitFor(() -> texts(cate.getWindow().getDecorView()).contains("赣南脐橙3kg"));
+		clickIn(cate, "赣南脐橙3kg", R.id.addIcon);
+		TextView submit = (TextView) cate.findViewById(R.id.Btn_submit);
+		assertEquals("选好了", submit.getText().toString());
+		submit.performClick();
+
+		Activity pay = follow(cate);
+		String shown = texts(pay.getWindow().getDecorView());
+		assertTrue(shown, shown.contains("海南香蕉1.5kg") && shown.contains("赣南脐橙3kg") && shown.contains("￥50.8"));
+		pay.findViewById(R.id.ZX_pay).performClick();
+		pay.findViewById(R.id.pay_btn_yl).performClick();
+		click(pay, "提交");
+		Intent bank = waitStarted(pay);
+		PayActivity.setTestResult("success");
+		giveBack(pay, Robolectric.buildActivity(PayActivity.class, bank).create().get());
+		waitForToast("支付成功 ！");
+
+		List<Map<String, Object>> rows = server().db.where("shopOrders", "sid", 2);
+		Map<String, Object> o = rows.get(rows.size() - 1);
+		assertEquals(2.0, Db.num(o.get("status")), 0);
+		assertEquals("银联支付", o.get("payAlias"));
+		assertEquals(50.8, Db.num(o.get("totalPrice")), 0.001);
+		Intent next = waitStarted(pay);
+		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals(0, next.getIntExtra("KEY_CHILD_ACTION", -1));
+	}
+
+	@Test
+	public void searchByASavedKeyword() {
+		server();
+		loginAs("1");
+		// no screen opens the category page in search mode (SHOWSEARCH_KEY) and it has no keyword field: a saved search is tapped
+		DBManager.getInstance(RuntimeEnvironment.getApplication()).getSSearchHandler().AddSearchHistory("香蕉");
+		TSellerHotBean.ObjBean obj = new Gson().fromJson(Server.GSON.toJson(server().db.find("sellers", "sid", 2)), TSellerHotBean.ObjBean.class);
+		Intent open = new Intent(RuntimeEnvironment.getApplication(), TSellerCateActivity.class).putExtra("SID_KEY", "2")
+				.putExtra("OBJ_KEY", obj).putExtra("SHOWSEARCH_KEY", true);
+		Activity cate = Robolectric.buildActivity(TSellerCateActivity.class, open).setup().get();
+		waitFor(() -> texts(cate.getWindow().getDecorView()).contains("赣南脐橙3kg"));
+		click(cate, "香蕉");
+		waitFor(() -> !texts(cate.getWindow().getDecorView()).contains("赣南脐橙3kg"));
+		assertTrue(texts(cate.getWindow().getDecorView()).contains("海南香蕉1.5kg"));
+	}
+}
