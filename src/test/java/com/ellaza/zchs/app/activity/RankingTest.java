@@ -36,6 +36,11 @@ public class RankingTest {
 		String now = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
 		server().db.insert("boxOrders", "oid", Server.map("oid", server().db.nextId(), "uid", u.get("uid"), "status", 2,
 				"points", 900000, "createDate", now));
+		// another user's settled order of 2024, counted only for all time
+		Map<String, Object> old = newUser();
+		String oldPhone = Db.text(old.get("loginName"));
+		server().db.insert("boxOrders", "oid", Server.map("oid", server().db.nextId(), "uid", old.get("uid"), "status", 2,
+				"points", 800000, "createDate", "2024-05-01 10:00"));
 		loginAs(Db.text(u.get("uid")));
 		MainActivity main = myTab();
 		main.findViewById(R.id.ll_contribute_bonus).performClick();
@@ -46,11 +51,10 @@ public class RankingTest {
 		waitFor(() -> today.getView() != null && count(texts(today.getView()), phone + "\n900000") == 2);
 		assertEquals(View.VISIBLE, today.getView().findViewById(R.id.iv_order).getVisibility());
 		assertEquals(View.GONE, today.getView().findViewById(R.id.tv_order_num).getVisibility());
-		// the seeded orders of 2024 count only for all time
-		assertFalse(texts(today.getView()).contains("13800000000"));
+		assertFalse(texts(today.getView()).contains(oldPhone));
 		click(bonus, "总排行");
 		Fragment all = pages.getItem(2);
-		waitFor(() -> all.getView() != null && texts(all.getView()).contains("13800000000"));
+		waitFor(() -> all.getView() != null && texts(all.getView()).contains(oldPhone));
 		assertEquals(2, count(texts(all.getView()), phone + "\n900000"));
 	}
 

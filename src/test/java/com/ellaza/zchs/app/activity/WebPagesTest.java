@@ -12,21 +12,27 @@ import com.ellaza.zchs.app.MyApp;
 import com.ellaza.zchs.app.R;
 import com.ellaza.zchs.app.activity.user.LoginActivity;
 import com.ellaza.zchs.app.activity.user.MyListPreOrderActivity;
+import com.ellaza.zchs.app.constants.AppIntent;
 
 import java.io.InputStream;
 import java.net.URI;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** The web pages of the home tiles, loaded from the server replacement, and the page hooks that open app screens. */
+import zchs.server.Db;
+
+/** The web pages of the home tiles 21 and 22, loaded from the server replacement, and the page hooks that open app screens. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class WebPagesTest {
@@ -73,12 +79,20 @@ public class WebPagesTest {
 		assertEquals(LoginActivity.class.getName(), waitStarted(web).getComponent().getClassName());
 	}
 
+	/**
+	 * InnerNetActivity as the home's onClif opens it for the server's tile of this title. The home grid can't show
+	 * 21 and 22 (HomeFragment drops staList[1], HomeAdapter keeps the first 3: 积分充值, 幸运抽奖, 积分兑换), so the
+	 * test builds the intent onClif builds from the tile.
+	 */
 	private static Activity open(String tile) {
-		MainActivity main = home();
-		click(main, tile);
-		Activity web = follow(main);
-		assertTrue(web instanceof InnerNetActivity);
-		return web;
+		Map<String, Object> t = null;
+		for (Map<String, Object> c : server().db.where("columns", "kind", "sta")) {
+			t = tile.equals(c.get("title")) ? c : t;
+		}
+		Intent i = AppIntent.getInnerNetActivity(RuntimeEnvironment.getApplication()).putExtra("KEY_TITLE", tile)
+				.putExtra("KEY_URL", Db.text(t.get("link")).replace("{host}", server().base()))
+				.putExtra("KEY_TYPE", Db.num(t.get("type")) == 22 ? 1 : 0);
+		return Robolectric.buildActivity(InnerNetActivity.class, i).setup().get();
 	}
 
 	private static String loaded(Activity web) {

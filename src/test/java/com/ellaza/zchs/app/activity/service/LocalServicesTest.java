@@ -58,8 +58,8 @@ public class LocalServicesTest {
 		click(list, "阿姨家政保洁");
 		Activity detail = follow(list);
 		waitFor(() -> shows(detail, "日常保洁、深度清洁，2小时起约。") && shows(detail, "阿姨很细心，打扫得很干净。"));
-		String reviews = Db.num(server().db.where("exComments", "pid", "601").size()) + "";
-		assertTrue(texts(detail.getWindow().getDecorView()), shows(detail, reviews.replace(".0", "") + "人评价"));
+		int reviews = server().db.where("exComments", "pid", "601").size();
+		assertTrue(texts(detail.getWindow().getDecorView()), shows(detail, reviews + "人评价"));
 		click(detail, "电话");
 		ShadowDialog.getLatestDialog().findViewById(R.id.Btn_submit).performClick();
 		Intent call = waitStarted(detail);
