@@ -102,18 +102,6 @@ public final class TestSupport {
 		MyApp.u = d.getU();
 		SharedPreferencesUtil.writeUser(c, d);
 		SharedPreferencesUtil.write(c, "userId", d.getUid());
-		// AsyncHttpClientUtil keeps the context it was first made with, whose preferences (the "u" some requests send)
-		// are an earlier test's: it is made again with this test's application
-		try {
-			for (String f : new String[] { "instance", "client" }) {
-				java.lang.reflect.Field one = com.ellaza.zchs.app.net.AsyncHttpClientUtil.class.getDeclaredField(f);
-				one.setAccessible(true);
-				one.set(null, null);
-			}
-		} catch (ReflectiveOperationException e) {
-			throw new RuntimeException(e);
-		}
-		com.ellaza.zchs.app.net.AsyncHttpClientUtil.getInstance(c);
 	}
 
 	/** A fresh user in the server's data, phone 136xxxxxxxx, password "123456", for tests that change a user. */
