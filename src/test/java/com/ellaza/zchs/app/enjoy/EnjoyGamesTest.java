@@ -76,13 +76,15 @@ public class EnjoyGamesTest {
 	public void zodiacWheelPaysWhatTheAppDrew() {
 		Map<String, Object> u = player(100);
 		EnjoyDetailActivity sx = game("益智生肖");
-		waitFor(() -> "100".equals(((TextView) sx.findViewById(R.id.Nav_txt)).getText().toString()));
+		// the game's own points line: it refuses a bet until its points have arrived
+		waitFor(() -> ((TextView) sx.findViewById(R.id.TextView_all_score)).getText().toString().startsWith("可用积分"));
 		// every sign picked: the app's draw always hits, paying 12 / 12 times the stake of 10
 		for (int i = 0; i < 12; i++) {
 			pick(sx, i);
 		}
 		sx.findViewById(R.id.Btn_submit).performClick();
-		waitFor(() -> Db.num(u.get("point")) == 90);
+		// the bet is taken and the wheel shown once the server answers
+		waitFor(() -> sx.findViewById(R.id.containerLottery).getVisibility() == android.view.View.VISIBLE);
 		spin();
 		waitFor(() -> dialog().contains("恭喜您中奖了!获得10.0积分"));
 		Map<String, Object> bet = server().db.where("ndbBets", "uid", u.get("uid")).get(0);
@@ -95,10 +97,12 @@ public class EnjoyGamesTest {
 	public void happySquareRecordsTheAppsDraw() {
 		Map<String, Object> u = player(100);
 		EnjoyDetailActivity klsf = game("快乐四方");
-		waitFor(() -> "100".equals(((TextView) klsf.findViewById(R.id.Nav_txt)).getText().toString()));
+		// the game's own points line: it refuses a bet until its points have arrived
+		waitFor(() -> ((TextView) klsf.findViewById(R.id.TextView_all_score)).getText().toString().startsWith("可用积分"));
 		pick(klsf, 0);
 		klsf.findViewById(R.id.Btn_submit).performClick();
-		waitFor(() -> Db.num(u.get("point")) == 90);
+		// the bet is taken and the wheel shown once the server answers
+		waitFor(() -> klsf.findViewById(R.id.containerLottery).getVisibility() == android.view.View.VISIBLE);
 		spin();
 		waitFor(() -> dialog().contains("中奖") || dialog().contains("打平"));
 		Map<String, Object> bet = server().db.where("ndbBets", "uid", u.get("uid")).get(0);
