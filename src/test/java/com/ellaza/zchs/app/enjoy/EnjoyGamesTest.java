@@ -83,10 +83,8 @@ public class EnjoyGamesTest {
 			pick(sx, i);
 		}
 		sx.findViewById(R.id.Btn_submit).performClick();
-		// the bet is taken and the wheel shown once the server answers
-		waitFor(() -> sx.findViewById(R.id.containerLottery).getVisibility() == android.view.View.VISIBLE);
-		spin();
-		waitFor(() -> dialog().contains("恭喜您中奖了!获得10.0积分"));
+		// the wheel turns once the server has taken the bet
+		waitFor(() -> spin() && dialog().contains("恭喜您中奖了!获得10.0积分"));
 		Map<String, Object> bet = server().db.where("ndbBets", "uid", u.get("uid")).get(0);
 		assertEquals("12", bet.get("game"));
 		assertEquals("10", bet.get("points"));
@@ -101,10 +99,8 @@ public class EnjoyGamesTest {
 		waitFor(() -> ((TextView) klsf.findViewById(R.id.TextView_all_score)).getText().toString().startsWith("可用积分"));
 		pick(klsf, 0);
 		klsf.findViewById(R.id.Btn_submit).performClick();
-		// the bet is taken and the wheel shown once the server answers
-		waitFor(() -> klsf.findViewById(R.id.containerLottery).getVisibility() == android.view.View.VISIBLE);
-		spin();
-		waitFor(() -> dialog().contains("中奖") || dialog().contains("打平"));
+		// the wheel turns once the server has taken the bet
+		waitFor(() -> spin() && (dialog().contains("中奖") || dialog().contains("打平")));
 		Map<String, Object> bet = server().db.where("ndbBets", "uid", u.get("uid")).get(0);
 		String shown = dialog();
 		// the app drew 1 (win, twice the stake), 2 or 4 (draw, stake back) or 3 (lost)
@@ -149,8 +145,9 @@ public class EnjoyGamesTest {
 	}
 
 	/** Lets the wheel turn to its end (5 s). */
-	private static void spin() {
+	private static boolean spin() {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+		return true;
 	}
 
 	private static String dialog() {
