@@ -96,7 +96,8 @@ public class EnjoyGamesTest {
 		Map<String, Object> u = player(100);
 		EnjoyDetailActivity klsf = game("快乐四方");
 		// the game's own points line: it refuses a bet until its points have arrived
-		waitFor(() -> ((TextView) klsf.findViewById(R.id.TextView_all_score)).getText().toString().startsWith("可用积分"));
+		// (until then it shows the stake taken from nothing)
+		waitFor(() -> ((TextView) klsf.findViewById(R.id.TextView_all_score)).getText().toString().matches("可用积分：\\d.*"));
 		pick(klsf, 0);
 		klsf.findViewById(R.id.Btn_submit).performClick();
 		// the wheel turns once the server has taken the bet

@@ -91,12 +91,12 @@ public class MyCollectTest {
 
 		click(a, "信息");
 		TestSupport.idle();
-		ListView infos = (ListView) a.mFragments[1].getView().findViewById(R.id.xlistview);
-		waitFor(() -> rows(infos) == 10);
-		infos.setSelection(infos.getCount() - 2);
+		// the tab's page may be made anew when the tab is shown: the list is looked up each time
+		waitFor(() -> rows(infos(a)) == 10);
+		infos(a).setSelection(infos(a).getCount() - 2);
 		click(a, "查看更多");
-		waitFor(() -> rows(infos) == 12);
-		infos.setSelection(infos.getCount() - 2);
+		waitFor(() -> rows(infos(a)) == 12);
+		infos(a).setSelection(infos(a).getCount() - 2);
 		click(a, "保温杯");
 		assertOpens(a, Pro2ScoreBuyDetailActivity.class, "PID_KEY", "301");
 	}
@@ -105,8 +105,13 @@ public class MyCollectTest {
 		return server().db.insert("collects", "id", Server.map("uid", uid, "type", type, "itemId", itemId, "createTime", "2025-01-01 10:00"));
 	}
 
+	private static ListView infos(MyCollectActivity a) {
+		View page = a.mFragments[1].getView();
+		return page == null ? null : (ListView) page.findViewById(R.id.xlistview);
+	}
+
 	private static int rows(ListView lv) {
-		return lv.getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();
+		return lv == null ? -1 : lv.getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();
 	}
 
 	private static void assertOpens(Activity a, Class<?> screen, String key, Object id) {
