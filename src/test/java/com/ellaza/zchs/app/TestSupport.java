@@ -43,7 +43,8 @@ public final class TestSupport {
 			if (condition.getAsBoolean()) {
 				return;
 			}
-			assertTrue("condition not met in time", System.currentTimeMillis() < end);
+			assertTrue("condition not met in time; latest toast: " + ShadowToast.getTextOfLatestToast() + " of "
+					+ ShadowToast.shownToastCount(), System.currentTimeMillis() < end);
 			try {
 				Thread.sleep(20);
 			} catch (InterruptedException e) {

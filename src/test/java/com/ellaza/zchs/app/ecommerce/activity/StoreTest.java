@@ -53,6 +53,7 @@ public class StoreTest {
 		click(pros, "商家详情");
 		Activity seller = follow(pros);
 		waitFor(() -> texts(seller.getWindow().getDecorView()).contains("东西齐全，价格实惠。"));
+		waitFor(() -> seller.findViewById(R.id.CommView).hasOnClickListeners());
 		seller.findViewById(R.id.CommView).performClick();
 		Activity comments = follow(seller);
 		waitFor(() -> texts(comments.getWindow().getDecorView()).contains("2人评价"));
