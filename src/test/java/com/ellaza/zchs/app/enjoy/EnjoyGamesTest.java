@@ -77,7 +77,8 @@ public class EnjoyGamesTest {
 		Map<String, Object> u = player(100);
 		EnjoyDetailActivity sx = game("益智生肖");
 		// the game's own points line: it refuses a bet until its points have arrived
-		waitFor(() -> ((TextView) sx.findViewById(R.id.TextView_all_score)).getText().toString().startsWith("可用积分"));
+		// (until then it shows the stake taken from nothing)
+		waitFor(() -> ((TextView) sx.findViewById(R.id.TextView_all_score)).getText().toString().matches("可用积分：\\d.*"));
 		// every sign picked: the app's draw always hits, paying 12 / 12 times the stake of 10
 		for (int i = 0; i < 12; i++) {
 			pick(sx, i);

@@ -82,7 +82,7 @@ public class MyCollectTest {
 		ListView sellers = (ListView) a.findViewById(R.id.xlistview);
 		waitFor(() -> rows(sellers) == 10);
 		sellers.setSelection(sellers.getCount() - 2); // scrolled to the end
-		click(a, "查看更多");
+		sellers.findViewById(R.id.xlistview_footer_content).performClick();
 		waitFor(() -> rows(sellers) == 12);
 		assertEquals("no more pages", View.GONE, a.findViewById(R.id.xlistview_footer_content).getVisibility());
 		sellers.setSelection(sellers.getCount() - 2);
@@ -94,7 +94,8 @@ public class MyCollectTest {
 		// the tab's page may be made anew when the tab is shown: the list is looked up each time
 		waitFor(() -> rows(infos(a)) == 10);
 		infos(a).setSelection(infos(a).getCount() - 2);
-		click(a, "查看更多");
+		// this page's own footer: the sellers' page beside it may show one too
+		infos(a).findViewById(R.id.xlistview_footer_content).performClick();
 		waitFor(() -> rows(infos(a)) == 12);
 		infos(a).setSelection(infos(a).getCount() - 2);
 		click(a, "保温杯");
