@@ -58,7 +58,7 @@ class AccountApi {
 		s.api("baseData_checkCode", q -> {
 			String code = String.valueOf(1000 + RND.nextInt(9000));
 			q.session.put("chkCode", code);
-			db.insert("captchas", "id", Server.map("code", code, "time", now()));
+			db.insert("captchas", "id", Server.map("code", code, "sid", q.session.get("id"), "time", now()));
 			return codeImage(code);
 		});
 		s.api("sms_send", q -> {

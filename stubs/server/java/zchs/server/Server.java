@@ -174,6 +174,7 @@ public class Server {
 		}
 		String id = UUID.randomUUID().toString();
 		Map<String, Object> s = new ConcurrentHashMap<String, Object>();
+		s.put("id", id);
 		sessions.put(id, s);
 		ex.getResponseHeaders().add("Set-Cookie", "ZSESSION=" + id + "; Path=/");
 		return s;

@@ -116,7 +116,13 @@ public class RegTest {
 	static String imageCode(android.app.Activity a) {
 		ImageView img = a.findViewById(R.id.iv_ChkCode);
 		waitFor(() -> img.getDrawable() instanceof BitmapDrawable);
-		return last("captchas").get("code").toString();
+		// the code of this app's own session (its cookie), not of a late request of another test
+		for (org.apache.http.cookie.Cookie c : new com.loopj.android.http.PersistentCookieStore(a).getCookies()) {
+			if (c.getName().equals("ZSESSION")) {
+				return Db.text(server().db.find("captchas", "sid", c.getValue()).get("code"));
+			}
+		}
+		throw new AssertionError("no session cookie");
 	}
 
 	static Map<String, Object> last(String table) {
