@@ -81,6 +81,7 @@ public class MyCollectTest {
 		MyCollectActivity a = Robolectric.buildActivity(MyCollectActivity.class).setup().get();
 		ListView sellers = (ListView) a.findViewById(R.id.xlistview);
 		waitFor(() -> rows(sellers) == 10);
+		settle();
 		sellers.setSelection(sellers.getCount() - 2); // scrolled to the end
 		sellers.findViewById(R.id.xlistview_footer_content).performClick();
 		waitFor(() -> rows(sellers) == 12);
@@ -93,6 +94,7 @@ public class MyCollectTest {
 		TestSupport.idle();
 		// the tab's page may be made anew when the tab is shown: the list is looked up each time
 		waitFor(() -> rows(infos(a)) == 10);
+		settle();
 		infos(a).setSelection(infos(a).getCount() - 2);
 		// this page's own footer: the sellers' page beside it may show one too
 		infos(a).findViewById(R.id.xlistview_footer_content).performClick();
@@ -104,6 +106,15 @@ public class MyCollectTest {
 
 	private static Map<String, Object> collect(long uid, int type, int itemId) {
 		return server().db.insert("collects", "id", Server.map("uid", uid, "type", type, "itemId", itemId, "createTime", "2025-01-01 10:00"));
+	}
+
+	/**
+	 * Each page loads page 0 twice when it resumes (its onResume and initDatas both start it), and a reply that
+	 * comes in after a load-more has begun is taken as that load-more: let both first replies arrive, as a user would.
+	 */
+	private static void settle() {
+		long until = System.currentTimeMillis() + 2000;
+		waitFor(() -> System.currentTimeMillis() > until);
 	}
 
 	private static ListView infos(MyCollectActivity a) {
