@@ -15,6 +15,7 @@ import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.GridView;
 
 import com.ellaza.zchs.app.R;
 import com.ellaza.zchs.app.convert.activity.ComDetailActivity;
@@ -113,6 +114,8 @@ public class PointsShopTest {
 		int uploads = server().uploads.size();
 		shadowOf(review).receiveResult(album.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
 		waitFor(() -> server().uploads.size() == uploads + 1);
+		// the screen has taken the returned path into its photos
+		waitFor(() -> ((GridView) review.findViewById(R.id.gridview)).getAdapter().getCount() == 1);
 		review.findViewById(R.id.Btn_comment).performClick();
 		waitForToast("抱歉，请给出评价分数！");
 		View stars = review.findViewById(R.id.TouchGradeView);

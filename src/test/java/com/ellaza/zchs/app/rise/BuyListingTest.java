@@ -93,6 +93,8 @@ public class BuyListingTest {
 		Activity list = follow(main);
 		click(list, title);
 		Activity detail = follow(list);
+		// the buy button does nothing until the listing (its stock) has arrived
+		waitFor(() -> shows(detail, title));
 		click(detail, "购买");
 		return follow(detail);
 	}
