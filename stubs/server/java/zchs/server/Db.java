@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class Db {
 	private final Map<String, List<Map<String, Object>>> tables;
@@ -23,13 +24,17 @@ public class Db {
 				new InputStreamReader(in, StandardCharsets.UTF_8),
 				new TypeToken<LinkedHashMap<String, List<Map<String, Object>>>>() {
 				}.getType());
+		// handlers on the server's threads read and change the same tables
+		for (Map.Entry<String, List<Map<String, Object>>> e : tables.entrySet()) {
+			e.setValue(new CopyOnWriteArrayList<Map<String, Object>>(e.getValue()));
+		}
 	}
 
 	/** The rows of a table (made empty when it has none); changes to the list are kept. */
 	public synchronized List<Map<String, Object>> table(String name) {
 		List<Map<String, Object>> t = tables.get(name);
 		if (t == null) {
-			t = new ArrayList<Map<String, Object>>();
+			t = new CopyOnWriteArrayList<Map<String, Object>>();
 			tables.put(name, t);
 		}
 		return t;
