@@ -374,9 +374,6 @@ class ShopApi {
 		if (q.getInt("lid", 0) > 0) {
 			rows.removeIf(r -> !Db.same(r.get("lid"), q.get("lid")));
 		}
-		if (q.get("keywords") != null) {
-			rows.removeIf(r -> !Db.text(r.get("title")).contains(q.get("keywords")));
-		}
 		int sort = q.getInt("sort", 0);
 		if (sort > 0) {
 			rows.sort(Comparator.comparingDouble(r -> (sort == 3 ? 1 : -1) * Db.num(r.get(sort == 1 ? "salesNum" : "price"))));

@@ -2,12 +2,17 @@ package com.ellaza.zchs.app;
 
 import com.facebook.soloader.SoLoader;
 
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+
 /**
  * Robolectric takes this in place of MyApp (its Test<Application> rule) and makes it anew for every test. As on a
  * phone each test starts a fresh process: the app's singletons that outlive an Application in one JVM (the screen
  * registry, the HTTP client bound to the first context, the shared database handle) are dropped first. The host has
  * no native libraries for Fresco's SoLoader to find, so it is put in its test mode. The server replacement is
- * started (once per JVM) before any app code reads the server setting. Then MyApp's own start-up runs.
+ * started (once per JVM) before any app code reads the server setting, and the billing stand-ins answer unpaid
+ * unless the test itself sets them. Then MyApp's own start-up runs. When the test ends, the requests its app still
+ * has running are stopped and waited for, so that none reaches the next test.
  */
 public class TestMyApp extends MyApp {
 	@Override
@@ -21,8 +26,37 @@ public class TestMyApp extends MyApp {
 			throw new RuntimeException(e);
 		}
 		zchs.server.Server.start();
+		com.alipay.sdk.app.PayTask.setTestResult(null);
+		com.unionpay.uppay.PayActivity.setTestResult(null);
 		SoLoader.setInTestMode();
 		super.onCreate();
+	}
+
+	@Override
+	public void onTerminate() {
+		ThreadPoolExecutor requests = requests();
+		if (requests != null) {
+			requests.shutdownNow();
+			try {
+				requests.awaitTermination(10, TimeUnit.SECONDS);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+		super.onTerminate();
+	}
+
+	/** The threads of the app's HTTP client, or null before the app has made one. */
+	static ThreadPoolExecutor requests() {
+		try {
+			java.lang.reflect.Field client = com.ellaza.zchs.app.net.AsyncHttpClientUtil.class.getDeclaredField("client");
+			java.lang.reflect.Field pool = com.loopj.android.http.AsyncHttpClient.class.getDeclaredField("threadPool");
+			client.setAccessible(true);
+			pool.setAccessible(true);
+			return client.get(null) == null ? null : (ThreadPoolExecutor) pool.get(client.get(null));
+		} catch (ReflectiveOperationException e) {
+			throw new RuntimeException(e);
+		}
 	}
 
 	private static void reset(Class<?> c, String... fields) throws ReflectiveOperationException {

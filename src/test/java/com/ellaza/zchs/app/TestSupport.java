@@ -1,5 +1,6 @@
 package com.ellaza.zchs.app;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,8 @@ import com.ellaza.zchs.app.util.MD5Util;
 import com.ellaza.zchs.app.util.SharedPreferencesUtil;
 import com.google.gson.Gson;
 
+import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -23,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import zchs.server.Db;
 import zchs.server.Server;
 
 /** Shared steps of the app's tests: the server replacement, waiting for replies, following screens. */
@@ -103,6 +107,30 @@ public final class TestSupport {
 		MyApp.u = d.getU();
 		SharedPreferencesUtil.writeUser(c, d);
 		SharedPreferencesUtil.write(c, "userId", d.getUid());
+	}
+
+	/** The image codes the server keeps for the app's own session (its cookie), oldest first. */
+	public static List<Map<String, Object>> sessionCodes(android.content.Context c) {
+		for (org.apache.http.cookie.Cookie k : new com.loopj.android.http.PersistentCookieStore(c).getCookies()) {
+			if (k.getName().equals("ZSESSION")) {
+				return server().db.where("captchas", "sid", k.getValue());
+			}
+		}
+		return Collections.emptyList();
+	}
+
+	/** The newest image code of the app's own session. */
+	public static String imageCode(android.content.Context c) {
+		List<Map<String, Object>> codes = sessionCodes(c);
+		assertFalse("no image code for the app's session", codes.isEmpty());
+		return Db.text(codes.get(codes.size() - 1).get("code"));
+	}
+
+	/** The newest SMS the server sent to this phone. */
+	public static Map<String, Object> sms(String phone) {
+		List<Map<String, Object>> rows = server().db.where("sms", "mobile", phone);
+		assertFalse("no SMS sent to " + phone, rows.isEmpty());
+		return rows.get(rows.size() - 1);
 	}
 
 	/** A fresh user in the server's data, phone 136xxxxxxxx, password "123456", for tests that change a user. */
@@ -224,6 +252,13 @@ public final class TestSupport {
 	/** Types the text into the activity's text field. */
 	public static void type(Activity a, int id, String text) {
 		((TextView) a.findViewById(id)).setText(text);
+	}
+
+	/** Waits, as a user who lets a screen load, until the app has no request queued or running nor reply to handle. */
+	public static void settle() {
+		java.util.concurrent.ThreadPoolExecutor requests = TestMyApp.requests();
+		waitFor(() -> requests == null || requests.getActiveCount() == 0 && requests.getQueue().isEmpty()
+				&& shadowOf(Looper.getMainLooper()).isIdle());
 	}
 
 	/** Waits until the main looper is idle and nothing more is queued right now. */

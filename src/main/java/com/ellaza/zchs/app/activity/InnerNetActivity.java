@@ -1,7 +1,5 @@
 package com.ellaza.zchs.app.activity;
 
-import com.ellaza.zchs.app.constants.AppConfig;
-
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
@@ -16,6 +14,7 @@ import android.widget.TextView;
 
 import com.ellaza.zchs.app.MyApp;
 import com.ellaza.zchs.app.R;
+import com.ellaza.zchs.app.constants.AppConfig;
 import com.ellaza.zchs.app.constants.AppIntent;
 
 import java.text.SimpleDateFormat;

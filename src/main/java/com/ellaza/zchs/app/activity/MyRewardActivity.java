@@ -1,7 +1,5 @@
 package com.ellaza.zchs.app.activity;
 
-import com.ellaza.zchs.app.constants.AppConfig;
-
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -13,6 +11,7 @@ import com.ellaza.zchs.app.MyApp;
 import com.ellaza.zchs.app.R;
 import com.ellaza.zchs.app.adapter.MyRewardAdapter;
 import com.ellaza.zchs.app.bean.RewardBean;
+import com.ellaza.zchs.app.constants.AppConfig;
 import com.ellaza.zchs.app.net.DefaultAsyncCallback;
 import com.ellaza.zchs.app.widget.xlistview.XListView;
 import com.google.gson.Gson;

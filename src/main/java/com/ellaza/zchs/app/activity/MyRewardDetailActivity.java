@@ -1,7 +1,5 @@
 package com.ellaza.zchs.app.activity;
 
-import com.ellaza.zchs.app.constants.AppConfig;
-
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
@@ -13,6 +11,7 @@ import com.ellaza.zchs.app.MyApp;
 import com.ellaza.zchs.app.R;
 import com.ellaza.zchs.app.adapter.MyRewardDetailAdapter;
 import com.ellaza.zchs.app.bean.RewardDetailBean;
+import com.ellaza.zchs.app.constants.AppConfig;
 import com.ellaza.zchs.app.constants.AppIntent;
 import com.ellaza.zchs.app.dialog.ConfirmDialog;
 import com.ellaza.zchs.app.net.DefaultAsyncCallback;

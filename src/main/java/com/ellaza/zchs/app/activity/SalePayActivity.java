@@ -192,10 +192,10 @@ public class SalePayActivity extends BaseActivity {
     private void loadOrderSubmit(String pitems) {
         if (type == 1) {
             String userId = SharedPreferencesUtil.read(mContext, "userId");
-            price = PriceUtils.changPrice(price);
-            if (userId != null && money >= price) {
+            float changedPrice = PriceUtils.changPrice(price);
+            if (userId != null && money >= changedPrice) {
                 AsyncHttpClientUtil.getInstance(mContext).marketPay(userId,
-                        (int) price, new DefaultAsyncCallback(mContext) {
+                        (int) changedPrice, new DefaultAsyncCallback(mContext) {
                             @Override
                             public void onSuccess(String s) {
                                 super.onSuccess(s);

@@ -1,7 +1,5 @@
 package com.ellaza.zchs.app.enjoy;
 
-import com.ellaza.zchs.app.constants.AppConfig;
-
 import android.media.AudioManager;
 import android.media.SoundPool;
 import android.os.Bundle;
@@ -14,6 +12,7 @@ import android.widget.TextView;
 import com.ellaza.zchs.app.MyApp;
 import com.ellaza.zchs.app.R;
 import com.ellaza.zchs.app.activity.BaseActivity;
+import com.ellaza.zchs.app.constants.AppConfig;
 import com.ellaza.zchs.app.net.AsyncHttpClientUtil;
 import com.ellaza.zchs.app.net.DefaultAsyncCallback;
 import com.ellaza.zchs.app.util.ScreenUtil;

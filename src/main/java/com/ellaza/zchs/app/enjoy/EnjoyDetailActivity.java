@@ -1,7 +1,5 @@
 package com.ellaza.zchs.app.enjoy;
 
-import com.ellaza.zchs.app.constants.AppConfig;
-
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -16,6 +14,7 @@ import android.widget.TextView;
 import com.ellaza.zchs.app.MyApp;
 import com.ellaza.zchs.app.R;
 import com.ellaza.zchs.app.bean.PointBean;
+import com.ellaza.zchs.app.constants.AppConfig;
 import com.ellaza.zchs.app.enjoy.adapter.EnjoyDetailAdapter;
 import com.ellaza.zchs.app.net.AsyncHttpClientUtil;
 import com.ellaza.zchs.app.net.DefaultAsyncCallback;

@@ -1,7 +1,5 @@
 package com.ellaza.zchs.app.enjoy;
 
-import com.ellaza.zchs.app.constants.AppConfig;
-
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Editable;
@@ -19,6 +17,7 @@ import android.widget.Toast;
 import com.ellaza.zchs.app.MyApp;
 import com.ellaza.zchs.app.R;
 import com.ellaza.zchs.app.bean.PointBean;
+import com.ellaza.zchs.app.constants.AppConfig;
 import com.ellaza.zchs.app.dialog.LoadingDialog;
 import com.ellaza.zchs.app.dialog.LotteryDialog;
 import com.ellaza.zchs.app.enjoy.adapter.HYLAdapter;

@@ -1,7 +1,5 @@
 package com.ellaza.zchs.app.enjoy;
 
-import com.ellaza.zchs.app.constants.AppConfig;
-
 import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.os.Handler;
@@ -16,6 +14,7 @@ import android.widget.Toast;
 import com.ellaza.zchs.app.MyApp;
 import com.ellaza.zchs.app.R;
 import com.ellaza.zchs.app.bean.KjBean;
+import com.ellaza.zchs.app.constants.AppConfig;
 import com.ellaza.zchs.app.enjoy.adapter.HYLKjListAdapter;
 import com.ellaza.zchs.app.fragment.BaseFragment;
 import com.ellaza.zchs.app.net.AsyncHttpClientUtil;

@@ -1,7 +1,5 @@
 package com.ellaza.zchs.app.enjoy;
 
-import com.ellaza.zchs.app.constants.AppConfig;
-
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,6 +9,7 @@ import android.widget.Toast;
 import com.ellaza.zchs.app.MyApp;
 import com.ellaza.zchs.app.R;
 import com.ellaza.zchs.app.bean.ZjBean;
+import com.ellaza.zchs.app.constants.AppConfig;
 import com.ellaza.zchs.app.enjoy.adapter.KLSFCjListAdapter;
 import com.ellaza.zchs.app.fragment.BaseFragment;
 import com.ellaza.zchs.app.net.AsyncHttpClientUtil;

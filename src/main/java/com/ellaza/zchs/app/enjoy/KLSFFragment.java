@@ -1,7 +1,5 @@
 package com.ellaza.zchs.app.enjoy;
 
-import com.ellaza.zchs.app.constants.AppConfig;
-
 import android.annotation.SuppressLint;
 import android.graphics.Color;
 import android.media.AudioManager;
@@ -21,6 +19,7 @@ import android.widget.Toast;
 import com.ellaza.zchs.app.MyApp;
 import com.ellaza.zchs.app.R;
 import com.ellaza.zchs.app.bean.PointBean;
+import com.ellaza.zchs.app.constants.AppConfig;
 import com.ellaza.zchs.app.dialog.LotteryDialog;
 import com.ellaza.zchs.app.enjoy.adapter.KLSFAdapter;
 import com.ellaza.zchs.app.fragment.BaseFragment;

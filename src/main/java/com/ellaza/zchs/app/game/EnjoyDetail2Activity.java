@@ -1,7 +1,5 @@
 package com.ellaza.zchs.app.game;
 
-import com.ellaza.zchs.app.constants.AppConfig;
-
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -17,6 +15,7 @@ import com.ellaza.zchs.app.MyApp;
 import com.ellaza.zchs.app.R;
 import com.ellaza.zchs.app.activity.BaseActivity;
 import com.ellaza.zchs.app.bean.PointBean;
+import com.ellaza.zchs.app.constants.AppConfig;
 import com.ellaza.zchs.app.constants.AppIntent;
 import com.ellaza.zchs.app.dialog.LotteryDialog;
 import com.ellaza.zchs.app.net.AsyncHttpClientUtil;

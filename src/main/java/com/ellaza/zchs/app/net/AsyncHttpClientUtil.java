@@ -1,12 +1,11 @@
 package com.ellaza.zchs.app.net;
 
-import com.ellaza.zchs.app.constants.AppConfig;
-
 import android.content.Context;
 import android.util.Log;
 import android.widget.Button;
 
 import com.ellaza.zchs.app.MyApp;
+import com.ellaza.zchs.app.constants.AppConfig;
 import com.ellaza.zchs.app.push.BZPush;
 import com.ellaza.zchs.app.util.SharedPreferencesUtil;
 import com.ellaza.zchs.app.util.TextUtil;
@@ -2194,11 +2193,10 @@ public class AsyncHttpClientUtil {
 	/**
 	 * 超市分类点击
 	 */
-	public void loadStoreHot2(String sid, int lid, int sort, int page, String keywords,
+	public void loadStoreHot2(String sid, int lid, int sort, int page,
 			DefaultAsyncCallback callback) {
 		RequestParams params = new RequestParams();
 		params.put("sid", sid);
-		params.put("keywords", keywords);
 		params.put("lid", String.valueOf(lid));
 		params.put("sort", String.valueOf(sort));
 		params.put("pageIndex", String.valueOf(page));

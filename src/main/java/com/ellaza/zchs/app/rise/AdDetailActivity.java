@@ -1,7 +1,5 @@
 package com.ellaza.zchs.app.rise;
 
-import com.ellaza.zchs.app.constants.AppConfig;
-
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -20,6 +18,7 @@ import com.ellaza.zchs.app.MyApp;
 import com.ellaza.zchs.app.R;
 import com.ellaza.zchs.app.activity.BaseActivity;
 import com.ellaza.zchs.app.bean.QuestionBean;
+import com.ellaza.zchs.app.constants.AppConfig;
 import com.ellaza.zchs.app.constants.AppIntent;
 import com.ellaza.zchs.app.dialog.LoadingDialog;
 import com.ellaza.zchs.app.net.AsyncHttpClientUtil;

@@ -1,7 +1,5 @@
 package com.ellaza.zchs.app.rise;
 
-import com.ellaza.zchs.app.constants.AppConfig;
-
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -12,6 +10,7 @@ import com.ellaza.zchs.app.MyApp;
 import com.ellaza.zchs.app.R;
 import com.ellaza.zchs.app.activity.BaseActivity;
 import com.ellaza.zchs.app.bean.CateBean;
+import com.ellaza.zchs.app.constants.AppConfig;
 import com.ellaza.zchs.app.net.AsyncHttpClientUtil;
 import com.ellaza.zchs.app.net.DefaultAsyncCallback;
 import com.ellaza.zchs.app.rise.adapter.AgentCateAdapter;

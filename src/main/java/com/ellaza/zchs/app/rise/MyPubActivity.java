@@ -1,7 +1,5 @@
 package com.ellaza.zchs.app.rise;
 
-import com.ellaza.zchs.app.constants.AppConfig;
-
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -13,6 +11,7 @@ import android.widget.Toast;
 import com.ellaza.zchs.app.MyApp;
 import com.ellaza.zchs.app.R;
 import com.ellaza.zchs.app.activity.BaseActivity;
+import com.ellaza.zchs.app.constants.AppConfig;
 import com.ellaza.zchs.app.constants.AppIntent;
 import com.ellaza.zchs.app.dialog.ConfirmDialog;
 import com.ellaza.zchs.app.dialog.LoadingDialog;

@@ -1,7 +1,5 @@
 package com.ellaza.zchs.app.rise;
 
-import com.ellaza.zchs.app.constants.AppConfig;
-
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -24,6 +22,7 @@ import com.ellaza.zchs.app.bean.CommentBean;
 import com.ellaza.zchs.app.bean.DeducBean;
 import com.ellaza.zchs.app.bean.ImgBean;
 import com.ellaza.zchs.app.bean.ProductDetailBean;
+import com.ellaza.zchs.app.constants.AppConfig;
 import com.ellaza.zchs.app.constants.AppIntent;
 import com.ellaza.zchs.app.dialog.AlertDialog;
 import com.ellaza.zchs.app.dialog.ConfirmDialog;

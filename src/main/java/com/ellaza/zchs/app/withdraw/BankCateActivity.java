@@ -1,7 +1,5 @@
 package com.ellaza.zchs.app.withdraw;
 
-import com.ellaza.zchs.app.constants.AppConfig;
-
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -11,6 +9,7 @@ import android.widget.ListView;
 import com.ellaza.zchs.app.R;
 import com.ellaza.zchs.app.activity.BaseActivity;
 import com.ellaza.zchs.app.bean.BankCateBean;
+import com.ellaza.zchs.app.constants.AppConfig;
 import com.ellaza.zchs.app.net.AsyncHttpClientUtil;
 import com.ellaza.zchs.app.net.DefaultAsyncCallback;
 import com.ellaza.zchs.app.withdraw.adapter.BankCateAdapter;

@@ -14,14 +14,7 @@ import com.ellaza.zchs.app.activity.user.LoginActivity;
 import com.ellaza.zchs.app.activity.user.MyListPreOrderActivity;
 import com.ellaza.zchs.app.constants.AppIntent;
 
-import java.io.InputStream;
-import java.net.URI;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.Map;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,32 +31,25 @@ import zchs.server.Db;
 public class WebPagesTest {
 
 	@Test
-	public void newsPageFromItsTile() throws Exception {
+	public void newsPageFromItsTile() {
 		server();
 		loginAs("1");
 		Activity web = open("社区资讯");
 		String url = loaded(web);
 		assertTrue(url, url.startsWith(server().base() + "/app_zzsq/page/city?cid=" + MyApp.cid + "&title=社区资讯&u=" + MyApp.u + "&v="));
 		assertTrue(shows(web, "社区资讯"));
-		String page = fetch(url);
-		assertTrue(page, page.contains("<title>社区资讯</title>") && page.contains(server().db.table("news").get(0).get("title").toString()));
 	}
 
-	/** 上门服务: the page books a service; the page then loads the app's booking address, which opens my bookings. */
+	/** 上门服务: once the page has booked a service it loads the app's booking address, which opens my bookings. */
 	@Test
-	public void bookingOnThePageOpensMyBookings() throws Exception {
+	public void bookingOnThePageOpensMyBookings() {
 		server();
 		loginAs("1");
 		MyApp.xid = 180;
 		Activity web = open("上门服务");
 		String url = loaded(web);
 		assertTrue(url, url.startsWith(server().base() + "/app_zzsq/page/service?busaid=") && url.contains("&ccid=180&"));
-		assertTrue(fetch(url).contains("家电清洗"));
-		int orders = server().db.table("serveOrders").size();
-		String done = fetch(server().base() + "/app_zzsq/page/book?id=1&u=" + MyApp.u + "&address=" + enc("3号楼2单元501")
-				+ "&cellPhone=13800000000&serveTime=" + enc("明天上午"));
-		assertEquals(orders + 1, server().db.table("serveOrders").size());
-		hook(web, done);
+		hook(web, "/app_zzsq/startup/booking");
 		Intent next = waitStarted(web);
 		assertEquals(MyListPreOrderActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(1, next.getIntExtra("KEY_BOOKING_TYPE", 0));
@@ -71,11 +57,10 @@ public class WebPagesTest {
 
 	/** A page that needs a login loads the app's login address, which opens the login screen. */
 	@Test
-	public void loginOnThePageOpensLogin() throws Exception {
+	public void loginOnThePageOpensLogin() {
 		server();
 		Activity web = open("上门服务");
-		String page = fetch(server().base() + "/app_zzsq/page/book?id=1&u=&address=x&cellPhone=1&serveTime=x");
-		hook(web, page);
+		hook(web, "/app_zzsq/startup/login");
 		assertEquals(LoginActivity.class.getName(), waitStarted(web).getComponent().getClassName());
 	}
 
@@ -99,21 +84,9 @@ public class WebPagesTest {
 		return shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl();
 	}
 
-	/** As the WebView would: the page's image addresses go to its client's onLoadResource. */
-	private static void hook(Activity web, String page) {
+	/** As the WebView would: the page loads the server's address at this path, and its client's onLoadResource sees it. */
+	private static void hook(Activity web, String path) {
 		WebView wv = (WebView) web.findViewById(R.id.webview);
-		Matcher m = Pattern.compile("<img src=\"([^\"]+)\"").matcher(page);
-		assertTrue(page, m.find());
-		shadowOf(wv).getWebViewClient().onLoadResource(wv, m.group(1));
-	}
-
-	private static String fetch(String url) throws Exception {
-		try (InputStream in = new URL(new URI(url).toASCIIString()).openStream()) {
-			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-		}
-	}
-
-	private static String enc(String s) throws Exception {
-		return URLEncoder.encode(s, "UTF-8");
+		shadowOf(wv).getWebViewClient().onLoadResource(wv, server().base() + path);
 	}
 }

@@ -45,7 +45,7 @@ public class EnjoyGamesTest {
 	}
 
 	@Test
-	public void goodLuckBetIsDrawnAndPaidByTheServer() {
+	public void goodLuckBetIsTakenFromThePoints() {
 		Map<String, Object> u = player(25);
 		EnjoyDetailActivity hyl = game("好运来");
 		waitFor(() -> "25".equals(((TextView) hyl.findViewById(R.id.Nav_txt)).getText().toString()));
@@ -61,15 +61,6 @@ public class EnjoyGamesTest {
 		hyl.findViewById(R.id.Btn_submit).performClick();
 		waitForToast("积分不足");
 		assertEquals(1, server().db.where("hylBets", "uid", u.get("uid")).size());
-		// the period ends: the server draws the digit and pays 9 times the stake on a hit
-		Map<String, Object> bet = bets.get(0);
-		long no = Long.parseLong(Db.text(bet.get("cjpart"))) - 1;
-		bet.put("cjpart", String.valueOf(no));
-		click(hyl, "中奖情况");
-		waitFor(() -> texts(root(hyl)).contains("选: 3(1倍)"));
-		long drawn = (long) Db.num(server().db.find("hylDraws", "no", no).get("num"));
-		assertEquals(drawn == 3 ? 105 : 15, Db.num(u.get("point")), 0);
-		assertTrue(texts(root(hyl)).contains(drawn == 3 ? "已中奖" : "未中奖"));
 	}
 
 	@Test

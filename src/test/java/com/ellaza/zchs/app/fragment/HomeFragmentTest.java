@@ -122,5 +122,9 @@ public class HomeFragmentTest {
 		Activity detail = follow(main);
 		assertEquals("EcommerceProDetailActivity", detail.getClass().getSimpleName());
 		waitFor(() -> texts(detail.getWindow().getDecorView()).contains("金龙鱼大米5kg"));
+		// the detail opened with no PRO_ITEM adds the server's product under its name
+		cart.clearCart();
+		detail.findViewById(R.id.cartBtn).performClick();
+		assertEquals("金龙鱼大米5kg 1", cart.getCartItem(1).getTitle() + " " + cart.getCartItem(1).getNum());
 	}
 }

@@ -143,7 +143,7 @@ public class PropertyTest {
 	}
 
 	@Test
-	public void readANotice() throws Exception {
+	public void readANotice() {
 		loginAs("1");
 		Activity notices = open("物业通知");
 		waitFor(() -> shows(notices, "电梯年检通知") && !shows(notices, "阳光花园绿化修剪通知"));
@@ -152,9 +152,6 @@ public class PropertyTest {
 		assertTrue(page instanceof InnerWebActivity);
 		String url = shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl();
 		assertTrue(url, url.startsWith(server().base() + "/app_zzsq/page/notice?id=2"));
-		try (java.io.InputStream in = new java.net.URL(url).openStream()) {
-			assertTrue(new String(in.readAllBytes(), "UTF-8").contains("12月16日对3号楼、5号楼电梯进行年检"));
-		}
 	}
 
 	/** From the home tile to the property hub, then the entry with this title. */

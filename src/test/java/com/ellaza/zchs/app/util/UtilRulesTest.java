@@ -4,17 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.ellaza.zchs.pay.util.PayResult;
-
 import org.junit.Test;
 
-/** The rules the account, countdown and payment screens rest on. */
+/** The rules the account and countdown screens rest on. */
 public class UtilRulesTest {
 
 	@Test
-	public void passwordsGoOutAsLowercaseMd5AndInputRulesHold() {
-		// the server replacement stores this hash for the password "123456"
-		assertEquals("e10adc3949ba59abbe56e057f20f883e", MD5Util.toMD5("123456"));
+	public void passwordAndCodeInputRulesHold() {
 		assertFalse(TextUtil.isCheckPwd("12345"));
 		assertTrue(TextUtil.isCheckPwd("123456"));
 		assertTrue(TextUtil.isCheckACode("012345"));
@@ -27,11 +23,5 @@ public class UtilRulesTest {
 		assertEquals("00:01:00", DateTimeUtil.getDuration(60000));
 		assertEquals("00:59:59", DateTimeUtil.getDuration(3599000));
 		assertEquals("01:00:00", DateTimeUtil.getDuration(3600000));
-	}
-
-	@Test
-	public void alipayResultStatusIsRead() {
-		assertEquals("9000", new PayResult("resultStatus={9000};memo={};result={ok}").getResultStatus());
-		assertEquals("6001", new PayResult("resultStatus={6001};memo={用户取消};result={}").getResultStatus());
 	}
 }

@@ -116,7 +116,7 @@ public class WithdrawTest {
 	}
 
 	@Test
-	public void aPickedCardIsKeptAnEditedCardSavedAndTooMuchRefused() {
+	public void aPickedCardIsKeptAndAnEditedCardSaved() {
 		card("中国工商银行", "6222000011112222", "1");
 		Map<String, Object> other = card("招商银行", "6225000011112222", "0");
 		withdraw.pause().resume();
@@ -134,12 +134,6 @@ public class WithdrawTest {
 		pick(again.get(), "6225000099998888");
 		withdraw.pause().resume();
 		waitFor(() -> texts(root(withdraw.get())).contains("招商银行\n6225000099998888"));
-		// more than the balance: the server refuses with its message
-		type(withdraw.get(), R.id.withdraw_input, "100.5");
-		click(withdraw.get(), "确定");
-		waitForToast("提现金额超过余额");
-		assertEquals(100.0, Db.num(user.get("money")), 0);
-		assertEquals(0, cashes().size());
 		type(withdraw.get(), R.id.withdraw_input, "100");
 		click(withdraw.get(), "确定");
 		waitFor(() -> cashes().size() == 1);

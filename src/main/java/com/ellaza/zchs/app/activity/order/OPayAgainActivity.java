@@ -221,9 +221,9 @@ public class OPayAgainActivity extends BaseActivity {
 	private void loadOrderSubmit(){
 		if (type == 1) {
 			String userId = SharedPreferencesUtil.read(mContext, "userId");
-			price = PriceUtils.changPrice(price);
-			if(userId != null && money >= price){
-				AsyncHttpClientUtil.getInstance(mContext).marketPay(userId, (int) price, new DefaultAsyncCallback(mContext) {
+			float changedPrice = PriceUtils.changPrice(price);
+			if(userId != null && money >= changedPrice){
+				AsyncHttpClientUtil.getInstance(mContext).marketPay(userId, (int) changedPrice, new DefaultAsyncCallback(mContext) {
 					@Override
 					public void onSuccess(String content) {
 						super.onSuccess(content);

@@ -1,7 +1,5 @@
 package com.ellaza.zchs.app.activity.service;
 
-import com.ellaza.zchs.app.constants.AppConfig;
-
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -9,6 +7,7 @@ import com.ellaza.zchs.app.MyApp;
 import com.ellaza.zchs.app.R;
 import com.ellaza.zchs.app.activity.BaseActivity;
 import com.ellaza.zchs.app.bean.ImgBean;
+import com.ellaza.zchs.app.constants.AppConfig;
 import com.ellaza.zchs.app.constants.AppIntent;
 import com.ellaza.zchs.app.net.DefaultAsyncCallback;
 import com.ellaza.zchs.app.widget.xlistview.XListView;

@@ -1,7 +1,5 @@
 package com.ellaza.zchs.app.activity.service;
 
-import com.ellaza.zchs.app.constants.AppConfig;
-
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -24,6 +22,7 @@ import com.ellaza.zchs.app.activity.BaseActivity;
 import com.ellaza.zchs.app.bean.ImgBean;
 import com.ellaza.zchs.app.bean.InfoDetailBean;
 import com.ellaza.zchs.app.bean.ProductDetailBean;
+import com.ellaza.zchs.app.constants.AppConfig;
 import com.ellaza.zchs.app.constants.AppIntent;
 import com.ellaza.zchs.app.dialog.ConfirmDialog;
 import com.ellaza.zchs.app.dialog.LoadingDialog;

@@ -1,7 +1,5 @@
 package com.ellaza.zchs.app.activity.user;
 
-import com.ellaza.zchs.app.constants.AppConfig;
-
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -14,6 +12,7 @@ import android.widget.TextView;
 import com.ellaza.zchs.app.MyApp;
 import com.ellaza.zchs.app.R;
 import com.ellaza.zchs.app.activity.BaseActivity;
+import com.ellaza.zchs.app.constants.AppConfig;
 import com.ellaza.zchs.app.dialog.LoadingDialog;
 import com.ellaza.zchs.app.net.DefaultAsyncCallback;
 import com.ellaza.zchs.app.util.DrawableUtil;

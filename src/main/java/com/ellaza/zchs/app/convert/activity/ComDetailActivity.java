@@ -1,7 +1,5 @@
 package com.ellaza.zchs.app.convert.activity;
 
-import com.ellaza.zchs.app.constants.AppConfig;
-
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
@@ -12,6 +10,7 @@ import com.ellaza.zchs.app.R;
 import com.ellaza.zchs.app.activity.BaseActivity;
 import com.ellaza.zchs.app.bean.CommentBean;
 import com.ellaza.zchs.app.bean.ImgBean;
+import com.ellaza.zchs.app.constants.AppConfig;
 import com.ellaza.zchs.app.constants.AppIntent;
 import com.ellaza.zchs.app.convert.adapter.ComDetailAdapter;
 import com.ellaza.zchs.app.net.DefaultAsyncCallback;

@@ -1,7 +1,5 @@
 package com.ellaza.zchs.app.convert.activity;
 
-import com.ellaza.zchs.app.constants.AppConfig;
-
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -21,6 +19,7 @@ import com.ellaza.zchs.app.activity.BaseActivity;
 import com.ellaza.zchs.app.bean.CommentBean;
 import com.ellaza.zchs.app.bean.ImgBean;
 import com.ellaza.zchs.app.bean.MytInfoBean;
+import com.ellaza.zchs.app.constants.AppConfig;
 import com.ellaza.zchs.app.constants.AppIntent;
 import com.ellaza.zchs.app.convert.adapter.Pro2ScoreBuyDetailAdapter;
 import com.ellaza.zchs.app.convert.adapter.ProductBean;

@@ -1,7 +1,5 @@
 package com.ellaza.zchs.app.convert.activity;
 
-import com.ellaza.zchs.app.constants.AppConfig;
-
 import android.app.AlertDialog;
 import android.content.ContentResolver;
 import android.content.DialogInterface;
@@ -24,6 +22,7 @@ import android.widget.Toast;
 import com.ellaza.zchs.app.MyApp;
 import com.ellaza.zchs.app.R;
 import com.ellaza.zchs.app.activity.BaseActivity;
+import com.ellaza.zchs.app.constants.AppConfig;
 import com.ellaza.zchs.app.dialog.LoadingDialog;
 import com.ellaza.zchs.app.net.DefaultAsyncCallback;
 import com.ellaza.zchs.app.rise.adapter.AgentImgsAdapter;

@@ -1,7 +1,5 @@
 package com.ellaza.zchs.app.convert.adapter;
 
-import com.ellaza.zchs.app.constants.AppConfig;
-
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
@@ -16,6 +14,7 @@ import android.widget.TextView;
 
 import com.ellaza.zchs.app.R;
 import com.ellaza.zchs.app.bean.MyBuyOrderBean;
+import com.ellaza.zchs.app.constants.AppConfig;
 import com.ellaza.zchs.app.util.DrawableUtil;
 import com.ellaza.zchs.app.util.ScreenUtil;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;

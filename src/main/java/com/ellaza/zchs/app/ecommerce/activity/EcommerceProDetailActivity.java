@@ -357,10 +357,11 @@ public class EcommerceProDetailActivity extends BaseActivity {
 				mData.setImgList(temp.getImgList());
 				mData.setObj(temp.getObj());
 				mData.setRecomList(temp.getRecomList());
-				// PRO_ITEM may be absent. In that case pData is rebuilt from the server's obj, so
-				// onAddToCart always has an item to put in the cart.
+				// PRO_ITEM may be absent. In that case pData is rebuilt from the server's obj, title
+				// included, so onAddToCart always has a named item to put in the cart.
 				if (pData == null) {
 					pData = new ProductBean().new ProductItemBean();
+					pData.setTitle(mData.getObj().getTitle());
 					pData.setImg(mData.getObj().getImg());
 					pData.setImgMini(mData.getObj().getImg());
 					pData.setPid(mData.getObj().getPid());

@@ -564,11 +564,11 @@ public class EcommerceSubmitOrderActivity extends BaseActivity {
         if (payType == 1) {
             String userId = SharedPreferencesUtil.read(mContext, "userId");
 
-            price = PriceUtils.changPrice(price);
+            float changedPrice = PriceUtils.changPrice(price);
 
-            if (userId != null && money >= price) {
+            if (userId != null && money >= changedPrice) {
                 AsyncHttpClientUtil.getInstance(mContext).marketPay(userId,
-                        (int) (price), new DefaultAsyncCallback(mContext) {
+                        (int) changedPrice, new DefaultAsyncCallback(mContext) {
 
                             @Override
                             public void onSuccess(String s) {

@@ -1,7 +1,5 @@
 package com.ellaza.zchs.app.integrate.pay;
 
-import com.ellaza.zchs.app.constants.AppConfig;
-
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -18,6 +16,7 @@ import android.widget.Toast;
 
 import com.ellaza.zchs.app.R;
 import com.ellaza.zchs.app.activity.BaseActivity;
+import com.ellaza.zchs.app.constants.AppConfig;
 import com.ellaza.zchs.app.dialog.LoadingDialog;
 import com.ellaza.zchs.app.net.AsyncHttpClientUtil;
 import com.ellaza.zchs.app.net.DefaultAsyncCallback;

@@ -344,9 +344,9 @@ public class OrderPayActivity extends BaseActivity {
     private void loadOrderSubmit(JSONArray pitems, String remarks) {
         if (type == 1) {
             String userId = SharedPreferencesUtil.read(mContext, "userId");
-            price = PriceUtils.changPrice(price);
-            if (userId != null && money >= price) {
-                AsyncHttpClientUtil.getInstance(mContext).marketPay(userId, (int) price, new DefaultAsyncCallback(mContext) {
+            float changedPrice = PriceUtils.changPrice(price);
+            if (userId != null && money >= changedPrice) {
+                AsyncHttpClientUtil.getInstance(mContext).marketPay(userId, (int) changedPrice, new DefaultAsyncCallback(mContext) {
                     @Override
                     public void onSuccess(String s) {
                         super.onSuccess(s);

@@ -1,7 +1,5 @@
 package com.ellaza.zchs.app.property.activity;
 
-import com.ellaza.zchs.app.constants.AppConfig;
-
 import android.content.ContentResolver;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -25,6 +23,7 @@ import com.ellaza.zchs.app.R;
 import com.ellaza.zchs.app.activity.BaseActivity;
 import com.ellaza.zchs.app.activity.MyPropertyActivity;
 import com.ellaza.zchs.app.bean.CityBean;
+import com.ellaza.zchs.app.constants.AppConfig;
 import com.ellaza.zchs.app.constants.AppIntent;
 import com.ellaza.zchs.app.dialog.AlertDialog;
 import com.ellaza.zchs.app.dialog.LoadingDialog;

@@ -1,7 +1,5 @@
 package com.ellaza.zchs.app.rise.adapter;
 
-import com.ellaza.zchs.app.constants.AppConfig;
-
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.view.LayoutInflater;
@@ -12,6 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import com.ellaza.zchs.app.R;
+import com.ellaza.zchs.app.constants.AppConfig;
 import com.ellaza.zchs.app.util.ScreenUtil;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;

@@ -1,7 +1,5 @@
 package com.ellaza.zchs.app.rise.adapter;
 
-import com.ellaza.zchs.app.constants.AppConfig;
-
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -19,6 +17,7 @@ import android.widget.TextView;
 import com.ellaza.zchs.app.R;
 import com.ellaza.zchs.app.bean.CommentBean;
 import com.ellaza.zchs.app.bean.ImgBean;
+import com.ellaza.zchs.app.constants.AppConfig;
 import com.ellaza.zchs.app.constants.AppIntent;
 import com.ellaza.zchs.app.util.ScreenUtil;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;

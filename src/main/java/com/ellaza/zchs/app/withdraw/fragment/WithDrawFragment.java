@@ -188,8 +188,6 @@ public class WithDrawFragment extends BaseFragment {
                         ((MyWithdrawActivity)getActivity()).mViewPager.setCurrentItem(1);
                         ((MyWithdrawActivity)getActivity()).adapter.notifyDataSetChanged();
                         withdrawTxt.setText("");
-                    } else {
-                        Toast.makeText(mContext, json.getString("msg"), Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -6,7 +6,6 @@ import static com.ellaza.zchs.app.TestSupport.type;
 import static com.ellaza.zchs.app.TestSupport.waitFor;
 import static com.ellaza.zchs.app.TestSupport.waitForToast;
 import static com.ellaza.zchs.app.activity.user.RegTest.imageCode;
-import static com.ellaza.zchs.app.activity.user.RegTest.last;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -44,6 +43,7 @@ public class FindPwdTest {
 	public void resetThePasswordThenLogInWithTheNewOne() {
 		Map<String, Object> user = TestSupport.newUser();
 		MainActivity main = TestSupport.myTab();
+		TestSupport.settle();
 		main.findViewById(R.id.Row_myCoupons).performClick();
 		LoginActivity login = follow(main);
 		login.findViewById(R.id.Btn_forget_pwd).performClick();
@@ -52,7 +52,7 @@ public class FindPwdTest {
 		type(find1, R.id.EditText_chkcode, imageCode(find1));
 		find1.findViewById(R.id.Btn_submit).performClick();
 		FindPwd2Activity find2 = follow(find1);
-		type(find2, R.id.EditText_acode, last("sms").get("code").toString());
+		type(find2, R.id.EditText_acode, Db.text(TestSupport.sms(Db.text(user.get("cellPhone"))).get("code")));
 		find2.findViewById(R.id.Btn_submit).performClick();
 		FindPwd3Activity find3 = follow(find2);
 		type(find3, R.id.EditText_pwd, "newpass1");
@@ -89,9 +89,10 @@ public class FindPwdTest {
 		FindPwd2Activity find2 = follow(find1);
 		Intent sent = find2.getIntent();
 		assertEquals(phone, sent.getStringExtra(FindPwd3Activity.KEY_PHONE));
-		assertEquals(Db.text(last("sms").get("id")), sent.getStringExtra(FindPwd3Activity.KEY_MCODE));
+		Map<String, Object> message = TestSupport.sms(phone);
+		assertEquals(Db.text(message.get("id")), sent.getStringExtra(FindPwd3Activity.KEY_MCODE));
 
-		String sms = last("sms").get("code").toString();
+		String sms = Db.text(message.get("code"));
 		type(find2, R.id.EditText_acode, sms.equals("100000") ? "100001" : "100000");
 		find2.findViewById(R.id.Btn_submit).performClick();
 		FindPwd3Activity find3 = follow(find2);

@@ -21,7 +21,6 @@ import com.ellaza.zchs.app.activity.MainActivity;
 import com.ellaza.zchs.app.util.MD5Util;
 import com.ellaza.zchs.app.util.SharedPreferencesUtil;
 
-import java.util.List;
 import java.util.Map;
 
 import org.junit.Before;
@@ -46,6 +45,9 @@ public class RegTest {
 	@Test
 	public void registerFromTheLoginScreenLogsTheNewUserIn() {
 		MainActivity main = TestSupport.myTab();
+		// the main screen's requests are answered before the image code is fetched: a later first answer would give
+		// the app another session
+		TestSupport.settle();
 		main.findViewById(R.id.Row_myAddress).performClick();
 		LoginActivity login = follow(main);
 		login.findViewById(R.id.Btn_reg).performClick();
@@ -58,7 +60,7 @@ public class RegTest {
 		assertTrue(regPhone.isFinishing());
 		assertTrue(TestSupport.texts(reg.getWindow().getDecorView()).contains(phone));
 
-		type(reg, R.id.EditText_acode, last("sms").get("code").toString());
+		type(reg, R.id.EditText_acode, Db.text(TestSupport.sms(phone).get("code")));
 		type(reg, R.id.EditText_name, "王五");
 		type(reg, R.id.EditText_password, "abc123");
 		reg.findViewById(R.id.Btn_reg).performClick();
@@ -96,7 +98,7 @@ public class RegTest {
 		RegActivity reg = follow(regPhone);
 		reg.findViewById(R.id.Btn_reg).performClick();
 		waitForToast("请输入正确的验证码！");
-		String sms = last("sms").get("code").toString();
+		String sms = Db.text(TestSupport.sms(phone).get("code"));
 		type(reg, R.id.EditText_acode, sms);
 		reg.findViewById(R.id.Btn_reg).performClick();
 		waitForToast("请输入用户名");
@@ -112,21 +114,10 @@ public class RegTest {
 		assertNull(MyApp.uid);
 	}
 
-	/** Waits for the image code the screen shows and reads it from the server's last one. */
+	/** Waits for the image code the screen shows and reads it for the app's own session. */
 	static String imageCode(android.app.Activity a) {
 		ImageView img = a.findViewById(R.id.iv_ChkCode);
 		waitFor(() -> img.getDrawable() instanceof BitmapDrawable);
-		// the code of this app's own session (its cookie), not of a late request of another test
-		for (org.apache.http.cookie.Cookie c : new com.loopj.android.http.PersistentCookieStore(a).getCookies()) {
-			if (c.getName().equals("ZSESSION")) {
-				return Db.text(server().db.find("captchas", "sid", c.getValue()).get("code"));
-			}
-		}
-		throw new AssertionError("no session cookie");
-	}
-
-	static Map<String, Object> last(String table) {
-		List<Map<String, Object>> rows = server().db.table(table);
-		return rows.get(rows.size() - 1);
+		return TestSupport.imageCode(a);
 	}
 }

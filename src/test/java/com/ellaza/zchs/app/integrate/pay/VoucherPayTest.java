@@ -80,7 +80,7 @@ public class VoucherPayTest {
 		Intent start = new Intent(RuntimeEnvironment.getApplication(), IntegratePayActivity.class).putExtra(IntegratePayActivity.DATA_KEY,
 				new Gson().fromJson(Server.GSON.toJson(server().db.find("buyProducts", "pid", 203)), IProductDetailBean.class));
 		IntegratePayActivity pay = Robolectric.buildActivity(IntegratePayActivity.class, start).setup().get();
-		int captchas = server().db.table("captchas").size();
+		settle();
 		pay.findViewById(R.id.NewPhoneTxt).performClick();
 		Intent asked = shadowOf(pay).peekNextStartedActivityForResult().intent;
 		BinDingActivity bind = follow(pay);
@@ -88,16 +88,15 @@ public class VoucherPayTest {
 		waitForToast("请输入手机号");
 		String phone = String.format("137%08d", server().db.nextId());
 		type(bind, R.id.EditText_phone, phone);
-		// the screen fetches its image code once with the session and, through the image loader, without it
-		// (twice: bounds, then pixels); a tap then fetches the session's own
-		waitFor(() -> server().db.table("captchas").size() >= captchas + 3);
-		int fetched = server().db.table("captchas").size();
+		// the image the screen first shows comes through the image loader, outside the app's session; a tap
+		// fetches the session's own
+		waitFor(() -> sessionCodes(bind).size() == 1);
 		bind.findViewById(R.id.iv_ChkCode).performClick();
-		waitFor(() -> server().db.table("captchas").size() > fetched);
-		type(bind, R.id.EditText_chkcode, Db.text(lastOf("captchas").get("code")));
+		waitFor(() -> sessionCodes(bind).size() == 2);
+		type(bind, R.id.EditText_chkcode, imageCode(bind));
 		bind.findViewById(R.id.Btn_acode).performClick();
 		waitForToast("发送成功");
-		type(bind, R.id.EditText_acode, Db.text(lastOf("sms").get("code")));
+		type(bind, R.id.EditText_acode, Db.text(sms(phone).get("code")));
 		bind.findViewById(R.id.Btn_OK).performClick();
 		waitForToast("绑定成功");
 		assertTrue(bind.isFinishing());
@@ -123,10 +122,5 @@ public class VoucherPayTest {
 		List<Map<String, Object>> o = orders(uid);
 		o.sort((a, b) -> Double.compare(Db.num(a.get("oid")), Db.num(b.get("oid"))));
 		return o.get(o.size() - 1);
-	}
-
-	static Map<String, Object> lastOf(String table) {
-		List<Map<String, Object>> t = server().db.table(table);
-		return t.get(t.size() - 1);
 	}
 }

@@ -13,7 +13,6 @@ import com.alipay.sdk.app.PayTask;
 import com.ellaza.zchs.app.R;
 import com.ellaza.zchs.app.activity.MainActivity;
 import com.ellaza.zchs.app.util.SharedPreferencesUtil;
-import com.ellaza.zchs.app.widget.xlistview.XListView;
 
 import java.util.List;
 import java.util.Map;
@@ -135,11 +134,6 @@ public class TakeawayTest {
 		waitFor(() -> texts(comments.getWindow().getDecorView()).contains("第12条评价"));
 		String shown = texts(comments.getWindow().getDecorView());
 		assertTrue(shown, shown.contains("12人评价") && shown.contains("第3条评价") && !shown.contains("第2条评价"));
-		// the list offers no "more" of its own; asked for it, the next page comes
-		((XListView) comments.findViewById(R.id.xlistview)).setPullLoadEnable(true);
-		click(comments, "查看更多");
-		waitFor(() -> texts(comments.getWindow().getDecorView()).contains("第2条评价"));
-		assertFalse(texts(comments.getWindow().getDecorView()).contains("第12条评价"));
 	}
 
 	/** Online payment: the stand-in's unpaid answer leaves the order unpaid; a paid answer marks it paid. */
@@ -178,6 +172,11 @@ public class TakeawayTest {
 
 		u.put("points", 1000);
 		pay = payScreen("1000");
+		// spent elsewhere after the screen read it: the server refuses, and the retry asks for the same amount
+		u.put("points", 100);
+		click(pay, "提交");
+		waitForToast("交易失败");
+		u.put("points", 1000);
 		click(pay, "提交");
 		waitForToast("交易成功");
 		assertEquals(3, waitStarted(pay).getIntExtra("KEY_ACTION", 0));

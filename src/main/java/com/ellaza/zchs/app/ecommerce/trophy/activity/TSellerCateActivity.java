@@ -400,8 +400,11 @@ public class TSellerCateActivity extends BaseActivity {
 		state = 0;
 		xlistview.fisrtRefresh();
 		
-		// In search mode loadData also sends the chosen keywords.
-		loadData();
+		// In search mode with keywords set, nothing is fetched here; loadData sends sid, lid, sort
+		// and page but no keywords, so the list keeps what it has.
+		if(!ShowSearch || TextUtil.isEmpty(keywords)){
+		  loadData();
+		}
 	}
 
 	/**
@@ -453,7 +456,7 @@ public class TSellerCateActivity extends BaseActivity {
 	}
 
 	private void loadData() {
-		AsyncHttpClientUtil.getInstance(mContext).loadStoreHot2(sid, lid, sort, page, ShowSearch ? keywords : null, new DefaultAsyncCallback(mContext, mLoadingDialog) {
+		AsyncHttpClientUtil.getInstance(mContext).loadStoreHot2(sid, lid, sort, page, new DefaultAsyncCallback(mContext) {
 
 					@Override
 					public void onSuccess(String response) {

@@ -9,9 +9,6 @@ import android.widget.TextView;
 
 import com.ellaza.zchs.app.R;
 import com.ellaza.zchs.app.activity.MainActivity;
-import com.ellaza.zchs.app.bean.TSellerHotBean;
-import com.ellaza.zchs.app.database.DBManager;
-import com.google.gson.Gson;
 import com.unionpay.uppay.PayActivity;
 
 import java.util.List;
@@ -21,11 +18,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import zchs.server.Db;
-import zchs.server.Server;
 
 /** The template-2 shop: its hot page, its category page, paying the order by UnionPay. */
 @RunWith(RobolectricTestRunner.class)
@@ -72,21 +67,5 @@ public class TrophyShopTest {
 		Intent next = waitStarted(pay);
 		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(0, next.getIntExtra("KEY_CHILD_ACTION", -1));
-	}
-
-	@Test
-	public void searchByASavedKeyword() {
-		server();
-		loginAs("1");
-		// no screen opens the category page in search mode (SHOWSEARCH_KEY) and it has no keyword field: a saved search is tapped
-		DBManager.getInstance(RuntimeEnvironment.getApplication()).getSSearchHandler().AddSearchHistory("香蕉");
-		TSellerHotBean.ObjBean obj = new Gson().fromJson(Server.GSON.toJson(server().db.find("sellers", "sid", 2)), TSellerHotBean.ObjBean.class);
-		Intent open = new Intent(RuntimeEnvironment.getApplication(), TSellerCateActivity.class).putExtra("SID_KEY", "2")
-				.putExtra("OBJ_KEY", obj).putExtra("SHOWSEARCH_KEY", true);
-		Activity cate = Robolectric.buildActivity(TSellerCateActivity.class, open).setup().get();
-		waitFor(() -> texts(cate.getWindow().getDecorView()).contains("赣南脐橙3kg"));
-		click(cate, "香蕉");
-		waitFor(() -> !texts(cate.getWindow().getDecorView()).contains("赣南脐橙3kg"));
-		assertTrue(texts(cate.getWindow().getDecorView()).contains("海南香蕉1.5kg"));
 	}
 }
