@@ -269,9 +269,11 @@ class AccountApi {
 		});
 
 		// addresses
+		// asked for the default (isDef 1), a user with none gets 404: the pay screens read the first item on 200
 		s.api("address_list", q -> {
-			List<Map<String, Object>> rows = db.where("addresses", "uid", q.get("uid"));
-			return Server.ok(Server.map("items", sort(only(rows, "isDef", q.get("isDef")), "isDef", true)));
+			List<Map<String, Object>> rows = only(db.where("addresses", "uid", q.get("uid")), "isDef", q.get("isDef"));
+			return rows.isEmpty() && "1".equals(q.get("isDef")) ? Server.fail(404, "暂无默认地址")
+					: Server.ok(Server.map("items", sort(rows, "isDef", true)));
 		});
 		s.api("address_save", q -> {
 			Map<String, Object> u = db.user(q);

@@ -243,9 +243,20 @@ class GameApi {
 			u.put("userProof", Server.map("userName", q.get("name"), "idcard", q.get("idNumber"), "address", q.get("address")));
 			return Server.map("state", "0000", "msg", "提交成功");
 		});
-		// deposit ("fund", cents): paid through the billing stand-ins, so an order stays unpaid unless marked "paid"
+		// deposit ("fund", cents): paid through the billing stand-ins, so an order stays unpaid until its channel's
+		// notify (what WeChat or Alipay call once paid, with out_trade_no) marks it "paid"
 		s.route("RecycleSystem/appWeChatPay/createOrderInfo", q -> deposit(q, true));
 		s.route("RecycleSystem/appAlipay/createOrderInfo", q -> deposit(q, false));
+		for (String ch : new String[] {"wx", "alipay"}) {
+			s.route("RecycleSystem/" + (ch.equals("wx") ? "appWeChatPay" : "appAlipay") + "/notify", q -> {
+				Map<String, Object> o = db.find("depositOrders", "out_trade_no", q.get("out_trade_no"));
+				if (o == null || !ch.equals(o.get("channel"))) {
+					return "FAIL";
+				}
+				o.put("paid", true);
+				return "SUCCESS";
+			});
+		}
 		s.route("RecycleSystem/appWeChatPay/confirmOrder", q -> {
 			Map<String, Object> o = db.find("depositOrders", "out_trade_no", q.get("out_trade_no"));
 			if (o == null || !Boolean.TRUE.equals(o.get("paid"))) {

@@ -1,7 +1,8 @@
 /*
  * Server replacement (see Server): the shops (store*, eat*, serve_*, buy*, seckill), the wallet (balance, points,
  * recharge, bank cards, withdrawals, trade details) and the points shop (infoExchange_*).
- * User fields read and written: "money" (balance, yuan), "point" (points); orders keep the status codes the order
+ * User fields read and written: "money" (balance, yuan), "point" (points), "points" (贡献奖, 10 a yuan: the balance the
+ * store and takeaway pay screens show and pay with); orders keep the status codes the order
  * screens branch on: store/eat 1 unpaid, 2 paid (or cash on delivery), 3 delivering, 5 received, 6 cancelled
  * (isComment 1 = may review, 2 = reviewed); group buy 1 unpaid, 2 paid, 3 used, 4 cancelled.
  */
@@ -109,10 +110,16 @@ class ShopApi {
 			return r;
 		});
 		s.api("buyProduct_view", ShopApi::buyProductView);
-		s.api("buyProduct_boutique", q -> pageOf(db.where("buyProducts", "boutique", 1), q.getInt("pageIndex", 0), 0));
+		s.api("buyProduct_boutique", q -> {
+			List<Map<String, Object>> rows = db.where("buyProducts", "boutique", 1);
+			rows.removeIf(p -> !near(q, seller(p.get("sid"))));
+			return pageOf(rows, q.getInt("pageIndex", 0), 0);
+		});
 		s.api("seckillProduct_list", q -> {
 			List<Object> items = new ArrayList<>();
-			for (Map<String, Object> g : groups(db.where("storeProducts", "seckill", 1), "sid")) {
+			List<Map<String, Object>> sale = db.where("storeProducts", "seckill", 1);
+			sale.removeIf(p -> !near(q, seller(p.get("sid"))));
+			for (Map<String, Object> g : groups(sale, "sid")) {
 				List<Object> plist = new ArrayList<>();
 				for (Map<String, Object> p : (List<Map<String, Object>>) g.get("list")) {
 					Map<String, Object> m = new LinkedHashMap<>(p);
@@ -291,6 +298,13 @@ class ShopApi {
 		m.put("collectId", c == null ? null : Db.text(c.get("id")));
 	}
 
+	/** Whether the seller is in the neighbourhood (ccid) or the city (cid, its neighbourhood's) a list names; any when it names none. */
+	static boolean near(Req q, Map<String, Object> s) {
+		Map<String, Object> v = db.find("villages", "ccid", s.get("ccid"));
+		return (q.getInt("ccid", 0) <= 0 || Db.same(s.get("ccid"), q.get("ccid")))
+				&& (q.getInt("cid", 0) <= 0 || v != null && Db.same(v.get("cid"), q.get("cid")));
+	}
+
 	/** Km between two "lng,lat" texts (a large number when either is missing). */
 	static double km(Object a, Object b) {
 		try {
@@ -308,7 +322,7 @@ class ShopApi {
 	static Object sellerList(Req q, String kind) {
 		List<Map<String, Object>> rows = new ArrayList<>();
 		for (Map<String, Object> r : db.where("sellers", "kind", kind)) {
-			if ((q.get("tid") == null || Db.same(r.get("tid"), q.get("tid")))
+			if ((q.get("tid") == null || Db.same(r.get("tid"), q.get("tid"))) && near(q, r)
 					&& (!"2".equals(q.get("eatSellerType")) || Db.num(r.get("isDesk")) == 1)) {
 				Map<String, Object> m = new LinkedHashMap<>(r);
 				m.put("distance", km(r.get("longAlt"), q.get("longAlt")));
@@ -488,14 +502,21 @@ class ShopApi {
 		return type == 1 ? "余额支付" : type != 2 ? "货到付款" : payType == 5 ? "微信支付" : payType == 2 ? "银联支付" : "支付宝支付";
 	}
 
-	/** Settles a new or unpaid order by type: 1 balance (refused when too low), 2 online (stays unpaid), else cash on delivery. */
+	/**
+	 * Settles a new or unpaid order by type: 1 balance (refused when too low; store and takeaway orders from the 贡献奖
+	 * their screens show, 10 a yuan as the takeaway's own balance pay, group buy from the money), 2 online (stays unpaid),
+	 * else cash on delivery.
+	 */
 	static Map<String, Object> settle(Map<String, Object> o, Map<String, Object> u, int type, int payType) {
 		double total = Db.num(o.get("totalPrice"));
 		if (type == 1) {
-			if (!take(u, "money", total)) {
+			boolean bonus = "shopOrders".equals(o.get("table"));
+			if (!take(u, bonus ? "points" : "money", bonus ? Math.round(total * 10) : total)) {
 				return Server.fail(201, "余额不足");
 			}
-			trade(u, "支付订单" + o.get("orderNum"), -total);
+			if (!bonus) {
+				trade(u, "支付订单" + o.get("orderNum"), -total);
+			}
 			paid(o);
 		} else if (type != 2 && !"buyOrders".equals(o.get("table"))) {
 			o.put("status", 2);
@@ -556,14 +577,24 @@ class ShopApi {
 		}
 		int type = q.getInt("type", 2);
 		double total = Db.num(c.get("total"));
-		if (type == 1 && Db.num(u.get("money")) < total) {
+		if (type == 1 && Db.num(u.get("points")) < Math.round(total * 10)) {
 			return Server.fail(201, "余额不足");
+		}
+		for (Object p : (List<?>) c.get("plist")) {
+			Map<String, Object> r = db.find(table, "pid", ((Map<?, ?>) p).get("pid"));
+			if (Db.num(r.get("seckill")) == 1 && Db.num(r.get("stock")) < Db.num(((Map<?, ?>) p).get("num"))) {
+				return Server.fail(201, "抢光了");
+			}
 		}
 		double off = coupon(u, q.get("couponsId"), total, s.get("sid"));
 		Map<String, Object> o = newOrder("shopOrders", u, s, Math.max(0, total - off));
 		int num = 0;
 		for (Object p : (List<?>) c.get("plist")) {
 			num += Db.num(((Map<?, ?>) p).get("num"));
+			Map<String, Object> r = db.find(table, "pid", ((Map<?, ?>) p).get("pid"));
+			if (Db.num(r.get("seckill")) == 1) {
+				AccountApi.add(r, "stock", -Db.num(((Map<?, ?>) p).get("num")));
+			}
 		}
 		o.putAll(Server.map("kind", kind, "items", c.get("plist"), "totalNum", num, "freight", n(Db.num(c.get("freight"))),
 				"minusPrice", n(Db.num(c.get("minus")) + off), "userName", a.get("userName"), "cellPhone", a.get("cellPhone"),

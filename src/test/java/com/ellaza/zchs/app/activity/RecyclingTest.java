@@ -29,6 +29,7 @@ import com.ellaza.zchs.app.quickmark.QuickMarkActivity;
 import com.ellaza.zchs.app.util.SharedPreferencesUtil;
 import com.ellaza.zchs.app.wxapi.WXPayEntryActivity;
 
+import java.net.URL;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -100,7 +101,7 @@ public class RecyclingTest {
 	}
 
 	@Test
-	public void depositTopUpLeftUnpaidAndTheDepositRefunded() {
+	public void depositTopUpLeftUnpaidThenPaidAndTheDepositRefunded() throws Exception {
 		Map<String, Object> u = newUser();
 		u.put("fund", 2000L);
 		loginAs(Db.text(u.get("uid")));
@@ -119,6 +120,16 @@ public class RecyclingTest {
 		waitForToast("支付失败");
 		assertEquals(false, server().db.where("depositOrders", "uid", u.get("uid")).get(0).get("paid"));
 		assertEquals(2000.0, Db.num(u.get("fund")), 0);
+		// paid: WeChat tells the server (its notify) before answering the app, whose check then credits the deposit
+		click(deposit, "充值");
+		waitFor(() -> server().db.where("depositOrders", "uid", u.get("uid")).size() == 2);
+		Object paid = server().db.where("depositOrders", "uid", u.get("uid")).get(1).get("out_trade_no");
+		waitFor(() -> paid.equals(SharedPreferencesUtil.read(deposit, "out_trade_no")));
+		new URL(server().base() + "/RecycleSystem/appWeChatPay/notify?out_trade_no=" + paid).openStream().close();
+		Robolectric.buildActivity(WXPayEntryActivity.class, new Intent().putExtra("_wxapi_baseresp_errcode", 0)).setup();
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		waitForToast("支付成功");
+		assertEquals(5000.0, Db.num(u.get("fund")), 0);
 		click(deposit, "提现");
 		waitForToast("押金已退回");
 		assertEquals(0.0, Db.num(u.get("fund")), 0);

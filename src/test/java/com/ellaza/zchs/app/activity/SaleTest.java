@@ -30,7 +30,7 @@ public class SaleTest {
 
 	@Test
 	public void flashSaleByAlipay() {
-		server();
+		server().db.find("storeProducts", "pid", 8).put("stock", 1);
 		loginAs("1");
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		Activity sale = openActTile(main, 7);
@@ -53,6 +53,9 @@ public class SaleTest {
 		assertEquals("8", Db.text(((Map<?, ?>) ((List<?>) o.get("items")).get(0)).get("pid")));
 		assertEquals(2.0, Db.num(o.get("status")), 0);
 		assertEquals("支付宝支付", o.get("payAlias"));
+		// that was the last one in stock
+		Activity after = openActTile(main, 7);
+		waitFor(() -> texts(after.getWindow().getDecorView()).contains("伊利纯牛奶250ml×16\n￥29.9\n￥49.9\n抢光了"));
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package com.ellaza.zchs.app.fragment;
 
 import static com.ellaza.zchs.app.TestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -97,10 +98,16 @@ public class HomeFragmentTest {
 		}
 		assertEquals("TSellerHotActivity 1,InnerWebActivity,ISellerDetailActivity 5,", sb.toString());
 
-		// a category opens its screen
+		// a category opens its screen, with the shops of the neighbourhood
 		((AdapterView<?>) row(1)).performItemClick(null, 0, 0);
 		Activity stores = follow(main);
 		waitFor(() -> texts(stores.getWindow().getDecorView()).contains("惠民超市"));
+		assertFalse(texts(stores.getWindow().getDecorView()).contains("阳光便利店"));
+		MyApp.xid = 181; // 阳光花园
+		((AdapterView<?>) row(1)).performItemClick(null, 0, 0);
+		Activity there = follow(main);
+		waitFor(() -> texts(there.getWindow().getDecorView()).contains("阳光便利店"));
+		assertFalse(texts(there.getWindow().getDecorView()).contains("惠民超市"));
 	}
 
 	@Test

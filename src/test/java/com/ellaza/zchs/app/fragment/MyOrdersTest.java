@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.ellaza.zchs.app.R;
 import com.ellaza.zchs.app.activity.MainActivity;
+import com.ellaza.zchs.app.util.SharedPreferencesUtil;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -113,20 +114,24 @@ public class MyOrdersTest {
 	public void payAgain() {
 		server();
 		Map<String, Object> u = newUser();
-		u.put("money", 100);
+		u.put("points", 1000);
 		String uid = Db.text(u.get("uid"));
 		Map<String, Object> store = order(uid, "store", 1, 64.4), dear = order(uid, "store", 1, 150), food = order(uid, "eat", 1, 65.5);
 		loginAs(uid);
-		MainActivity main = ordersTab();
+		// the "my" tab keeps the 贡献奖 that the pay screen shows as the balance
+		MainActivity main = myTab();
+		waitFor(() -> "1000".equals(SharedPreferencesUtil.read(main, "contributeBonus")));
+		main.findViewById(R.id.Tab_order).performClick();
 
-		// a store order from the balance (the server's money): paid, then one the balance cannot cover
+		// a store order from the balance (the 贡献奖, 10 a yuan): paid, then one the balance cannot cover
 		clickIn(main, "总计：￥64.4", R.id.order_action_btn);
 		Activity pay = follow(main);
+		assertTrue(shows(pay, "1000(贡献奖)"));
 		click(pay, "提交");
 		waitForToast("交易成功");
 		assertEquals(3, waitStarted(pay).getIntExtra("KEY_ACTION", 0));
 		assertEquals(2.0, Db.num(store.get("status")), 0);
-		assertEquals(35.6, Db.num(u.get("money")), 0.001);
+		assertEquals(356.0, Db.num(u.get("points")), 0);
 		clickIn(main, "总计：￥150", R.id.order_action_btn);
 		Activity pay2 = follow(main);
 		click(pay2, "提交");

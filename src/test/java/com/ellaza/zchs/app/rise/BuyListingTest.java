@@ -56,6 +56,18 @@ public class BuyListingTest {
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
+	/** A buyer with no address: the default-address reply says there is none, and the screen asks for one. */
+	@Test
+	public void buyWithoutAnAddress() {
+		server();
+		loginAs(Db.text(newUser().get("uid")));
+		Activity pay = buy("九成新笔记本电脑");
+		long replied = System.currentTimeMillis() + 1000;
+		waitFor(() -> System.currentTimeMillis() > replied);
+		pay.findViewById(R.id.Btn_submit).performClick();
+		waitForToast("请选择地址 ");
+	}
+
 	@Test
 	public void buyWithPoints() {
 		server();
