@@ -119,10 +119,10 @@ public final class TestSupport {
 		return Collections.emptyList();
 	}
 
-	/** The newest image code of the app's own session. */
+	/** The newest image code of the app's own session, once the server has made one for it. */
 	public static String imageCode(android.content.Context c) {
+		waitFor(() -> !sessionCodes(c).isEmpty());
 		List<Map<String, Object>> codes = sessionCodes(c);
-		assertFalse("no image code for the app's session", codes.isEmpty());
 		return Db.text(codes.get(codes.size() - 1).get("code"));
 	}
 

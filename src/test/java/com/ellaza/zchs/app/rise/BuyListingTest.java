@@ -62,8 +62,7 @@ public class BuyListingTest {
 		server();
 		loginAs(Db.text(newUser().get("uid")));
 		Activity pay = buy("九成新笔记本电脑");
-		long replied = System.currentTimeMillis() + 1000;
-		waitFor(() -> System.currentTimeMillis() > replied);
+		settle();
 		pay.findViewById(R.id.Btn_submit).performClick();
 		waitForToast("请选择地址 ");
 	}

@@ -3,6 +3,7 @@ package com.ellaza.zchs.app.activity.user;
 import static com.ellaza.zchs.app.TestSupport.click;
 import static com.ellaza.zchs.app.TestSupport.follow;
 import static com.ellaza.zchs.app.TestSupport.server;
+import static com.ellaza.zchs.app.TestSupport.settle;
 import static com.ellaza.zchs.app.TestSupport.waitFor;
 import static com.ellaza.zchs.app.TestSupport.waitForToast;
 import static org.junit.Assert.assertEquals;
@@ -81,6 +82,8 @@ public class MyCollectTest {
 		MyCollectActivity a = Robolectric.buildActivity(MyCollectActivity.class).setup().get();
 		ListView sellers = (ListView) a.findViewById(R.id.xlistview);
 		waitFor(() -> rows(sellers) == 10);
+		// each page loads page 0 twice when it resumes (its onResume and initDatas both start it), and a reply that
+		// comes in after a load-more has begun is taken as that load-more: let both first replies arrive
 		settle();
 		sellers.setSelection(sellers.getCount() - 2); // scrolled to the end
 		sellers.findViewById(R.id.xlistview_footer_content).performClick();
@@ -106,15 +109,6 @@ public class MyCollectTest {
 
 	private static Map<String, Object> collect(long uid, int type, int itemId) {
 		return server().db.insert("collects", "id", Server.map("uid", uid, "type", type, "itemId", itemId, "createTime", "2025-01-01 10:00"));
-	}
-
-	/**
-	 * Each page loads page 0 twice when it resumes (its onResume and initDatas both start it), and a reply that
-	 * comes in after a load-more has begun is taken as that load-more: let both first replies arrive, as a user would.
-	 */
-	private static void settle() {
-		long until = System.currentTimeMillis() + 2000;
-		waitFor(() -> System.currentTimeMillis() > until);
 	}
 
 	private static ListView infos(MyCollectActivity a) {
