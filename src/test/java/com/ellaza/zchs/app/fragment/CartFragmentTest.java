@@ -68,8 +68,8 @@ public class CartFragmentTest {
 		idle();
 		list = (ListView) main.mFragments[1].getView().findViewById(R.id.listview);
 		assertEquals(2, list.getAdapter().getCount());
-		assertEquals("惠民超市 ￥59.8 结算 金龙鱼大米5kg ￥39.9 1 维达抽纸3层×10包 ￥19.9 1 ", group(0));
-		assertEquals("鲜果坊 ￥12.8 结算 海南香蕉1.5kg ￥12.8 1 ", group(1));
+		assertEquals("惠民超市 ￥59.8 结算 金龙鱼大米5kg ￥39.9 − 1 + 维达抽纸3层×10包 ￥19.9 − 1 + ", group(0));
+		assertEquals("鲜果坊 ￥12.8 结算 海南香蕉1.5kg ￥12.8 − 1 + ", group(1));
 		assertEquals("3", ((TextView) main.findViewById(R.id.Tab_cartNum)).getText().toString());
 
 		// ordering needs a login, then the seller's minimum
@@ -80,7 +80,7 @@ public class CartFragmentTest {
 		waitForToast("未达到起送价格15元");
 		assertTrue(shadowOf(main).getNextStartedActivity() == null);
 		tap(1, R.id.ImageView_item_add, 0);
-		assertEquals("鲜果坊 ￥25.6 结算 海南香蕉1.5kg ￥12.8 2 ", group(1));
+		assertEquals("鲜果坊 ￥25.6 结算 海南香蕉1.5kg ￥12.8 − 2 + ", group(1));
 		tap(1, R.id.cartBtn, -1);
 		Activity submit = follow(main);
 		Intent sent = submit.getIntent();
@@ -89,8 +89,8 @@ public class CartFragmentTest {
 
 		// a quantity that goes to 0 takes its row away; an emptied seller group goes with it
 		tap(0, R.id.ImageView_item_minus, 0);
-		assertEquals("鲜果坊 ￥25.6 结算 海南香蕉1.5kg ￥12.8 2 ", group(0));
-		assertEquals("惠民超市 ￥19.9 结算 维达抽纸3层×10包 ￥19.9 1 ", group(1));
+		assertEquals("鲜果坊 ￥25.6 结算 海南香蕉1.5kg ￥12.8 − 2 + ", group(0));
+		assertEquals("惠民超市 ￥19.9 结算 维达抽纸3层×10包 ￥19.9 − 1 + ", group(1));
 		assertTrue(cart.getCartItem(1) == null || !cart.isExist(1));
 		assertEquals("2", ((TextView) main.findViewById(R.id.Tab_cartNum)).getText().toString());
 
