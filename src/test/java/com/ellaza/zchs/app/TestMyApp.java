@@ -2,8 +2,10 @@ package com.ellaza.zchs.app;
 
 import com.facebook.soloader.SoLoader;
 
+import java.util.concurrent.SynchronousQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Robolectric takes this in place of MyApp (its Test<Application> rule) and makes it anew for every test. As on a
@@ -11,10 +13,15 @@ import java.util.concurrent.TimeUnit;
  * registry, the HTTP client bound to the first context, the shared database handle) are dropped first. The host has
  * no native libraries for Fresco's SoLoader to find, so it is put in its test mode. The server replacement is
  * started (once per JVM) before any app code reads the server setting, and the billing stand-ins answer unpaid
- * unless the test itself sets them. Then MyApp's own start-up runs. When the test ends, the requests its app still
+ * unless the test itself sets them. The app's HTTP client runs its requests on threads that count them, so that a
+ * test can wait until none is left. Then MyApp's own start-up runs. When the test ends, the requests its app still
  * has running are stopped and waited for, so that none reaches the next test.
  */
 public class TestMyApp extends MyApp {
+	/** Requests of the app handed to its client and not yet finished. */
+	static final AtomicInteger pending = new AtomicInteger();
+	private static ThreadPoolExecutor requests;
+
 	@Override
 	public void onCreate() {
 		try {
@@ -28,35 +35,40 @@ public class TestMyApp extends MyApp {
 		zchs.server.Server.start();
 		com.alipay.sdk.app.PayTask.setTestResult(null);
 		com.unionpay.uppay.PayActivity.setTestResult(null);
+		pending.set(0);
+		requests = new ThreadPoolExecutor(0, Integer.MAX_VALUE, 60, TimeUnit.SECONDS, new SynchronousQueue<Runnable>()) {
+			@Override
+			public void execute(Runnable r) {
+				pending.incrementAndGet();
+				super.execute(r);
+			}
+
+			@Override
+			protected void afterExecute(Runnable r, Throwable t) {
+				pending.decrementAndGet();
+			}
+		};
+		try {
+			com.ellaza.zchs.app.net.AsyncHttpClientUtil.getInstance(this);
+			java.lang.reflect.Field client = com.ellaza.zchs.app.net.AsyncHttpClientUtil.class.getDeclaredField("client");
+			client.setAccessible(true);
+			((com.loopj.android.http.AsyncHttpClient) client.get(null)).setThreadPool(requests);
+		} catch (ReflectiveOperationException e) {
+			throw new RuntimeException(e);
+		}
 		SoLoader.setInTestMode();
 		super.onCreate();
 	}
 
 	@Override
 	public void onTerminate() {
-		ThreadPoolExecutor requests = requests();
-		if (requests != null) {
-			requests.shutdownNow();
-			try {
-				requests.awaitTermination(10, TimeUnit.SECONDS);
-			} catch (InterruptedException e) {
-				throw new RuntimeException(e);
-			}
-		}
-		super.onTerminate();
-	}
-
-	/** The threads of the app's HTTP client, or null before the app has made one. */
-	static ThreadPoolExecutor requests() {
+		requests.shutdownNow();
 		try {
-			java.lang.reflect.Field client = com.ellaza.zchs.app.net.AsyncHttpClientUtil.class.getDeclaredField("client");
-			java.lang.reflect.Field pool = com.loopj.android.http.AsyncHttpClient.class.getDeclaredField("threadPool");
-			client.setAccessible(true);
-			pool.setAccessible(true);
-			return client.get(null) == null ? null : (ThreadPoolExecutor) pool.get(client.get(null));
-		} catch (ReflectiveOperationException e) {
+			requests.awaitTermination(10, TimeUnit.SECONDS);
+		} catch (InterruptedException e) {
 			throw new RuntimeException(e);
 		}
+		super.onTerminate();
 	}
 
 	private static void reset(Class<?> c, String... fields) throws ReflectiveOperationException {

@@ -256,9 +256,7 @@ public final class TestSupport {
 
 	/** Waits, as a user who lets a screen load, until the app has no request queued or running nor reply to handle. */
 	public static void settle() {
-		java.util.concurrent.ThreadPoolExecutor requests = TestMyApp.requests();
-		waitFor(() -> requests == null || requests.getActiveCount() == 0 && requests.getQueue().isEmpty()
-				&& shadowOf(Looper.getMainLooper()).isIdle());
+		waitFor(() -> TestMyApp.pending.get() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
 	}
 
 	/** Waits until the main looper is idle and nothing more is queued right now. */
