@@ -48,14 +48,8 @@ public class TestMyApp extends MyApp {
 				pending.decrementAndGet();
 			}
 		};
-		try {
-			com.ellaza.zchs.app.net.AsyncHttpClientUtil.getInstance(this);
-			java.lang.reflect.Field client = com.ellaza.zchs.app.net.AsyncHttpClientUtil.class.getDeclaredField("client");
-			client.setAccessible(true);
-			((com.loopj.android.http.AsyncHttpClient) client.get(null)).setThreadPool(requests);
-		} catch (ReflectiveOperationException e) {
-			throw new RuntimeException(e);
-		}
+		com.ellaza.zchs.app.net.AsyncHttpClientUtil.getInstance(this);
+		client().setThreadPool(requests);
 		SoLoader.setInTestMode();
 		super.onCreate();
 	}
@@ -69,6 +63,17 @@ public class TestMyApp extends MyApp {
 			throw new RuntimeException(e);
 		}
 		super.onTerminate();
+	}
+
+	/** The app's HTTP client. */
+	static com.loopj.android.http.AsyncHttpClient client() {
+		try {
+			java.lang.reflect.Field client = com.ellaza.zchs.app.net.AsyncHttpClientUtil.class.getDeclaredField("client");
+			client.setAccessible(true);
+			return (com.loopj.android.http.AsyncHttpClient) client.get(null);
+		} catch (ReflectiveOperationException e) {
+			throw new RuntimeException(e);
+		}
 	}
 
 	private static void reset(Class<?> c, String... fields) throws ReflectiveOperationException {

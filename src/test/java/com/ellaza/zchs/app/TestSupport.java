@@ -109,9 +109,14 @@ public final class TestSupport {
 		SharedPreferencesUtil.write(c, "userId", d.getUid());
 	}
 
-	/** The image codes the server keeps for the app's own session (its cookie), oldest first. */
+	/**
+	 * The image codes the server keeps for the app's own session, oldest first: the cookie the app's client sends
+	 * (the saved copy may hold another when two first replies came together).
+	 */
 	public static List<Map<String, Object>> sessionCodes(android.content.Context c) {
-		for (org.apache.http.cookie.Cookie k : new com.loopj.android.http.PersistentCookieStore(c).getCookies()) {
+		org.apache.http.client.CookieStore cookies = (org.apache.http.client.CookieStore) TestMyApp.client().getHttpContext()
+				.getAttribute(org.apache.http.client.protocol.ClientContext.COOKIE_STORE);
+		for (org.apache.http.cookie.Cookie k : cookies.getCookies()) {
 			if (k.getName().equals("ZSESSION")) {
 				return server().db.where("captchas", "sid", k.getValue());
 			}

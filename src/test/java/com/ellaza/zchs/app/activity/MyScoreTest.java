@@ -6,6 +6,7 @@ import static com.ellaza.zchs.app.TestSupport.giveBack;
 import static com.ellaza.zchs.app.TestSupport.home;
 import static com.ellaza.zchs.app.TestSupport.loginAs;
 import static com.ellaza.zchs.app.TestSupport.server;
+import static com.ellaza.zchs.app.TestSupport.settle;
 import static com.ellaza.zchs.app.TestSupport.texts;
 import static com.ellaza.zchs.app.TestSupport.waitFor;
 import static com.ellaza.zchs.app.TestSupport.waitForToast;
@@ -54,6 +55,8 @@ public class MyScoreTest {
 		click(main, "积分充值");
 		MyScoreActivity score = follow(main);
 		waitFor(() -> texts(score.findViewById(R.id.xlistview)).contains("13800000000"));
+		// the price list the submit button reads arrives with the page's replies
+		settle();
 		click(score, "￥50");
 		score.findViewById(channel).performClick();
 		score.findViewById(R.id.Btn_rechange).performClick();
