@@ -1,8 +1,8 @@
 /*
  * Server replacement (see Server): the shops (store*, eat*, serve_*, buy*, seckill), the wallet (balance, points,
  * recharge, bank cards, withdrawals, trade details) and the points shop (infoExchange_*).
- * User fields read and written: "money" (balance, yuan), "point" (points), "points" (贡献奖, 10 a yuan: the balance the
- * store and takeaway pay screens show and pay with); orders keep the status codes the order
+ * User fields read and written: "money" (balance, yuan), "point" (points), "points" (贡献奖: the balance the pay screens
+ * show and pay with; jy takes what the takeaway and sale screens convert, 10 a yuan, a store order a yuan each); orders keep the status codes the order
  * screens branch on: store/eat 1 unpaid, 2 paid (or cash on delivery), 3 delivering, 5 received, 6 cancelled
  * (isComment 1 = may review, 2 = reviewed); group buy 1 unpaid, 2 paid, 3 used, 4 cancelled.
  */
@@ -57,10 +57,10 @@ class ShopApi {
 		// store and takeaway orders
 		s.api("storeOrder_submitCart", q -> cart(q, "storeProducts"));
 		s.api("eatOrder_submitCart", q -> cart(q, "eatProducts"));
-		s.api("storeOrder_submit", q -> submit(q, "store", "storeProducts"));
-		s.api("eatOrder_submit", q -> submit(q, "eat", "eatProducts"));
-		s.api("storeOrder_againPay", q -> againPay(q, "shopOrders"));
-		s.api("eatOrder_againPay", q -> againPay(q, "shopOrders"));
+		s.api("storeOrder_submit", q -> orderInfo(submit(q, "store", "storeProducts")));
+		s.api("eatOrder_submit", q -> orderInfo(submit(q, "eat", "eatProducts")));
+		s.api("storeOrder_againPay", q -> orderInfo(againPay(q, "shopOrders")));
+		s.api("eatOrder_againPay", q -> orderInfo(againPay(q, "shopOrders")));
 		s.api("buyOrder_againPay", q -> againPay(q, "buyOrders"));
 		s.api("storeOrder_pay", q -> payBack(q, "shopOrders"));
 		s.api("eatOrder_pay", q -> payBack(q, "shopOrders"));
@@ -500,15 +500,14 @@ class ShopApi {
 	}
 
 	/**
-	 * Settles a new or unpaid order by type: 1 balance (refused when too low; store and takeaway orders from the 贡献奖
-	 * their screens show, 10 a yuan as the takeaway's own balance pay, group buy from the money), 2 online (stays unpaid),
-	 * else cash on delivery.
+	 * Settles a new or unpaid order by type: 1 balance (refused when too low; store orders from the 贡献奖 their screens
+	 * show, a yuan each as those screens check it, group buy from the money), 2 online (stays unpaid), else cash on delivery.
 	 */
 	static Map<String, Object> settle(Map<String, Object> o, Map<String, Object> u, int type, int payType) {
 		double total = Db.num(o.get("totalPrice"));
 		if (type == 1) {
 			boolean bonus = "shopOrders".equals(o.get("table"));
-			if (!take(u, bonus ? "points" : "money", bonus ? Math.round(total * 10) : total)) {
+			if (!take(u, bonus ? "points" : "money", total)) {
 				return Server.fail(201, "余额不足");
 			}
 			if (!bonus) {
@@ -574,7 +573,7 @@ class ShopApi {
 		}
 		int type = q.getInt("type", 2);
 		double total = Db.num(c.get("total"));
-		if (type == 1 && Db.num(u.get("points")) < Math.round(total * 10)) {
+		if (type == 1 && Db.num(u.get("points")) < total) {
 			return Server.fail(201, "余额不足");
 		}
 		for (Object p : (List<?>) c.get("plist")) {
@@ -598,6 +597,12 @@ class ShopApi {
 				"address", a.get("address"), "remarks", q.get("remarks"), "freightTime", q.get("freightTime")));
 		db.insert("shopOrders", "oid", o);
 		return settle(o, u, type, q.getInt("payType", 1));
+	}
+
+	/** A shop order's submit or pay-again reply: its screens read MyorderInfo before the code, so a refusal has it empty. */
+	static Object orderInfo(Object reply) {
+		((Map<String, Object>) reply).putIfAbsent("MyorderInfo", "");
+		return reply;
 	}
 
 	static Object againPay(Req q, String table) {
@@ -740,7 +745,7 @@ class ShopApi {
 		List<String> tids = subTree(q.get("tid"));
 		List<Map<String, Object>> rows = new ArrayList<>();
 		for (Map<String, Object> r : db.where("sellers", "kind", "buy")) {
-			if (q.get("tid") == null || tids.contains(Db.text(r.get("tid")))) {
+			if ((q.get("tid") == null || tids.contains(Db.text(r.get("tid")))) && near(q, r)) {
 				Map<String, Object> m = new LinkedHashMap<>(r);
 				m.put("distance", km(r.get("longAlt"), q.get("longAlt")));
 				m.put("plist", db.where("buyProducts", "sid", r.get("sid")));

@@ -42,6 +42,11 @@ public class SaleTest {
 		shown = texts(pay.getWindow().getDecorView());
 		assertTrue(shown, shown.contains("伊利纯牛奶250ml×16") && shown.contains("幸福小区3号楼2单元501"));
 		pay.findViewById(R.id.ZX_pay).performClick();
+		// another buyer takes the last one first: the server refuses and the screen says so
+		server().db.find("storeProducts", "pid", 8).put("stock", 0);
+		click(pay, "提交");
+		waitForToast("抢光了");
+		server().db.find("storeProducts", "pid", 8).put("stock", 1);
 		PayTask.setTestResult("resultStatus={9000};memo={};result={}");
 		click(pay, "提交");
 		waitForToast("支付成功");

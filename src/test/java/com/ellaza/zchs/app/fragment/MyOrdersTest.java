@@ -116,14 +116,14 @@ public class MyOrdersTest {
 		Map<String, Object> u = newUser();
 		u.put("points", 1000);
 		String uid = Db.text(u.get("uid"));
-		Map<String, Object> store = order(uid, "store", 1, 64.4), dear = order(uid, "store", 1, 150), food = order(uid, "eat", 1, 65.5);
+		Map<String, Object> store = order(uid, "store", 1, 64.4), dear = order(uid, "store", 1, 1500), food = order(uid, "eat", 1, 65.5);
 		loginAs(uid);
 		// the "my" tab keeps the 贡献奖 that the pay screen shows as the balance
 		MainActivity main = myTab();
 		waitFor(() -> "1000".equals(SharedPreferencesUtil.read(main, "contributeBonus")));
 		main.findViewById(R.id.Tab_order).performClick();
 
-		// a store order from the balance (the 贡献奖, 10 a yuan): paid, then one the balance cannot cover
+		// a store order from the balance (the 贡献奖, a yuan each, as the screen checks it): paid, then one the balance cannot cover
 		clickIn(main, "总计：￥64.4", R.id.order_action_btn);
 		Activity pay = follow(main);
 		assertTrue(shows(pay, "1000(贡献奖)"));
@@ -131,8 +131,8 @@ public class MyOrdersTest {
 		waitForToast("交易成功");
 		assertEquals(3, waitStarted(pay).getIntExtra("KEY_ACTION", 0));
 		assertEquals(2.0, Db.num(store.get("status")), 0);
-		assertEquals(356.0, Db.num(u.get("points")), 0);
-		clickIn(main, "总计：￥150", R.id.order_action_btn);
+		assertEquals(935.6, Db.num(u.get("points")), 1e-9);
+		clickIn(main, "总计：￥1500", R.id.order_action_btn);
 		Activity pay2 = follow(main);
 		click(pay2, "提交");
 		waitForToast("交易失败");

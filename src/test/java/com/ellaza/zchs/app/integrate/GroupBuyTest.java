@@ -5,11 +5,13 @@ import static org.junit.Assert.*;
 
 import android.app.Activity;
 
+import com.ellaza.zchs.app.MyApp;
 import com.ellaza.zchs.app.R;
 import com.ellaza.zchs.app.activity.MainActivity;
 import com.ellaza.zchs.app.integrate.activity.IProductDetailActivity;
 import com.ellaza.zchs.app.integrate.activity.ISellerDetailActivity;
 
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 import org.junit.Test;
@@ -20,6 +22,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
 import zchs.server.Db;
+import zchs.server.Server;
 
 /** Group buy from the home tile: categories, sellers with their filters, seller and product detail, favourites, share. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,11 +34,16 @@ public class GroupBuyTest {
 		server();
 		Object uid = newUser().get("uid");
 		loginAs(Db.text(uid));
+		if (server().db.find("sellers", "sname", "阳光涮肉") == null) {
+			Map<String, Object> there = new LinkedHashMap<>(server().db.find("sellers", "sid", 5));
+			there.putAll(Server.map("sid", null, "ccid", 181, "sname", "阳光涮肉"));
+			server().db.insert("sellers", "sid", there);
+		}
 		Activity list = sellers();
-		// 美食 and every category below it, most sold first, all of them shown (no "more" to load)
+		// 美食 and every category below it in this neighbourhood, most sold first, all of them shown (no "more" to load)
 		waitFor(() -> shows(list, "海鲜自助"));
 		String t = texts(list.getWindow().getDecorView());
-		assertTrue(t, t.indexOf("老北京涮肉") < t.indexOf("海鲜自助") && t.contains("双人涮肉套餐") && !t.contains("欢唱KTV"));
+		assertTrue(t, t.indexOf("老北京涮肉") < t.indexOf("海鲜自助") && t.contains("双人涮肉套餐") && !t.contains("欢唱KTV") && !t.contains("阳光涮肉"));
 		assertFalse(shows(list, "查看更多"));
 		// sort: lowest average price first
 		list.findViewById(R.id.Btn_sort).performClick();
@@ -66,8 +74,9 @@ public class GroupBuyTest {
 		assertTrue(collected(uid, 2, 203));
 	}
 
-	/** From the home tile 团购优惠 to the sellers of its first category, 美食. */
+	/** From the home tile 团购优惠 in 幸福小区 (village 180) to the sellers of its first category, 美食. */
 	public static Activity sellers() {
+		MyApp.xid = 180;
 		Activity cates = follow(clickTile("团购优惠"));
 		click(cates, "美食");
 		return follow(cates);
