@@ -115,7 +115,7 @@ public class HomeFragmentTest {
 		CartHandler cart = DBManager.getInstance(main).getCartHandler();
 		cart.clearCart();
 		View seller = row(7);
-		assertEquals("金龙鱼大米5kg\n￥39.9\n+\n鲁花花生油1.8L\n￥45.8\n+\n维达抽纸3层×10包\n￥19.9\n+\n蓝月亮洗衣液2kg\n￥29.9\n+\n惠民超市\n", texts(seller));
+		assertEquals("惠民超市\n金龙鱼大米5kg\n￥39.9\n+\n鲁花花生油1.8L\n￥45.8\n+\n维达抽纸3层×10包\n￥19.9\n+\n蓝月亮洗衣液2kg\n￥29.9\n+\n", texts(seller));
 		ViewGroup first = (ViewGroup) ((ViewGroup) seller.findViewById(R.id.gridview)).getChildAt(0);
 		first.findViewById(R.id.item_add).performClick();
 		first.findViewById(R.id.item_add).performClick();
