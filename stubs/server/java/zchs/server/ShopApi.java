@@ -501,13 +501,14 @@ class ShopApi {
 
 	/**
 	 * Settles a new or unpaid order by type: 1 balance (refused when too low; store orders from the 贡献奖 their screens
-	 * show, a yuan each as those screens check it, group buy from the money), 2 online (stays unpaid), else cash on delivery.
+	 * show, a yuan each as those screens check it, in whole 贡献奖 as the app reads them, group buy from the money),
+	 * 2 online (stays unpaid), else cash on delivery.
 	 */
 	static Map<String, Object> settle(Map<String, Object> o, Map<String, Object> u, int type, int payType) {
 		double total = Db.num(o.get("totalPrice"));
 		if (type == 1) {
 			boolean bonus = "shopOrders".equals(o.get("table"));
-			if (!take(u, bonus ? "points" : "money", total)) {
+			if (!take(u, bonus ? "points" : "money", bonus ? Math.ceil(total) : total)) {
 				return Server.fail(201, "余额不足");
 			}
 			if (!bonus) {
@@ -573,7 +574,7 @@ class ShopApi {
 		}
 		int type = q.getInt("type", 2);
 		double total = Db.num(c.get("total"));
-		if (type == 1 && Db.num(u.get("points")) < total) {
+		if (type == 1 && Db.num(u.get("points")) < Math.ceil(total)) {
 			return Server.fail(201, "余额不足");
 		}
 		for (Object p : (List<?>) c.get("plist")) {

@@ -123,7 +123,7 @@ public class MyOrdersTest {
 		waitFor(() -> "1000".equals(SharedPreferencesUtil.read(main, "contributeBonus")));
 		main.findViewById(R.id.Tab_order).performClick();
 
-		// a store order from the balance (the 贡献奖, a yuan each, as the screen checks it): paid, then one the balance cannot cover
+		// a store order from the balance (the 贡献奖, a yuan each as the screen checks it, in whole ones): paid, then one the balance cannot cover
 		clickIn(main, "总计：￥64.4", R.id.order_action_btn);
 		Activity pay = follow(main);
 		assertTrue(shows(pay, "1000(贡献奖)"));
@@ -131,7 +131,7 @@ public class MyOrdersTest {
 		waitForToast("交易成功");
 		assertEquals(3, waitStarted(pay).getIntExtra("KEY_ACTION", 0));
 		assertEquals(2.0, Db.num(store.get("status")), 0);
-		assertEquals(935.6, Db.num(u.get("points")), 1e-9);
+		assertEquals(935.0, Db.num(u.get("points")), 0);
 		clickIn(main, "总计：￥1500", R.id.order_action_btn);
 		Activity pay2 = follow(main);
 		click(pay2, "提交");

@@ -48,7 +48,7 @@ public class TrophyShopTest {
 		assertEquals(0, next.getIntExtra("KEY_CHILD_ACTION", -1));
 	}
 
-	/** The balance is the 贡献奖 that the "my" tab keeps, a yuan each as the screen checks it. */
+	/** The balance is the 贡献奖 that the "my" tab keeps, a yuan each as the screen checks it, in whole ones. */
 	@Test
 	public void shopAndPayFromTheBalance() {
 		server();
@@ -63,7 +63,7 @@ public class TrophyShopTest {
 		waitForToast("交易成功");
 		assertEquals(3, waitStarted(pay).getIntExtra("KEY_ACTION", 0));
 		assertEquals("余额支付", lastOrder().get("payAlias"));
-		assertEquals(before - 50.8, Db.num(u.get("points")), 0.001);
+		assertEquals(before - 51, Db.num(u.get("points")), 0);
 	}
 
 	private static Map<String, Object> lastOrder() {
