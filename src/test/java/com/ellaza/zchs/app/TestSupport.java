@@ -187,7 +187,8 @@ public final class TestSupport {
 		return find(a.getWindow().getDecorView(), text) != null;
 	}
 
-	private static View find(View v, String text) {
+	/** The visible TextView under v that shows exactly this text, or null. */
+	public static View find(View v, String text) {
 		if (v.getVisibility() != View.VISIBLE) {
 			return null;
 		}

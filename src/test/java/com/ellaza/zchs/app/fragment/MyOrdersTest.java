@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.RatingBar;
 import android.widget.TextView;
@@ -189,21 +188,5 @@ public class MyOrdersTest {
 			v = (View) v.getParent();
 		}
 		return (AdapterView<?>) v;
-	}
-
-	static View find(View v, String text) {
-		if (v.getVisibility() != View.VISIBLE) {
-			return null;
-		}
-		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-			return v;
-		}
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			View f = find(((ViewGroup) v).getChildAt(i), text);
-			if (f != null) {
-				return f;
-			}
-		}
-		return null;
 	}
 }
