@@ -244,7 +244,7 @@ class GameApi {
 			return Server.map("state", "0000", "msg", "提交成功");
 		});
 		// deposit ("fund", cents): paid through the billing stand-ins, so an order stays unpaid until its channel's
-		// notify (what WeChat or Alipay call once paid, with out_trade_no) marks it "paid"
+		// notify (what WeChat or Alipay call once paid, with out_trade_no) marks it "paid" and credits it, once
 		s.route("RecycleSystem/appWeChatPay/createOrderInfo", q -> deposit(q, true));
 		s.route("RecycleSystem/appAlipay/createOrderInfo", q -> deposit(q, false));
 		for (String ch : new String[] {"wx", "alipay"}) {
@@ -254,6 +254,10 @@ class GameApi {
 					return "FAIL";
 				}
 				o.put("paid", true);
+				if (!Boolean.TRUE.equals(o.get("credited"))) {
+					o.put("credited", true);
+					ShopApi.give(db.find("users", "uid", o.get("uid")), "fund", Db.num(o.get("fund")));
+				}
 				return "SUCCESS";
 			});
 		}
@@ -263,10 +267,6 @@ class GameApi {
 				return Server.map("state", "0011", "msg", "订单未支付");
 			}
 			Map<String, Object> u = db.find("users", "uid", o.get("uid"));
-			if (!Boolean.TRUE.equals(o.get("credited"))) {
-				o.put("credited", true);
-				ShopApi.give(u, "fund", Db.num(o.get("fund")));
-			}
 			return Server.map("state", "0010", "msg", "支付成功", "fund", Db.text(ShopApi.n(Db.num(u.get("fund")))));
 		});
 		s.route("RecycleSystem/appWeChatPay/getOrders", q -> {

@@ -20,6 +20,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.alipay.sdk.app.PayTask;
 import com.ellaza.zchs.app.R;
 import com.ellaza.zchs.app.activity.user.AccountActivity;
 import com.ellaza.zchs.app.activity.user.BoxOrderOverActivity;
@@ -120,7 +121,7 @@ public class RecyclingTest {
 		waitForToast("支付失败");
 		assertEquals(false, server().db.where("depositOrders", "uid", u.get("uid")).get(0).get("paid"));
 		assertEquals(2000.0, Db.num(u.get("fund")), 0);
-		// paid: WeChat tells the server (its notify) before answering the app, whose check then credits the deposit
+		// paid: WeChat tells the server (its notify, which credits the deposit) before answering the app, whose check says so
 		click(deposit, "充值");
 		waitFor(() -> server().db.where("depositOrders", "uid", u.get("uid")).size() == 2);
 		Object paid = server().db.where("depositOrders", "uid", u.get("uid")).get(1).get("out_trade_no");
@@ -136,6 +137,37 @@ public class RecyclingTest {
 		waitFor(() -> texts(deposit.findViewById(R.id.tv_deposit)).contains("账户余额：￥0.00"));
 		click(deposit, "提现");
 		waitForToast("没有可退的押金");
+	}
+
+	@Test
+	public void depositTopUpByAlipayIsCreditedOnlyOnceAlipayNotifiesTheServer() throws Exception {
+		Map<String, Object> u = newUser();
+		loginAs(Db.text(u.get("uid")));
+		AccountActivity account = account();
+		click(account, "我的押金");
+		MyDepositActivity deposit = follow(account);
+		deposit.findViewById(R.id.rb_alipay).performClick(); // 支付宝
+		type(deposit, R.id.et_money, "40");
+		click(deposit, "充值"); // cancelled in Alipay: no notify comes
+		waitForToast("支付失败");
+		assertEquals(0.0, Db.num(u.get("fund")), 0);
+		// paid: Alipay notifies the server (twice, as it retries) before answering the app, which then reads the user again;
+		// the main looper stays still meanwhile, so the app's order reply, and with it the pay call, waits for the notify
+		click(deposit, "充值");
+		for (long end = System.currentTimeMillis() + 10000; server().db.where("depositOrders", "uid", u.get("uid")).size() < 2
+				&& System.currentTimeMillis() < end;) {
+			Thread.sleep(10);
+		}
+		Object paid = server().db.where("depositOrders", "uid", u.get("uid")).get(1).get("out_trade_no");
+		for (int i = 0; i < 2; i++) {
+			new URL(server().base() + "/RecycleSystem/appAlipay/notify?out_trade_no=" + paid).openStream().close();
+		}
+		PayTask.setTestResult("resultStatus={9000};memo={};result={}");
+		waitForToast("支付成功");
+		waitFor(() -> texts(deposit.findViewById(R.id.tv_deposit)).contains("账户余额：￥40.00"));
+		click(deposit, "提现");
+		waitForToast("押金已退回");
+		waitFor(() -> texts(deposit.findViewById(R.id.tv_deposit)).contains("账户余额：￥0.00"));
 	}
 
 	@Test
