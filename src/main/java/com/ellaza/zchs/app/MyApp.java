@@ -304,7 +304,7 @@ public class MyApp extends Application {
 			NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(
 					this);
 			mBuilder.setContentTitle(title).setContentText(description)
-					.setContentIntent(getDefalutIntent(Notification.FLAG_AUTO_CANCEL,
+					.setContentIntent(getDefalutIntent(PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE,
 							messageContent))
 					.setWhen(System.currentTimeMillis()).setPriority(Notification.PRIORITY_DEFAULT)
 					.setAutoCancel (basicStyle != 0x06&&basicStyle != 0x04&&basicStyle != 0x02?true:false)
@@ -373,6 +373,7 @@ public class MyApp extends Application {
 					break;
 				}
 				default:
+					intent_result = new Intent();
 					break;
 			}
 
@@ -380,7 +381,7 @@ public class MyApp extends Application {
 			if (intent_result != null) {
 				intent_result.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			}
-			intent = PendingIntent.getActivity(this, 1, intent_result, flags);
+			intent = PendingIntent.getActivity(this, notifyId, intent_result, flags);
 		} catch (JSONException e) {
 			e.printStackTrace();
 			intent = PendingIntent.getActivity(this, 1, new Intent(), flags);
