@@ -110,6 +110,8 @@ public class BoutiqueActivity extends BaseActivity {
 			@Override
 			public void onFail(int code, String s) {
 				super.onFail(code, s);
+				if (state == 2)
+					pgnm--;
 				onComplete(xListView, state);
 			}
 		});
