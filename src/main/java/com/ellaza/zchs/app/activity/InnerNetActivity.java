@@ -122,7 +122,7 @@ public class InnerNetActivity extends BaseActivity {
         String title = getIntent().getStringExtra(KEY_TITLE);
         initNav(title);
         String url = getIntent().getStringExtra(KEY_URL);
-        if (url != null && !url.toLowerCase().contains("http://")) {
+        if (url != null && !url.toLowerCase().contains("http://") && !url.toLowerCase().contains("https://")) {
             url = "http://" + url;
         }
         String half;
