@@ -113,6 +113,7 @@ public class MyRewardDetailActivity extends BaseActivity {
 
 					public void onFail(int resultCode, String msg) {
 						super.onFail(resultCode, msg);
+						onComplete(xlistview, state);
 					}
 				});
 	}
