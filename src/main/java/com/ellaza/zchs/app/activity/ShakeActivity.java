@@ -35,6 +35,13 @@ public class ShakeActivity extends BaseActivity implements ShakeUtil.OnShakeList
 	}
 
 	@Override
+	protected void onDestroy() {
+		mShakeUtil.stop();
+		mSoundPool.release();
+		super.onDestroy();
+	}
+
+	@Override
 	protected void initViews() {
 		mToastDialog = new ToastDialog(mContext);
 		ImgIcon = (ImageView) findViewById(R.id.ImgIcon);
