@@ -64,7 +64,13 @@ public class TransferActivity extends BaseActivity {
 
 	private void transfer(final Button btn) {
 		String points = pointsEdit.getText().toString().trim();
-		if (TextUtil.isEmpty(points) || Double.parseDouble(points) <= 0) {
+		double value;
+		try {
+			value = Double.parseDouble(points);
+		} catch (NumberFormatException e) {
+			value = 0;
+		}
+		if (TextUtil.isEmpty(points) || value <= 0) {
 			Toast.makeText(mContext, "请输入转赠积分", Toast.LENGTH_SHORT).show();
 			return;
 		}
