@@ -213,11 +213,13 @@ public class EPayAgainActivity extends BaseActivity {
         contributeBonus = SharedPreferencesUtil.read(mContext, "contributeBonus");
         if(!TextUtil.isEmpty(contributeBonus)){
             money = Double.parseDouble(contributeBonus);
-            price = Float.valueOf(objItemBean.getTotalPrice());
-            if (money>= Float.valueOf(objItemBean.getTotalPrice())){
-                warningview.setVisibility(View.GONE);
-            }else {
-                warningview.setVisibility(View.VISIBLE);
+            if (objItemBean != null) {
+                price = Float.valueOf(objItemBean.getTotalPrice());
+                if (money>= Float.valueOf(objItemBean.getTotalPrice())){
+                    warningview.setVisibility(View.GONE);
+                }else {
+                    warningview.setVisibility(View.VISIBLE);
+                }
             }
             moneyTxt.setText(contributeBonus+"(贡献奖)");
         }
@@ -244,7 +246,7 @@ public class EPayAgainActivity extends BaseActivity {
                             mloadingDialog.dismiss();
                         }
                     }else {
-                        final String orderInfo = object.getString("MyorderInfo");
+                        final String orderInfo = object.optString("MyorderInfo");
                         if (object.getInt("code") == 200){
                             JSONObject items = object.getJSONObject("data");
                             OrderPayBean bean = new Gson().fromJson(items.toString(),OrderPayBean.class);
@@ -294,6 +296,8 @@ public class EPayAgainActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(mContext,"交易失败", Toast.LENGTH_SHORT).show();
+                    mloadingDialog.dismiss();
                 }
             }
 
@@ -345,6 +349,14 @@ public class EPayAgainActivity extends BaseActivity {
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 startActivity(intent);
+                if (mloadingDialog.isShowing()) {
+                    mloadingDialog.dismiss();
+                }
+            }
+
+            @Override
+            public void onFail(int code, String s) {
+                super.onFail(code, s);
                 if (mloadingDialog.isShowing()) {
                     mloadingDialog.dismiss();
                 }
