@@ -246,6 +246,8 @@ public class OPayAgainActivity extends BaseActivity {
 						}
 					}
 				});
+			} else {
+				mloadingDialog.dismiss();
 			}
 		} else {
 			AsyncHttpClientUtil.getInstance(mContext).loadOrderAgainSubmit(oid, payType, type, new DefaultAsyncCallback(mContext) {
@@ -254,7 +256,7 @@ public class OPayAgainActivity extends BaseActivity {
 					super.onSuccess(content);
 					try {
 						JSONObject object = new JSONObject(content);
-						final String orderInfo = object.getString("MyorderInfo");
+						final String orderInfo = object.optString("MyorderInfo");
 						if (object.getInt("code")==200) {
 							JSONObject items = object.getJSONObject("data");
 							OrderPayBean bean = new Gson().fromJson(String.valueOf(items), OrderPayBean.class);
@@ -302,6 +304,7 @@ public class OPayAgainActivity extends BaseActivity {
 							}
 						} else {
 							Toast.makeText(mContext, object.getString("msg") , Toast.LENGTH_SHORT).show();
+							mloadingDialog.dismiss();
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
