@@ -12,6 +12,7 @@ import com.ellaza.zchs.app.constants.AppIntent;
 import com.ellaza.zchs.app.net.DefaultAsyncCallback;
 import com.ellaza.zchs.app.widget.xlistview.XListView;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
@@ -171,6 +172,9 @@ public class CommentActivity extends BaseActivity {
                     }.getType();
                     Gson gson = new Gson();
                     temp = gson.fromJson(items, typeOfT);
+                    if (temp == null) {
+                        return;
+                    }
                     if (state != 2) {
                         mData.clear();
                     }
@@ -183,6 +187,8 @@ public class CommentActivity extends BaseActivity {
                 mAdapter.notifyDataSetChanged();
             }
         } catch (JSONException e) {
+            e.printStackTrace();
+        } catch (JsonParseException e) {
             e.printStackTrace();
         }
     }
