@@ -82,11 +82,19 @@ public class Pro2ServiceAdapter extends BaseAdapter {
             final InfoServiceBean info = mData.get(newPosition);
             vh.tiTxt.setText(info.getTitle());
             vh.addrTxt.setText("地址: " + info.getAddress());
-            // getScore is shown as text, then parsed as a float for the stars. A non-numeric score
-            // throws.
+            // getScore is shown as text, then parsed as a float for the stars. A missing or
+            // non-numeric score shows no stars.
             vh.scoreTxt.setText(info.getScore() + "分");
             vh.numTxt.setText(info.getNum() + "人评价");
-            vh.gradeView.setSelectCnt(Float.parseFloat(info.getScore()));
+            float score = 0f;
+            if (info.getScore() != null) {
+                try {
+                    score = Float.parseFloat(info.getScore());
+                } catch (NumberFormatException e) {
+                    score = 0f;
+                }
+            }
+            vh.gradeView.setSelectCnt(score);
             // A new listener is set on every bind, so a recycled button calls the phone of its
             // current row, not the row it was first built for.
             vh.callBtn.setOnClickListener(new View.OnClickListener() {
