@@ -152,6 +152,12 @@ public class Pro2ServiceDetailActivity extends BaseActivity {
                     loadDetail();
                 }
             }
+
+            @Override
+            public void onFail(int code, String s) {
+                super.onFail(code, s);
+                loadDetail();
+            }
         });
     }
 
@@ -264,6 +270,9 @@ public class Pro2ServiceDetailActivity extends BaseActivity {
 
             @Override
             public void onClick(View v) {
+                if (mData == null) {
+                    return;
+                }
                 mConfirmDialog = new ConfirmDialog(Pro2ServiceDetailActivity.this);
                 mConfirmDialog.setBtns("拨打", "取消");
                 showIsCallDlg(mData.getObj().getPhone());
@@ -287,7 +296,7 @@ public class Pro2ServiceDetailActivity extends BaseActivity {
                 if (MyApp.uid == null) {
                     Intent intent = AppIntent.getLoginActivity(mContext);
                     startActivity(intent);
-                } else {
+                } else if (mData != null) {
                     Intent intent = AppIntent.getPubCommentActivity(mContext);
                     intent.putExtra(KEY_PID, mData.getObj().getPid());
                     intent.putExtra("KEY_PRO_TI", mData.getObj().getTitle());
@@ -339,6 +348,9 @@ public class Pro2ServiceDetailActivity extends BaseActivity {
         layoutLocation.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (mData == null) {
+                    return;
+                }
                 Intent intent = AppIntent.getBZMap(mContext);
                 intent.putExtra("LAT_KEY", mData.getObj().getLongAlt());
                 intent.putExtra("TITLE_KEY", "指尖儿");
@@ -464,6 +476,9 @@ public class Pro2ServiceDetailActivity extends BaseActivity {
      * 分享
      */
     private void onShare() {
+        if (mData == null) {
+            return;
+        }
         ShareSDK.initSDK(this);
         OnekeyShare oks = new OnekeyShare();
         oks.disableSSOWhenAuthorize();
