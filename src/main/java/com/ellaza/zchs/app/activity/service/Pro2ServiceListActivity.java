@@ -234,9 +234,10 @@ public class Pro2ServiceListActivity extends BaseActivity {
 
 			@Override
 			public void onCall(String tel) {
-				// The first tap on a call button only sets up the dialog and swaps in a listener
-				// that shows it. The dialog itself appears from the second tap onward.
+				// The first tap on a call button sets up the dialog, swaps in a listener that
+				// shows it, and shows it for this tap as well.
 				setProListView();
+				showIsCallDlg(tel);
 			}
 		});
 	}
@@ -299,6 +300,7 @@ public class Pro2ServiceListActivity extends BaseActivity {
 				
 				@Override
 				public void onFail(int code, String message) {
+					if(state==2) pgnm--;
 					onComplete(xlistview,state);
 				}
 			});
@@ -339,6 +341,7 @@ public class Pro2ServiceListActivity extends BaseActivity {
 					xlistview.setPullLoadEnable(false);
 				}
 			} else {
+				if(state==2) pgnm--;
 				Toast.makeText(mContext, response.getString("msg"), Toast.LENGTH_SHORT).show();
 			}
 
