@@ -88,6 +88,9 @@ public class PubCommentActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			mUri = savedInstanceState.getParcelable("KEY_CAMERA_URI");
+		}
 		setContentView(R.layout.activity_service_pub_comment);
 
 		from = getIntent().getIntExtra(KEY_FROM, 0);
@@ -370,6 +373,12 @@ public class PubCommentActivity extends BaseActivity {
 				}
 			}
 		});
+	}
+	
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("KEY_CAMERA_URI", mUri);
 	}
 	
 	@Override
