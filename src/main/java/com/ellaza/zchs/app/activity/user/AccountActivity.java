@@ -56,6 +56,9 @@ public class AccountActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			mUri = savedInstanceState.getParcelable("mUri");
+		}
 		setContentView(R.layout.activity_account);
 		initNavHeader();
 		initNav("个人资料");
@@ -75,6 +78,12 @@ public class AccountActivity extends BaseActivity {
 	protected void onResume(){
 		super.onResume();
 		initDatas();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("mUri", mUri);
 	}
 
 	@Override
