@@ -127,7 +127,9 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener{
 		} else if (v.getId() == R.id.Row_invite){
 			startActivity(AppIntent.getInviteFriendActivity(mContext));
 		} else if (v.getId() == R.id.Row_cleanCache){
-			deleteFile(file);
+			if (file != null) {
+				deleteFile(file);
+			}
 		}else if (v.getId() == R.id.Row_suggest){
 			if (MyApp.uid == null) {
 				startActivity(AppIntent.getLoginActivity(mContext));
