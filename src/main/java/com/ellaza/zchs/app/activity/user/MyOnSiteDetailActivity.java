@@ -71,6 +71,9 @@ public class MyOnSiteDetailActivity extends BaseActivity {
 
 					@Override
 					public void onClick(View v) {
+						if (osData == null) {
+							return;
+						}
 						new AlertDialog.Builder(mContext)
 								.setMessage(
 										"是否拨打 " + osData.getTPhone() + " ？")
@@ -91,6 +94,9 @@ public class MyOnSiteDetailActivity extends BaseActivity {
 
 					@Override
 					public void onClick(View v) {
+						if (osData == null) {
+							return;
+						}
 						new AlertDialog.Builder(mContext)
 								.setMessage("是否拨打 " + osData.getPhone() + " ？")
 								.setPositiveButton("呼叫",
