@@ -67,6 +67,8 @@ public class UpdateAccountActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null)
+			mUri = savedInstanceState.getParcelable("mUri");
 		setContentView(R.layout.activity_update_account);
 
 		options = new DisplayImageOptions.Builder().
@@ -83,6 +85,12 @@ public class UpdateAccountActivity extends BaseActivity {
 		initNav("基本信息");
 		initViews();
 		initDatas();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("mUri", mUri);
 	}
 
 	@Override
