@@ -103,13 +103,17 @@ public class MyCollectProductAdapter extends BaseAdapter {
 			viewHolder.TextView_item_money.setVisibility(View.VISIBLE);
 			viewHolder.TextView_item_money.setText("￥"+colectBean.getPrice());
 			
-			// A null old price throws in the SpannableString constructor; the catch then skips the
-			// location text, leaving whatever the recycled view held.
+			// A null old price clears the old price text, so the recycled view keeps nothing from
+			// another item and the location text is still set.
 			String pri=colectBean.getOldPrice();
-			SpannableString  sp =new SpannableString (pri);
-			sp.setSpan(new StrikethroughSpan (), 0, pri.length(),
-					Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-			viewHolder.TextView_item_score.setText(sp);
+			if (pri == null) {
+				viewHolder.TextView_item_score.setText("");
+			} else {
+				SpannableString  sp =new SpannableString (pri);
+				sp.setSpan(new StrikethroughSpan (), 0, pri.length(),
+						Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+				viewHolder.TextView_item_score.setText(sp);
+			}
 			// The second argument is passed as null; what the distance helper does with it is
 			// decided there.
 			viewHolder.TextView_item_location.setText(BaiduMapUtil.getCustomDistance(colectBean.getLongAlt(),null));
