@@ -149,8 +149,11 @@ public class ProductFragment extends BaseFragment {
 	}
 
 	private void loadData() {
-		// Clearing before the request means load more shows only the new page after the reply.
-		pData.clear();
+		// Load more keeps the rows already shown; other modes clear them before the request.
+		if (state != 2) {
+			pData.clear();
+			mAdapter.notifyDataSetChanged();
+		}
 		AsyncHttpClientUtil.getInstance(mContext).loadCollectSellers(2, pgnm, new DefaultAsyncCallback(mContext) {
 
 			@Override
@@ -164,6 +167,9 @@ public class ProductFragment extends BaseFragment {
 			@Override
 			public void onFail(int errorNo, String res) {
 				super.onFail(errorNo, res);
+				if (state == 2) {
+					pgnm--;
+				}
 				ProductFragment.this.onComplete(mListView, state);
 				AnimationUtil.toggleEmptyView(findViewById(R.id.contanierEmpty), pData.isEmpty());
 
@@ -221,9 +227,9 @@ public class ProductFragment extends BaseFragment {
 					pData.clear();
 				}
 				pData.addAll(pTemp);
-				// Load more stays on while the received page is smaller than total, e.g. 10 of 30;
-				// equal or larger turns it off.
-				if (pTemp.size() < pagesize) {
+				// Load more stays on while the rows shown are fewer than total, e.g. 10 of 30;
+				// equal or more turns it off.
+				if (pData.size() < pagesize) {
 					mListView.setPullLoadEnable(true);
 				} else {
 					mListView.setPullLoadEnable(false);
