@@ -177,6 +177,9 @@ public class SellerFragment extends BaseFragment {
 			@Override
 			public void onFail(int errorNo, String res) {
 				super.onFail(errorNo, res);
+				if (state == 2 && pgnm > 0) {
+					pgnm--;
+				}
 				SellerFragment.this.onComplete(mListView, state);
 				AnimationUtil.toggleEmptyView(findViewById(R.id.contanierEmpty), sData.isEmpty());
 
