@@ -122,6 +122,7 @@ public class GrildAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) view.getTag();
         }
+        setChildrenVisibility((ViewGroup) view, View.VISIBLE);
         try {
             final HotSellerBean.SellerItemBean bean = mData.get(position);
             ImageLoader.getInstance().displayImage(bean.getImg(), holder.item_icon, options);
@@ -149,9 +150,15 @@ public class GrildAdapter extends BaseAdapter {
         } catch (Exception e) {
             //空界面
             LinearLayout layout = (LinearLayout) view;
-            layout.removeAllViews();
+            setChildrenVisibility(layout, View.INVISIBLE);
         }
         return view;
+    }
+
+    private void setChildrenVisibility(ViewGroup group, int visibility) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            group.getChildAt(i).setVisibility(visibility);
+        }
     }
 
     /**
