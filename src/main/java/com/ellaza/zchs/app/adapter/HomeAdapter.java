@@ -268,7 +268,7 @@ public class HomeAdapter extends BaseAdapter {
      * 更新消息
      */
     public void updateNew(List<NewsBean> NewsBean) {
-        if (mHolder.containsKey(3)) {
+        if (mHolder.get(3) instanceof NewsViewHolder) {
             NewsViewHolder holder = (NewsViewHolder) mHolder.get(3);
             if (holder.newTxt != null) {
                 newsUtil = NewsUtil.gtInstance(holder.newTxt);
