@@ -31,8 +31,8 @@ public class SkillAdapter extends BaseAdapter {
 
 	/**
 	 * Holds one view per position for the adapter's lifetime, so scrolling back shows the same
-	 * view and its running countdown. The cache is never cleared, so after the data changes, a
-	 * position keeps its old view type.
+	 * view and its running countdown. The cache is never cleared; a cached view whose layout no
+	 * longer suits the item at its position is replaced.
 	 */
 	@SuppressLint("UseSparseArrays")
 	private Map<Integer, View> map = new HashMap<Integer, View>();
@@ -79,7 +79,8 @@ public class SkillAdapter extends BaseAdapter {
 			// Type 7 items get the countdown layout, and all other types get a plain image.
 			if (actBean.getType() == 7) {
 				// 秒杀抢购
-				if (!map.containsKey(position)) {
+				if (!map.containsKey(position)
+						|| map.get(position).findViewById(R.id.downtimeTxt) == null) {
 					convertView = LayoutInflater.from(mContext).inflate(
 							R.layout.view_home_seckill, null);
 					// Row height is screen width times 100/346, e.g. 1080 * 100 / 346 = 312px.
@@ -104,7 +105,7 @@ public class SkillAdapter extends BaseAdapter {
 					TimerTxt.start();
 				}
 			} else {
-				if (!map.containsKey(position)) {
+				if (!(map.get(position) instanceof ImageView)) {
 					AbsListView.LayoutParams lp = new AbsListView.LayoutParams(
 							w, w * 100 / 346);
 					ImageView ImgIcon = new ImageView(mContext);
