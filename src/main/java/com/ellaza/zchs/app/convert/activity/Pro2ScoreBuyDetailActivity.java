@@ -143,7 +143,7 @@ public class Pro2ScoreBuyDetailActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View view) {
-				if (mData.size() != 0) {
+				if (mAdapter.getMytInfoBean() != null) {
 					if (MyApp.uid == null) {
 						Intent intent = AppIntent.getLoginActivity(Pro2ScoreBuyDetailActivity.this);
 						startActivity(intent);
