@@ -104,11 +104,11 @@ public class Pro2ScoreBuyDetailAdapter extends BaseAdapter {
 
 					@Override
 					public void onClick(View v) {
-						if (mListener != null) {
+						if (mListener != null && mInfoData != null
+								&& mInfoData.getSellerInfo() != null) {
 							// The click handlers read mInfoData when clicked, not when the view is
-							// built. They assume getSellerInfo() is non-null, but with no seller
-							// the Btn_item_phone click would fail, while the seller block
-							// (TextView_item_company) is hidden.
+							// built. They do nothing until data with seller info is present, while
+							// the seller block (TextView_item_company) is hidden without a seller.
 							mListener.onOpenMap(mInfoData.getSellerInfo()
 									.getSellerLongAlt());
 						}
@@ -119,7 +119,8 @@ public class Pro2ScoreBuyDetailAdapter extends BaseAdapter {
 
 					@Override
 					public void onClick(View v) {
-						if (mListener != null) {
+						if (mListener != null && mInfoData != null
+								&& mInfoData.getSellerInfo() != null) {
 							mListener.onDialPhone(mInfoData.getSellerInfo()
 									.getSellerPhone());
 						}
