@@ -128,7 +128,7 @@ public class EcommerceListActivity extends BaseActivity {
             if (response.getInt("code") == 200) {
                 JSONObject data = new JSONObject(response.getString("data"));
                 int total = data.getInt("total");
-                if (data.has("items")) {
+                if (data.has("items") && !data.isNull("items")) {
                     String items = data.getString("items");
                     List<MarcketSellerBean> temp = new Gson().fromJson(items, new TypeToken<List<MarcketSellerBean>>() {
                     }.getType());
