@@ -307,8 +307,8 @@ public class EcommerceProDetailActivity extends BaseActivity {
 										MarcketSellerdetailBean.class);
 								sname = mBean.getSname();
 								// The server sends the threshold and open flag as strings. A
-								// non-numeric value throws a NumberFormatException here, which the
-								// JSONException catch does not cover.
+								// non-numeric value throws a NumberFormatException here, which is
+								// caught below next to the JSONException.
 								pricesSendUp = Float.parseFloat(mBean.getSendUpPrices());
 								isOpen = Integer.parseInt(mBean.getIsOpen());
 								updateCartNum();
@@ -318,6 +318,7 @@ public class EcommerceProDetailActivity extends BaseActivity {
 										Toast.LENGTH_SHORT).show();
 							}
 						} catch (JSONException e) {
+						} catch (NumberFormatException e) {
 						}
 					}
 				});
