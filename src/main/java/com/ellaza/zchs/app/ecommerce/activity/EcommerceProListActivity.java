@@ -343,6 +343,7 @@ public class EcommerceProListActivity extends BaseActivity {
 						//处理已存在购物车的数据
 						for(ProductBean pb : temp){
 							List<ProductBean.ProductItemBean> pbitemlist = pb.getList();
+							if(pbitemlist == null) continue;
 							for(int i=0; i< pbitemlist.size(); i++){
 								ProductBean.ProductItemBean pbitem = pbitemlist.get(i);
 								
@@ -446,6 +447,7 @@ public class EcommerceProListActivity extends BaseActivity {
 	private void dealWithCart(List<ProductBean> data) {
 		for(ProductBean pb : data){
 			List<ProductBean.ProductItemBean> pbitemlist = pb.getList();
+			if(pbitemlist == null) continue;
 			for(int i=0; i< pbitemlist.size(); i++){
 				ProductBean.ProductItemBean pbitem = pbitemlist.get(i);
 				
@@ -466,6 +468,7 @@ public class EcommerceProListActivity extends BaseActivity {
 	private void clearToNormal(List<ProductBean> data) {
 		for(ProductBean pb : data){
 			List<ProductBean.ProductItemBean> pbitemlist = pb.getList();
+			if(pbitemlist == null) continue;
 			for(int i=0; i< pbitemlist.size(); i++){
 				ProductBean.ProductItemBean pbitem = pbitemlist.get(i);
 				
@@ -484,6 +487,7 @@ public class EcommerceProListActivity extends BaseActivity {
 	private void updateItemData(ProductBean.ProductItemBean d) {
 		for(ProductBean pb : mData){
 			List<ProductBean.ProductItemBean> pbitemlist = pb.getList();
+			if(pbitemlist == null) continue;
 			for(int i=0; i< pbitemlist.size(); i++){
 				ProductBean.ProductItemBean pbitem = pbitemlist.get(i);
 				// pid is compared as an int, which the JSON order payload in ItemInfo also uses.
