@@ -602,7 +602,7 @@ public class EcommerceSubmitOrderActivity extends BaseActivity {
                             super.onSuccess(s);
                             try {
                                 JSONObject object = new JSONObject(s);
-                                String orderInfo = object.getString("MyorderInfo");
+                                final String orderInfo = object.optString("MyorderInfo");
                                 if (object.getInt("code") == 200) {
                                     JSONObject items = object.getJSONObject("data");
                                     OrderPayBean bean = new Gson().fromJson(String.valueOf(items), OrderPayBean.class);
@@ -653,9 +653,11 @@ public class EcommerceSubmitOrderActivity extends BaseActivity {
                                     }
                                 } else {
                                     Toast.makeText(mContext, object.getString("msg"), Toast.LENGTH_SHORT).show();
+                                    mLoadingDialog.dismiss();
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                mLoadingDialog.dismiss();
                             }
                         }
 
@@ -727,6 +729,14 @@ public class EcommerceSubmitOrderActivity extends BaseActivity {
                 intent.addFlags(536870912);
                 startActivity(intent);
 
+                if (mLoadingDialog.isShowing()) {
+                    mLoadingDialog.dismiss();
+                }
+            }
+
+            @Override
+            public void onFail(int code, String s) {
+                super.onFail(code, s);
                 if (mLoadingDialog.isShowing()) {
                     mLoadingDialog.dismiss();
                 }
