@@ -89,6 +89,7 @@ public class EcommerceProDetailAdapter extends BaseAdapter {
 			holder.cartBtn = (TextView) convertView.findViewById(R.id.cartBtn);
 			holder.conDetail = (LinearLayout) convertView
 					.findViewById(R.id.conDetail);
+			holder.detailBaseCount = holder.conDetail.getChildCount();
 			holder.gridview = (NoScrollGridView) convertView
 					.findViewById(R.id.gridview);
 			holder.sellerCon = (LinearLayout) convertView
@@ -146,8 +147,10 @@ public class EcommerceProDetailAdapter extends BaseAdapter {
 			});
 		}
 
-		// Extra images are appended to conDetail and nothing removes them first, so every call to
-		// getView adds another full set to a reused view.
+		// Extra images appended by an earlier call are removed first, so a reused view shows only
+		// the current set.
+		holder.conDetail.removeViews(holder.detailBaseCount,
+				holder.conDetail.getChildCount() - holder.detailBaseCount);
 		List<String> temp = mData.getImgList();
 		if (temp != null) {
 			for (String imgUrl : temp) {
@@ -199,6 +202,7 @@ public class EcommerceProDetailAdapter extends BaseAdapter {
 		TextView priceTxt;
 		TextView cartBtn;
 		LinearLayout conDetail;
+		int detailBaseCount;
 		NoScrollGridView gridview;
 		/**
 		 * This is created together with the holder, so it uses the outer mGridData reference.
