@@ -249,6 +249,7 @@ public class TSellerCateActivity extends BaseActivity {
 				keywords=info;
 				mLoadingDialog.show();
 				firstLoad();
+				mLoadingDialog.dismiss();
 				mSearchHandler.AddSearchHistory(keywords);
 				mSearchHiAdapter.notifyDataSetChanged();
 			}
@@ -404,6 +405,8 @@ public class TSellerCateActivity extends BaseActivity {
 		// and page but no keywords, so the list keeps what it has.
 		if(!ShowSearch || TextUtil.isEmpty(keywords)){
 		  loadData();
+		}else{
+		  onComplete(xlistview, state);
 		}
 	}
 
@@ -413,6 +416,11 @@ public class TSellerCateActivity extends BaseActivity {
 	private void loadSData() {
 		if(!ShowSearch){
 		  loadData();
+		}else{
+		  if (state == 2) {
+		    --page;
+		  }
+		  onComplete(xlistview, state);
 		}
 	}
 
@@ -533,6 +541,9 @@ public class TSellerCateActivity extends BaseActivity {
 					@Override
 					public void onFail(int code, String message) {
 						AnimationUtil.toggleEmptyView(findViewById(R.id.contanierEmpty), (mData.size() == 0 ? true : false));
+						if (state == 2) {
+							--page;
+						}
 						onComplete(xlistview, state);
 					}
 				});
