@@ -106,7 +106,11 @@ public class HYLFragment extends BaseFragment {
 				if (str.length() > 0) {
 					// parseInt throws on text that is not a plain int, such as an overflowing
 					// count; an emptied field keeps the previous num and cost.
-					num = Integer.parseInt(str);
+					try {
+						num = Integer.parseInt(str);
+					} catch (NumberFormatException e) {
+						return;
+					}
 					// Cost is 10 points per unit, so 3 units cost 30; this uses the literal, not
 					// ONE_SCORE.
 					payPoints = num * 10;
@@ -279,8 +283,9 @@ public class HYLFragment extends BaseFragment {
 								allScoreTxt.setText("可用积分："
 										+ BigFormatJud(points - payPoints));
 
-								((EnjoyDetailActivity) getActivity())
-										.setScore(temp.getPoint());
+								if (getActivity() != null)
+									((EnjoyDetailActivity) getActivity())
+											.setScore(temp.getPoint());
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
