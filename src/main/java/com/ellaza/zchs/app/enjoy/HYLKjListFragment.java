@@ -70,6 +70,12 @@ public class HYLKjListFragment extends BaseFragment {
 		super.onResume();
 	}
 
+	@Override
+	public void onDestroyView() {
+		mHandler.removeMessages(0);
+		super.onDestroyView();
+	}
+
 	/**
 	 * 初始化界面
 	 */
@@ -220,6 +226,9 @@ public class HYLKjListFragment extends BaseFragment {
 	private Handler mHandler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
+			if (getView() == null || getActivity() == null) {
+				return;
+			}
 
 			// Ticks once per second; at 0 it reloads instead of rescheduling, which restarts the
 			// cycle through doRes.
