@@ -401,7 +401,8 @@ public class KLSFFragment extends BaseFragment implements View.OnClickListener{
 										PointBean temp = new Gson().fromJson(data, typeOfT);
 										points = Float.parseFloat(temp.getPoint());
 										allScoreTxt.setText("可用积分："+BigFormatJud(points-payPoints));
-										((EnjoyDetailActivity)getActivity()).setScore(temp.getPoint());
+										if (getActivity() != null)
+											((EnjoyDetailActivity)getActivity()).setScore(temp.getPoint());
 									}
 								} catch (JSONException e) {
 									e.printStackTrace();
