@@ -490,9 +490,11 @@ public class HomeFragment extends BaseFragment {
 								List<ActBean> tempAct = new Gson().fromJson(
 										res.getString("actList"), typeOfTAct);
 
-								// The entry at index 1 of the staList is always dropped; a list
-								// with fewer than two items throws IndexOutOfBoundsException here.
-								tempClass.remove(1);
+								// The entry at index 1 of the staList is dropped; a list
+								// with fewer than two items is kept as it is.
+								if (tempClass.size() > 1) {
+									tempClass.remove(1);
+								}
 
 								mCateData.addAll(tempCate);
 								mClassifyBean.addAll(tempClass);
