@@ -37,6 +37,8 @@ public class OnlineRechangeAdapter extends BaseAdapter implements PriceAdapter.P
 
 	private String rid;
 
+	private String selectedPrice;
+
 	public OnlineRechangeAdapter(Context mContext, List<RechangeBean> mData) {
 		this.mContext = mContext;
 		this.mData = mData;
@@ -100,7 +102,9 @@ public class OnlineRechangeAdapter extends BaseAdapter implements PriceAdapter.P
 
 		// Until the user picks a price the first entry is shown, yet rid stays null until onPrice
 		// is called.
-		if(!mData.isEmpty()) {
+		if(selectedPrice != null) {
+			viewHolder.sale.setText("￥"+selectedPrice);
+		} else if(!mData.isEmpty()) {
 			viewHolder.sale.setText("￥"+mData.get(0).getPrice());
 		}
 		viewHolder.Btn_rechange.setOnClickListener(new View.OnClickListener() {
@@ -161,6 +165,7 @@ public class OnlineRechangeAdapter extends BaseAdapter implements PriceAdapter.P
 	@Override
 	public void onPrice(String price, String rid) {
 		this.rid = rid;
+		this.selectedPrice = price;
 		if(saleTxt != null) {
 			saleTxt.setText("￥"+price);
 		}
