@@ -107,8 +107,9 @@ public class OrderEatAdapter extends BaseAdapter {
 		// button.
 		viewHolder.paybtn.setVisibility(View.GONE);
 		int status = bean.getStatus();
-		// Only status 1 shows the pay button; other statuses, including 4, leave the status image
-		// from the previous bind.
+		// Only status 1 shows the pay button; other statuses, including 4, show no status image
+		// unless listed below.
+		viewHolder.status_logo.setImageDrawable(null);
 		switch (status) {
 		case 1:
 			viewHolder.status_logo.setImageResource(R.drawable.status_submit);
