@@ -116,8 +116,9 @@ public class OrderSellerAdapter extends BaseAdapter {
             // visible pay button.
             viewHolder.paybtn.setVisibility(View.GONE);
             int status = bean.getStatus();
-            // Statuses 4 and any unlisted value leave status_logo unchanged, so a recycled row
-            // keeps the icon from its previous item.
+            // Statuses 4 and any unlisted value show no status icon; it is cleared here so a
+            // recycled row does not keep the icon from its previous item.
+            viewHolder.status_logo.setImageDrawable(null);
             switch (status) {
                 case 1:
                     viewHolder.status_logo.setImageResource(R.drawable.status_submit);
