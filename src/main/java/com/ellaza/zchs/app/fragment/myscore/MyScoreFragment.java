@@ -240,7 +240,7 @@ public class MyScoreFragment extends BaseFragment {
                 super.onSuccess(response);
                 try {
                     final JSONObject object = new JSONObject(response);
-                    final String orderInfo = object.getString("MyorderInfo");
+                    final String orderInfo = object.optString("MyorderInfo");
                     if (object.getInt("code") == 200) {
                         JSONObject items = object.getJSONObject("data");
                         OrderPayBean bean = new Gson().fromJson(String.valueOf(items), OrderPayBean.class);
@@ -279,10 +279,12 @@ public class MyScoreFragment extends BaseFragment {
                                      unionbean.getTn(), mMode);
                         }
                     } else {
-                        Toast.makeText(mContext, object.getString("msg"), Toast.LENGTH_SHORT).show();
+                        mloadingDialog.dismiss();
+                        Toast.makeText(mContext, object.optString("msg"), Toast.LENGTH_SHORT).show();
                     }
                 }catch(JSONException e){
                     e.printStackTrace();
+                    mloadingDialog.dismiss();
                 }
             }
             @Override
@@ -302,6 +304,13 @@ public class MyScoreFragment extends BaseFragment {
                     reChange.mViewPager.setCurrentItem(1);
                     reChange.adapter.notifyDataSetChanged();
                 }
+                if(mloadingDialog.isShowing()){
+                    mloadingDialog.dismiss();
+                }
+            }
+            @Override
+            public void onFail(int code, String s) {
+                super.onFail(code, s);
                 if(mloadingDialog.isShowing()){
                     mloadingDialog.dismiss();
                 }
