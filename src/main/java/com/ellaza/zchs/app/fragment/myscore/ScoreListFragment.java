@@ -71,8 +71,8 @@ public class ScoreListFragment extends BaseFragment {
             @Override
             public void onLoadMore() {
                 state = 2;
-                // The page is advanced before the request and is not rolled back on failure, so a
-                // failed load-more skips that page on the next try.
+                // The page is advanced before the request and is rolled back in onFail, so a
+                // failed load-more retries that page on the next try.
                 pgnum++;
                 loadData();
             }
@@ -117,6 +117,9 @@ public class ScoreListFragment extends BaseFragment {
                     @Override
                     public void onFail(int code, String s) {
                         super.onFail(code, s);
+                        if (state == 2) {
+                            pgnum--;
+                        }
                         // onComplete is called here because doRes does not run on failure; it is
                         // what normally ends the refresh or load-more animation.
                         onComplete(xListView, state);
