@@ -223,7 +223,9 @@ public class AllOrderFragment extends BaseFragment {
                         pageIndex++;
                     }
                     //分页
-                    mData.addAll(temp);
+                    if (temp != null) {
+                        mData.addAll(temp);
+                    }
                 }else {
                     // With no items key a first load or refresh clears the list, so the empty view
                     // appears; a load-more still advances the page.
