@@ -216,7 +216,9 @@ public class MouthOrderFragment extends BaseFragment {
                     } else {
                         pgnm++;
                     }
-                    mData.addAll(temp);
+                    if (temp != null) {
+                        mData.addAll(temp);
+                    }
                 }else {
                     // No items key clears the list on a first load or refresh, but a load-more
                     // still advances pgnm.
