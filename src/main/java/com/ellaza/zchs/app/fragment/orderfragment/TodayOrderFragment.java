@@ -239,9 +239,10 @@ public class TodayOrderFragment extends BaseFragment {
 					pgnm++;
 				}
 
-				// Gson gives null for a null JSON value, so an "items" value of null would reach
-				// addAll.
-				mData.addAll(temp);
+				// Gson gives null for a null JSON value, so temp is checked before addAll.
+				if (temp != null) {
+					mData.addAll(temp);
+				}
 				}else {
 					if (state != 2) {
 						mData.clear();
