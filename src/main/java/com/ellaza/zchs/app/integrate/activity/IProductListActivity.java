@@ -237,8 +237,8 @@ public class IProductListActivity extends BaseActivity {
 			@Override
 			public void onLoadMore() {
 				state = 2;
-				// The page number is advanced before the request and is not rolled back when the
-				// request fails.
+				// The page number is advanced before the request and is stepped back in onFail
+				// when the request fails.
 				pageNum++;
 				loadData();
 			}
@@ -310,6 +310,7 @@ public class IProductListActivity extends BaseActivity {
 		state = 0;
 		xlistview.fisrtRefresh();
 		mData.clear();
+		mAdapter.notifyDataSetChanged();
 		loadData();
 	}
 
@@ -371,7 +372,11 @@ public class IProductListActivity extends BaseActivity {
 
 					@Override
 					public void onFail(int code, String message) {
-						// Only ends the refresh or load-more indicator; mData is left as it was.
+						// Ends the refresh or load-more indicator and steps back the page of a failed
+						// load more; mData is left as it was.
+						if (state == 2) {
+							pageNum--;
+						}
 						onComplete(xlistview, state);
 					}
 				});
