@@ -327,6 +327,9 @@ public class ISellerDetailActivity extends BaseActivity {
 	 * the title, target and site URL.
 	 */
 	private void onShare() {
+		if (mData == null) {
+			return;
+		}
 		ShareSDK.initSDK(this);
 		OnekeyShare oks = new OnekeyShare();
 		oks.disableSSOWhenAuthorize();
