@@ -112,13 +112,15 @@ public class IntegrateActivity extends BaseActivity {
                         Type listType = new TypeToken<List<IntegrateBean>>() {
                         }.getType();
                         Gson gson = new Gson();
-                        // Gson returns null for a JSON null, and addAll(null) would then throw. An
-                        // empty array leaves the grid empty.
+                        // Gson returns null for a JSON null, which is skipped below. An empty array
+                        // or a null leaves the grid empty.
                         List<IntegrateBean> temp = gson.fromJson(catoryString, listType);
                         // The clear-then-add keeps the adapter's list reference, and notify must
                         // follow so the grid redraws.
                         mData.clear();
-                        mData.addAll(temp);
+                        if (temp != null) {
+                            mData.addAll(temp);
+                        }
                         mAdapter.notifyDataSetChanged();
                     }
                 } catch (JSONException e) {
