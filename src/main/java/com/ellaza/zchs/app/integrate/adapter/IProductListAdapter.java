@@ -22,8 +22,10 @@ import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.TreeMap;
 
 /**
@@ -44,6 +46,10 @@ public class IProductListAdapter extends BaseAdapter {
      * 是否显示更多
      */
     boolean isShowMore;
+    /**
+     * 已展开更多的position
+     */
+    private Set<Integer> mShowMoreSet = new HashSet<Integer>();
 
     public IProductListAdapter(List<IProductListBean> mData, Context mContext) {
         this.mData = mData;
@@ -114,6 +120,7 @@ public class IProductListAdapter extends BaseAdapter {
         holder.DistanceTxt.setText(BaiduMapUtil.getCustomDistance(bean.getLongAlt(), null));
         // A sub-list view is built once per position and then reused, so scrolling does not
         // inflate its items again.
+        holder.moreView.setSelected(mShowMoreSet.contains(position));
         if (!mViewMap.containsKey(position)) {
             View view = setProItem(mData.get(position).getPlist(), holder);
             mViewMap.put(position, view);
@@ -144,7 +151,12 @@ public class IProductListAdapter extends BaseAdapter {
                 // first because setProItem reads moreView.isSelected() to choose between the full
                 // list and the first 3 items.
                 holder1.itemView.removeAllViews();
-                isShowMore = !isShowMore;
+                isShowMore = !holder1.moreView.isSelected();
+                if (isShowMore) {
+                    mShowMoreSet.add(position);
+                } else {
+                    mShowMoreSet.remove(position);
+                }
                 holder1.moreView.setSelected(isShowMore);
                 View view = setProItem(mData.get(position).getPlist(), holder1);
                 mViewMap.put(position, view);
