@@ -116,6 +116,10 @@ public class ISellerDetailAdapter extends BaseAdapter {
 			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(w, w * 100 / 160);
 			holder.IcView.setLayoutParams(lp);
 			convertView.setTag(holder);
+			if (mData != null) {
+				holder.Item.addAll(mData.getPlist());
+				setProItem(holder.Item, holder);
+			}
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 			// On reuse the product rows are rebuilt so they match the current expanded or
