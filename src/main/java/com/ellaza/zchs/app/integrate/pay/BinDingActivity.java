@@ -23,8 +23,6 @@ import com.ellaza.zchs.app.net.DefaultAsyncCallback;
 import com.ellaza.zchs.app.net.ImgCodeAsyncCallback;
 import com.ellaza.zchs.app.util.ScreenUtil;
 import com.ellaza.zchs.app.util.TextUtil;
-import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -44,7 +42,6 @@ public class BinDingActivity extends BaseActivity {
 
 	private EditText chkcodeEt;
 	private ImageView ImgCode;
-	private DisplayImageOptions options;
 
 	private String phoneNum, acodeNum;
 	// 点击获取验证码
@@ -257,9 +254,6 @@ public class BinDingActivity extends BaseActivity {
 		int h = w * 18 / 50;
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(w, h);
 		ImgCode.setLayoutParams(lp);
-		ImageLoader.getInstance().displayImage(
-				AppConfig.SERVER + "/app_zzsq/api/baseData_checkCode", ImgCode,
-				options);
 
 		// Each tap fetches a fresh image code.
 		ImgCode.setOnClickListener(new View.OnClickListener() {

@@ -88,8 +88,7 @@ public class VoucherPayTest {
 		waitForToast("请输入手机号");
 		String phone = String.format("137%08d", server().db.nextId());
 		type(bind, R.id.EditText_phone, phone);
-		// the image the screen first shows comes through the image loader, outside the app's session; a tap
-		// fetches the session's own
+		// the screen first shows the session's own image code; a tap fetches a new one
 		waitFor(() -> sessionCodes(bind).size() == 1);
 		bind.findViewById(R.id.iv_ChkCode).performClick();
 		waitFor(() -> sessionCodes(bind).size() == 2);
