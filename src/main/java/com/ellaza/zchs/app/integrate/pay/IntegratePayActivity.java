@@ -416,6 +416,13 @@ public class IntegratePayActivity extends BaseActivity{
 					mloadingDialog.dismiss();
 				}
 			}
+			@Override
+			public void onFail(int code, String s) {
+				super.onFail(code, s);
+				if(mloadingDialog.isShowing()){
+					mloadingDialog.dismiss();
+				}
+			}
 		});
 	}
 	@Override
