@@ -4,13 +4,13 @@ import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
-import com.ellaza.zchs.app.util.ImageUtil;
 import com.loopj.android.http.ResponseHandlerInterface;
 
 import java.io.IOException;
@@ -121,10 +121,9 @@ public class GraphAsyncCallback implements ResponseHandlerInterface {
         if (httpResponse.getStatusLine().getStatusCode() == 200) {
             Message msg = new Message();
             msg.what = 2;
-            // The argument is the string form of the content stream object, not the bytes it
-            // contains.
-            msg.obj = ImageUtil.inputStreamToBitmap(httpResponse.getEntity()
-                    .getContent().toString());
+            // The bytes of the content stream are decoded into a Bitmap.
+            msg.obj = BitmapFactory.decodeStream(httpResponse.getEntity()
+                    .getContent());
             mHandler.sendMessage(msg);
 
         } else {
