@@ -13,6 +13,8 @@ import android.widget.Toast;
 import com.ellaza.zchs.app.util.ImageUtil;
 import com.loopj.android.http.ResponseHandlerInterface;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URI;
@@ -121,13 +123,14 @@ public class ImgCodeAsyncCallback implements ResponseHandlerInterface {
         if (httpResponse.getStatusLine().getStatusCode() == 200) {
 
             HttpEntity httpEntity = httpResponse.getEntity();
-            // The stream is not read here. It is passed on to the handler, which decodes it into
-            // the image.
+            // The stream is read into memory here. A stream over those bytes is passed on to the
+            // handler, which decodes it into the image.
             InputStream inputStream = httpEntity.getContent();
+            byte[] data = inputStream == null ? null : InputStream2Bytes(inputStream);
 
             Message msg = new Message();
             msg.what = 0;
-            msg.obj = inputStream;
+            msg.obj = data == null ? null : new ByteArrayInputStream(data);
             mHandler.sendMessage(msg);
 
         } else {
@@ -193,17 +196,18 @@ public class ImgCodeAsyncCallback implements ResponseHandlerInterface {
     }
 
     /**
-     * Reads in 1024-byte chunks and joins the trimmed text of each chunk. Returns null if reading
+     * Reads in 1024-byte chunks and joins the bytes actually read. Returns null if reading
      * throws.
      */
     public byte[] InputStream2Bytes(InputStream is) {
-        String str = "";
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] readByte = new byte[1024];
         try {
-            while (is.read(readByte, 0, 1024) != -1) {
-                str += new String(readByte).trim();
+            int n;
+            while ((n = is.read(readByte, 0, 1024)) != -1) {
+                out.write(readByte, 0, n);
             }
-            return str.getBytes();
+            return out.toByteArray();
         } catch (Exception e) {
             e.printStackTrace();
         }
