@@ -40,8 +40,7 @@ public class PreOrderDateActivity extends BaseActivity {
 	private String hourLabel = "时";
 	private String minuteLabel = "分";
 	/**
-	 * Stays empty until a wheel fires onSelected, so pressing confirm without scrolling returns
-	 * only " ".
+	 * Starts at the first item of each list and is reset to the first time when the day changes.
 	 */
 	private String selectedHour = "";
 	private String selectedMinute = "";
@@ -93,6 +92,8 @@ public class PreOrderDateActivity extends BaseActivity {
 		linearLayout.addView(minute);
 		hour.setItems(days);
 		minute.setItems(todayDate);
+		selectedHour = firstOf(days);
+		selectedMinute = firstOf(todayDate);
 		hour.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
 			@Override
 			public void onSelected(int selectedIndex, String item) {
@@ -102,8 +103,10 @@ public class PreOrderDateActivity extends BaseActivity {
 				// counts as today depends on WheelView's default.
 				if (selectedIndex == 1) {
 					minute.setItems(todayDate);
+					selectedMinute = firstOf(todayDate);
 				} else {
 					minute.setItems(futherDate);
+					selectedMinute = firstOf(futherDate);
 				}
 			}
 		});
@@ -145,5 +148,9 @@ public class PreOrderDateActivity extends BaseActivity {
 		futherDate.addAll(dt.getFutherTime());
 		days = new ArrayList<>();
 		days.addAll(dt.getDt());
+	}
+
+	private static String firstOf(List<String> list) {
+		return list.isEmpty() ? "" : list.get(0);
 	}
 }
