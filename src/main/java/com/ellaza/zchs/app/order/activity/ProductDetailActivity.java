@@ -125,6 +125,7 @@ public class ProductDetailActivity extends BaseActivity {
 			public void onSellerItem(HotSellerBean.SellerItemBean bean) {
 				Intent intent = AppIntent.getProductDetailActivity(activity);
 				intent.putExtra(PID_KEY, bean.getPid());
+				intent.putExtra(ISOPEN, isOpen);
 				startActivity(intent);
 			}
 			@Override
