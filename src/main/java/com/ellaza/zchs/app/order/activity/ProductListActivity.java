@@ -219,6 +219,7 @@ public class ProductListActivity extends BaseActivity {
 				// Resets counts in the product list as well as clearing the cart, because list
 				// rows hold their own count fields.
 				for (ProductBean bean : mData) {
+					if (bean.getList() == null) continue;
 					for (ProductItemBean itemBean : bean.getList()) {
 						itemBean.setNum(0);
 					}
@@ -234,6 +235,7 @@ public class ProductListActivity extends BaseActivity {
 			
 			public void onClick(View v) {
 				for (ProductBean bean : mData) {
+					if (bean.getList() == null) continue;
 					for (ProductItemBean itemBean : bean.getList()) {
 						itemBean.setNum(0);
 					}
@@ -304,6 +306,7 @@ public class ProductListActivity extends BaseActivity {
 		// zeroed to match.
 		if(itemData.size()==0){
 			 for (ProductBean bean : mData) {
+				if (bean.getList() == null) continue;
 				for (ProductItemBean bean2 : bean.getList()) {
 					bean2.setNum(0);
 				}
@@ -346,6 +349,7 @@ public class ProductListActivity extends BaseActivity {
 			/*购物车的数量变为0*/
 			if(itemData.size()==0){
 				for (ProductBean bean : mData) {
+					if (bean.getList() == null) continue;
 					for (ProductItemBean bean2 : bean.getList()) {
 						bean2.setNum(0);
 					}
@@ -481,6 +485,7 @@ public class ProductListActivity extends BaseActivity {
 		}	
 		/*同步商品列表中的数量*/
 			for (int i = 0; i < mData.size(); i++) {
+				if (mData.get(i).getList() == null) continue;
 				for (ProductItemBean bean2 : mData.get(i).getList()) {
 					if(bean2.getPid()==d.getPid()){
 						bean2.setNum(d.getNum());
@@ -518,6 +523,9 @@ public class ProductListActivity extends BaseActivity {
      * that. getSendUpPrices must parse as a float.
      */
     public void  refreshSum(){
+    	if(mSeller==null){
+    		return;
+    	}
     	float sendPrices =Float.valueOf(mSeller.getSendUpPrices());
 		if(totalPrice>0.0f){
 			sumTxt.setText("合计￥"+TextUtil.getScaleValue(totalPrice, 2));
