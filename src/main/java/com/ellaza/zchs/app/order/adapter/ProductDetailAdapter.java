@@ -90,6 +90,7 @@ public class ProductDetailAdapter extends BaseAdapter {
 			vh.gridview=(NoScrollGridView)convertView.findViewById(R.id.gridview);
 			vh.proDetailTxt=(TextView)convertView.findViewById(R.id.proDetail);
 			vh.sellerNameTxt=(TextView)convertView.findViewById(R.id.seller_name);
+			vh.detailBase=vh.conDetail.getChildCount();
 			// Main image at a 160:100 ratio. For example, a 1080 px wide screen gives 1080*100/160
 			// = 675 px high.
 			LayoutParams params=new LayoutParams(w, w*100/160);
@@ -103,8 +104,8 @@ public class ProductDetailAdapter extends BaseAdapter {
 			vh=(ViewHolder)convertView.getTag();
 		}
 		final objBean obj = mData.getObj();
-		// With a null obj the text fields keep whatever they showed before. The seller click still
-		// reads obj and would then throw.
+		// With a null obj the text fields keep whatever they showed before. The seller click then
+		// does nothing.
 		if(obj!=null){
 			ImageLoader.getInstance().displayImage(obj.getImg(), vh.imgIcon, options);
 			vh.sellerNameTxt.setText(obj.getSname());
@@ -117,8 +118,8 @@ public class ProductDetailAdapter extends BaseAdapter {
 				vh.proDetailTxt.setText(obj.getRemarks());
 			}
 		}
-		// Each bind adds new ImageViews to conDetail without removing the old ones, so a second
-		// bind of a recycled view repeats the images.
+		// Each bind removes the ImageViews added by the previous bind before adding new ones.
+		vh.conDetail.removeViews(vh.detailBase, vh.conDetail.getChildCount()-vh.detailBase);
 		List<String> temp = mData.getImgList();
 		if(temp!=null){
 			for(String imgUrl:temp){
@@ -151,7 +152,7 @@ public class ProductDetailAdapter extends BaseAdapter {
 			
 			@Override
 			public void onClick(View v) {
-				if(mListener!=null)mListener.onSellerHome(obj.getSid());			
+				if(mListener!=null&&obj!=null)mListener.onSellerHome(obj.getSid());			
 			}
 		});
 		vh.mGrildAdapter.setOnGrileListener(new OnGrileListener() {
@@ -178,6 +179,7 @@ public class ProductDetailAdapter extends BaseAdapter {
 		LinearLayout sellerCon;
 		NoScrollGridView gridview;
 		TextView sellerNameTxt;
+		int detailBase;
 		GrildAdapter mGrildAdapter=new GrildAdapter(mContext, mGridData);
 	}
 	public interface OnProductDetailListener{
