@@ -50,6 +50,9 @@ public class PropertyListDetailActivity extends BaseActivity {
 		payBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (info==null||info.getObj()==null) {
+					return;
+				}
 				Intent intent=AppIntent.getPropertyPayActivity(mContext);
 				intent.putExtra(PropertyPayActivity.KEY_BILL_ID, info.getObj().getBillId());
 				intent.putExtra(PropertyPayActivity.KEY_USER_NAME, info.getObj().getOwnerName());
