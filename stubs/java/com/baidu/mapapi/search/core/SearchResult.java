@@ -5,6 +5,6 @@ public class SearchResult {
 	public ERRORNO error;
 
 	public enum ERRORNO {
-		NO_ERROR
+		NO_ERROR, RESULT_NOT_FOUND
 	}
 }

@@ -21,7 +21,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.baidu.mapapi.search.core.SearchResult;
+import com.baidu.mapapi.search.geocode.GeoCodeOption;
 import com.baidu.mapapi.search.geocode.GeoCodeResult;
+import com.baidu.mapapi.search.geocode.GeoCoder;
 import com.baidu.mapapi.search.geocode.OnGetGeoCoderResultListener;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
 import com.ellaza.zchs.app.MyApp;
@@ -89,10 +91,14 @@ public class EditAgentActivity extends BaseActivity implements OnGetGeoCoderResu
     private int cateId;
     private int subcateId;
     private String longAlt;
+    private GeoCoder mSearch;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            mUri = savedInstanceState.getParcelable("mUri");
+        }
         setContentView(R.layout.activity_edit_agent);
 
         String title = getIntent().getStringExtra(KEY_NAV_TITLE);
@@ -100,6 +106,12 @@ public class EditAgentActivity extends BaseActivity implements OnGetGeoCoderResu
         initNav(title, 0, 0);
         initViews();
         initDatas();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("mUri", mUri);
     }
 
     @Override
@@ -164,12 +176,15 @@ public class EditAgentActivity extends BaseActivity implements OnGetGeoCoderResu
         cateTxt = (TextView) findViewById(R.id.TextView_cate);
         numEt = (EditText) findViewById(R.id.EditText_num);
         addrEt = (EditText) findViewById(R.id.EditText_addr);
+        mSearch = GeoCoder.newInstance();
+        mSearch.setOnGetGeoCodeResultListener(this);
         addrEt.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
-                // This logs the address only when the field loses focus.
+                // This logs the address and starts a geocode search only when the field loses focus.
                 if (hasFocus == false) {
                     Log.i("ADd:",addrEt.getText().toString());
+                    mSearch.geocode(new GeoCodeOption().city("").address(addrEt.getText().toString()));
                 }
             }
         });
@@ -594,6 +609,14 @@ public class EditAgentActivity extends BaseActivity implements OnGetGeoCoderResu
         } else {
             longAlt = SharedPreferencesUtil.read(this, "ADDR_LON") + "," + SharedPreferencesUtil.read(this, "ADDR_LAT");
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mSearch != null) {
+            mSearch.destroy();
+        }
+        super.onDestroy();
     }
 
     @Override
