@@ -188,7 +188,7 @@ public class Pro2SecondCoinPayActivity extends BaseActivity {
                          Type type = new TypeToken<List<AddrBean>>() {
                          }.getType();
                          List<AddrBean> defaults = new Gson().fromJson(items, type);
-
+                         if (!defaults.isEmpty()) {
                              AddrBean addrBean= defaults.get(0);
                              aid=addrBean.getAid();
                              addrView.setVisibility(View.VISIBLE);
@@ -197,7 +197,7 @@ public class Pro2SecondCoinPayActivity extends BaseActivity {
                              tele = tele.substring(0, 3) + "****" + tele.substring(7, 11);
                              addrInfo.setText(addrBean.getUserName()+"    "+tele);
                              addrressTxt.setText(addrBean.getAddress());
-
+                         }
                      }
                  } catch (JSONException e) {
 
