@@ -172,10 +172,10 @@ public class Pro2SecondDetailActivity extends BaseActivity {
                             Intent intent;
                             if ("1".equals(proDetailData.getMoneyType())) {
                                 intent = AppIntent.getSecondPayActivity(mContext);
-                                intent.putExtra("ORDER_ITEMS", "{'title':"+proDetailData.getTitle()+",'price':"+p+",'pid':"+proDetailData.getPid()+"}");
+                                intent.putExtra("ORDER_ITEMS", "{'title':"+JSONObject.quote(proDetailData.getTitle())+",'price':"+p+",'pid':"+proDetailData.getPid()+"}");
                             }else {
                                 intent = AppIntent.getSecondCoinPayActivity(mContext);
-                                intent.putExtra("ORDER_ITEMS", "{'title':"+proDetailData.getTitle()+",'price':"+p+",'pid':"+proDetailData.getPid()+"}");
+                                intent.putExtra("ORDER_ITEMS", "{'title':"+JSONObject.quote(proDetailData.getTitle())+",'price':"+p+",'pid':"+proDetailData.getPid()+"}");
                             }
                             startActivity(intent);
                         }
@@ -424,6 +424,9 @@ public class Pro2SecondDetailActivity extends BaseActivity {
 	}
 
 	private void onShare() {
+		if (proDetailData == null) {
+			return;
+		}
 		ShareSDK.initSDK(this);
 		OnekeyShare oks = new OnekeyShare();
 		//关闭sso授权
