@@ -382,11 +382,11 @@ public class Pro2SecondPayActivity extends BaseActivity {
 						try {
 
 							final JSONObject object = new JSONObject(s);
-							final String orderInfo = object
-									.getString("MyorderInfo");
-							// "MyorderInfo" is read before the code check, so a response without
-							// it throws JSONException even when the code is not 200.
+							// "MyorderInfo" is read only after the code check, so a response
+							// without it still shows its message when the code is not 200.
 							if (object.getInt("code") == 200) {
+								final String orderInfo = object
+										.getString("MyorderInfo");
 								JSONObject items = object.getJSONObject("data");
 
 								OrderPayBean bean = new Gson().fromJson(
@@ -454,6 +454,9 @@ public class Pro2SecondPayActivity extends BaseActivity {
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							mLoadingDialog.dismiss();
+							Toast.makeText(mContext, "订单提交失败",
+									Toast.LENGTH_SHORT).show();
 						}
 					}
 
@@ -518,6 +521,14 @@ public class Pro2SecondPayActivity extends BaseActivity {
 							mLoadingDialog.dismiss();
 						}
 					}
+
+					@Override
+					public void onFail(int code, String s) {
+						super.onFail(code, s);
+						if (mLoadingDialog.isShowing()) {
+							mLoadingDialog.dismiss();
+						}
+					}
 				});
 	}
 
@@ -540,9 +551,12 @@ public class Pro2SecondPayActivity extends BaseActivity {
 								}.getType();
 								List<AddrBean> list = gson
 										.fromJson(items, type);
-								// Takes the first address in the list; an empty list throws
-								// IndexOutOfBoundsException, which the JSONException catch does
-								// not handle.
+								// Takes the first address in the list; an empty list shows the
+								// select tip instead.
+								if (list == null || list.isEmpty()) {
+									addrSelectTxt.setVisibility(View.VISIBLE);
+									return;
+								}
 								AddrBean addrBean = list.get(0);
 								aid = addrBean.getAid();
 								addrView.setVisibility(View.VISIBLE);
