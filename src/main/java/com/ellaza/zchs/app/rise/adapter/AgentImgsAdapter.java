@@ -104,9 +104,10 @@ public class AgentImgsAdapter extends BaseAdapter {
         vh.delBtn.setTag(position);
 
         String img = mData.get(position);
-        // Anything without "http:" is treated as a server-relative path and gets the base prefix.
+        // Anything without "http:" or "https:" is treated as a server-relative path and gets the
+        // base prefix.
         // A null path is passed to the loader unchanged.
-        if (img != null && !img.contains("http:")) {
+        if (img != null && !img.contains("http:") && !img.contains("https:")) {
             img = AppConfig.SERVER + "/app_zzsq/api/" + img;
         }
         ImageLoader.getInstance().displayImage(img, vh.img, options);
