@@ -164,9 +164,8 @@ public class ProDetailBaseAdapter extends BaseAdapter{
 		
 		int i1 = i - defCount ;
 		
-		// Indexes commentData by the raw list position without subtracting defCount, unlike the
-		// click index above.
-		CommentBean c = commentData.get(i);
+		// Indexes commentData by the list position minus defCount, like the click index above.
+		CommentBean c = commentData.get(i1);
 		nameTxt.setText(c.getUserName());
 		conTxt.setText(c.getContent());
 		dtTxt.setText(c.getCreateTime());
