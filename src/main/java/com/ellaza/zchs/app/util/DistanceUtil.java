@@ -4,6 +4,8 @@ import com.ellaza.zchs.app.MyApp;
 import com.ellaza.zchs.app.bean.CityBean;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 public class DistanceUtil {
 	private static DistanceUtil DistanceUtil;
@@ -41,7 +43,7 @@ public class DistanceUtil {
 					* Math.asin(Math.sqrt(Math.sin(a / 2.0) * Math.sin(a / 2.0)
 							+ Math.cos(radLat1) * Math.cos(radlat2)
 							* Math.sin(b / 2.0) * Math.sin(b / 2.0)));
-			final DecimalFormat df = new DecimalFormat("#.#");
+			final DecimalFormat df = new DecimalFormat("#.#", new DecimalFormatSymbols(Locale.US));
 			final String dis = df.format((float) (r / 1000.0));
 			String mDis;
 			if (Float.valueOf(dis) > 1) {
