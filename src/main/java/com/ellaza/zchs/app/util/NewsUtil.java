@@ -61,6 +61,8 @@ public class NewsUtil {
 	public static NewsUtil gtInstance(AutoTextView atv) {
 		if (instance == null) {
 			instance = new NewsUtil(atv);
+		} else {
+			instance.mAutoTextView = atv;
 		}
 		return instance;
 	}
@@ -74,6 +76,9 @@ public class NewsUtil {
 		index = 0;
 		mNewsBean.clear();
 		mNewsBean.addAll(mData);
+		if (mNewsBean.isEmpty()) {
+			return;
+		}
 		mAutoTextView.setText(mNewsBean.get(index).getTitle());
 	}
 
@@ -83,6 +88,9 @@ public class NewsUtil {
 	 * @return
 	 */
 	public String getNewLink() {
+		if (mNewsBean.isEmpty()) {
+			return null;
+		}
 		return mNewsBean.get(index).getLink();
 	}
 }
