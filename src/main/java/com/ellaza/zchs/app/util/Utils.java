@@ -31,8 +31,15 @@ public class Utils {
 			if ("com.android.externalstorage.documents".equals(authority)) {
 				return Environment.getExternalStorageDirectory() + "/" + split[1];
 			} else if ("com.android.providers.downloads.documents".equals(authority)) {
-				return getDataColumn(context, ContentUris.withAppendedId(
-						Uri.parse("content://downloads/public_downloads"), Long.valueOf(docId)), null, null);
+				if (docId.startsWith("raw:")) {
+					return docId.substring(4);
+				}
+				try {
+					return getDataColumn(context, ContentUris.withAppendedId(
+							Uri.parse("content://downloads/public_downloads"), Long.valueOf(docId)), null, null);
+				} catch (NumberFormatException e) {
+					return null;
+				}
 			} else if ("com.android.providers.media.documents".equals(authority)) {
 				Uri contentUri = "video".equals(split[0]) ? MediaStore.Video.Media.EXTERNAL_CONTENT_URI
 						: "audio".equals(split[0]) ? MediaStore.Audio.Media.EXTERNAL_CONTENT_URI
