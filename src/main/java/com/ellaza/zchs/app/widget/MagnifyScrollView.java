@@ -87,9 +87,9 @@ public class MagnifyScrollView extends ScrollView implements View.OnTouchListene
 			mHeaderImg.setLayoutParams(lp);
 			break;
 		}
-		// Always returns true, so this listener consumes every event and the ScrollView's own
-		// touch handling never runs.
-		return true;
+		// Returns false, so every event is also passed on to the ScrollView's own
+		// touch handling.
+		return false;
 	}
 
 	// 回弹
