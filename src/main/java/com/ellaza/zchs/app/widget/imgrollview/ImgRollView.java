@@ -167,6 +167,19 @@ public class ImgRollView extends RelativeLayout {
 		}
 	};
 
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		mHandler.removeMessages(0);
+		mHandler.sendEmptyMessageDelayed(0, ROLL_DELAY);
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		mHandler.removeMessages(0);
+		super.onDetachedFromWindow();
+	}
+
 	public void updateData(List<String> data) {
 		currentIndex = 0;
 		preIndex = 0;
