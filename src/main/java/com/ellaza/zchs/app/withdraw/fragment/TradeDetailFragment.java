@@ -77,8 +77,8 @@ public class TradeDetailFragment extends BaseFragment {
             @Override
             public void onLoadMore() {
                 state = 2;
-                // The page is advanced before the request and is not rolled back on failure. A
-                // failed load-more is therefore followed by a request for the page after it.
+                // The page is advanced before the request and is rolled back in onFail, so a
+                // failed load-more is followed by a request for the same page.
                 pgnum = pgnum + 1;
                 loadData();
             }
@@ -121,6 +121,9 @@ public class TradeDetailFragment extends BaseFragment {
                     @Override
                     public void onFail(int code, String s) {
                         super.onFail(code, s);
+                        if (state == 2) {
+                            pgnum = pgnum - 1;
+                        }
                         // On failure, onComplete still ends the refresh or load-more spinner that
                         // matches state.
                         onComplete(xListView, state);
