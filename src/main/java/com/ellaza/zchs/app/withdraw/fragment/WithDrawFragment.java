@@ -183,7 +183,7 @@ public class WithDrawFragment extends BaseFragment {
 
                     // On success, moves the activity to tab 1 (withdraw records) and clears the
                     // input. This assumes the host is MyWithdrawActivity.
-                    if (json.getInt("code") == 200) {
+                    if (json.getInt("code") == 200 && getActivity() != null) {
                         ((MyWithdrawActivity)getActivity()).changetitle(1);
                         ((MyWithdrawActivity)getActivity()).mViewPager.setCurrentItem(1);
                         ((MyWithdrawActivity)getActivity()).adapter.notifyDataSetChanged();
