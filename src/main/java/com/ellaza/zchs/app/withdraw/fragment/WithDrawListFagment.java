@@ -78,8 +78,8 @@ public class WithDrawListFagment extends BaseFragment {
             
             public void onLoadMore() {
                 state = 2;
-                // The page index is advanced before the request; a failed load-more is not rolled
-                // back, so the next attempt asks for the following page.
+                // The page index is advanced before the request; a failed load-more rolls it back
+                // in onFail, so the next attempt asks for the same page again.
                 ++pgnum;
                 loadData();
             }
@@ -118,6 +118,9 @@ public class WithDrawListFagment extends BaseFragment {
             @Override
             public void onFail(int code, String data) {
                 super.onFail(code, data);
+                if (state == 2) {
+                    --pgnum;
+                }
                 // The refresh or load-more indicator is stopped on failure too, otherwise it would
                 // keep spinning.
                 onComplete(xListView, state);
