@@ -223,7 +223,7 @@ public class SalePayActivity extends BaseActivity {
                     super.onSuccess(s);
                     try {
                         final JSONObject object = new JSONObject(s);
-                        final String orderInfo = object.getString("MyorderInfo");
+                        final String orderInfo = object.optString("MyorderInfo");
                         int code = object.getInt("code");
                         if (code == 200) {
                             JSONObject items = object.getJSONObject("data");
