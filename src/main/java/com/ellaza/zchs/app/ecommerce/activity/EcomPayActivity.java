@@ -426,10 +426,9 @@ public class EcomPayActivity extends BaseActivity implements ChooseDateDialog.Ch
                                 }
                                 return;
                             } else {
-                                // "MyorderInfo" is read before the code is checked, so a
-                                // non-balance reply that lacks it throws JSONException and nothing
-                                // further runs.
-                                final String OrderInfo = object.getString("MyorderInfo");
+                                // "MyorderInfo" is read before the code is checked; a non-balance
+                                // reply that lacks it reads as empty.
+                                final String OrderInfo = object.optString("MyorderInfo");
                                 if (object.getInt("code") == 200) {
                                     final JSONObject items       = object.getJSONObject("data");
                                     Gson             gson        = new Gson();
