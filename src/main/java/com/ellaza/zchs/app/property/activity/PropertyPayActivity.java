@@ -142,7 +142,7 @@ public class PropertyPayActivity extends BaseActivity {
 	private void doPayProperty(String s){
 		try {
 			JSONObject object = new JSONObject(s);
-			final String orderInfo = object.getString("MyorderInfo");
+			final String orderInfo = object.optString("MyorderInfo");
 			if (object.getInt("code") == 200) {
 				JSONObject items = object.getJSONObject("data");
 				OrderPayBean bean = new Gson().fromJson(String.valueOf(items),OrderPayBean.class);
