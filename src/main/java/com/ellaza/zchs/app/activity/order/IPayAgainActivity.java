@@ -320,6 +320,14 @@ public class IPayAgainActivity extends BaseActivity {
                 if (mloadingDialog.isShowing())
                     mloadingDialog.dismiss();
             }
+
+            @Override
+            public void onFail(int code, String s) {
+                super.onFail(code, s);
+                if (mloadingDialog.isShowing()) {
+                    mloadingDialog.dismiss();
+                }
+            }
         });
     }
 
