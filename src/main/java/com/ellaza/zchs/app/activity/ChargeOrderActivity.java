@@ -96,7 +96,7 @@ public class ChargeOrderActivity extends BaseActivity {
 				super.onSuccess(s);
 				try {
 					JSONObject object = new JSONObject(s);
-					final String orderInfo = object.getString("MyorderInfo");
+					final String orderInfo = object.optString("MyorderInfo");
 					if (object.getInt("code") != 200) {
 						Toast.makeText(mContext, object.getString("msg"), Toast.LENGTH_SHORT).show();
 						return;
