@@ -209,9 +209,9 @@ public class Pro2AgentDetailAdapter extends ProDetailBaseAdapter{
 		public Object instantiateItem(ViewGroup container, int position) {
 			String path = mData.get(position).getImgMore();
 			ImageView iv = getImgView(position);
-			// Relative paths get the API host prepended. Paths already containing "http:" or the
-			// host itself are left as they are, so they are not prefixed twice.
-			if(path != null && !path.contains("http:") && !path.contains(AppConfig.SERVER + "/app_zzsq/api")) {
+			// Relative paths get the API host prepended. Paths already containing "http:", "https:"
+			// or the host itself are left as they are, so they are not prefixed twice.
+			if(path != null && !path.contains("http:") && !path.contains("https:") && !path.contains(AppConfig.SERVER + "/app_zzsq/api")) {
 				path = AppConfig.SERVER + "/app_zzsq/api" + path;
 			}
 			ImageLoader.getInstance().displayImage(path, iv, options);
