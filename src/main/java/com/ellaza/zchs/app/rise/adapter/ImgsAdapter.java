@@ -74,7 +74,7 @@ public class ImgsAdapter extends BaseAdapter {
         ImageView img = (ImageView) convertView.findViewById(R.id.ImageView_item_img);
         String path = mData.get(position).getImgMore();
         // Server-relative paths get the API host, as in the detail pager.
-        if (path != null && !path.contains("http:") && !path.contains(AppConfig.SERVER + "/app_zzsq/api")) {
+        if (path != null && !path.contains("http:") && !path.contains("https:") && !path.contains(AppConfig.SERVER + "/app_zzsq/api")) {
             path = AppConfig.SERVER + "/app_zzsq/api" + path;
         }
         ImageLoader.getInstance().displayImage(path, img, options);
