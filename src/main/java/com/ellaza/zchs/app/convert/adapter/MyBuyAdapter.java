@@ -102,9 +102,9 @@ public class MyBuyAdapter extends BaseAdapter{
 		vh.scoreTxt.setText(Html.fromHtml(scoreHtml));
 		String path = pro.getImg();
 		
-		// Paths without "http:" are treated as server-relative and prefixed with the API base; a
-		// null path is passed on unchanged.
-		if(path!=null && !path.contains("http:")){
+		// Paths without "http:" or "https:" are treated as server-relative and prefixed with the API
+		// base; a null path is passed on unchanged.
+		if(path!=null && !path.contains("http:") && !path.contains("https:")){
 				path = AppConfig.SERVER + "/app_zzsq/api" + path;
 		}
 		
