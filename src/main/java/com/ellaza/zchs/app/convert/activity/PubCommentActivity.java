@@ -114,6 +114,9 @@ public class PubCommentActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			mUri = savedInstanceState.getParcelable("mUri");
+		}
 		setContentView(R.layout.activity_service_pub_comment);
 
 		oid = getIntent().getStringExtra(OID_KEY);
@@ -134,6 +137,12 @@ public class PubCommentActivity extends BaseActivity {
 		initNav("评价", 0, 0);
 		initViews();
 		initDatas();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("mUri", mUri);
 	}
 
 	@Override
