@@ -72,12 +72,20 @@ public class PropertyRepairActivity extends BaseActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null)
+			mUri = savedInstanceState.getParcelable("mUri");
 		setContentView(R.layout.activity_property_repairl);
 		
 		initNav("物业报修", 0, 0);
 		initNavHeader();
 		initViews();
 		initDatas();
+	}
+	
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("mUri", mUri);
 	}
 	
 	@Override
