@@ -388,7 +388,8 @@ public class SXFragment extends BaseFragment implements View.OnClickListener {
 						points = Float.parseFloat(temp.getPoint());
 						allScoreTxt.setText("可用积分：" + BigFormatJud(points - payPoints));
 						//设置父Activity的积分
-						((EnjoyDetailActivity)getActivity()).setScore(temp.getPoint());
+						if (getActivity() != null)
+							((EnjoyDetailActivity)getActivity()).setScore(temp.getPoint());
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
