@@ -180,6 +180,9 @@ public class InfoFragment extends BaseFragment {
 			@Override
 			public void onFail(int errorNo, String res) {
 				super.onFail(errorNo, res);
+				if (state == 2) {
+					pgnm--;
+				}
 				InfoFragment.this.onComplete(mListView, state);
 				AnimationUtil.toggleEmptyView(findViewById(R.id.contanierEmpty), iData.isEmpty());
 
