@@ -122,6 +122,9 @@ public class MyListPreOrderActivity extends BaseActivity {
 					@Override
 					public void onFail(int errorNo, String strMsg) {
 						super.onFail(errorNo, strMsg);
+						if (state == 2) {
+							pgnum = pgnum - 1;
+						}
 						onComplete(xListView, state);
 						toggleEmptyView(findViewById(R.id.contanierEmpty),
 								mData.isEmpty());
