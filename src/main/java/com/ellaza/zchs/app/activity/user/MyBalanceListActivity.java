@@ -65,8 +65,8 @@ public class MyBalanceListActivity extends BaseActivity {
 			@Override
 			public void onLoadMore() {
 				state = 2;
-				// The page is advanced before the request; a failed load-more is not rolled back,
-				// so the next attempt asks for the page after it.
+				// The page is advanced before the request; a failed load-more is rolled back,
+				// so the next attempt asks for the same page.
 				pgnum++;
 				loadData();
 			}
@@ -98,6 +98,9 @@ public class MyBalanceListActivity extends BaseActivity {
 					@Override
 					public void onFail(int code, String s) {
 						super.onFail(code, s);
+						if (state == 2) {
+							pgnum--;
+						}
 						onComplete(xListView, state);
 						toggleEmptyView(findViewById(R.id.contanierEmpty),
 								mData.isEmpty());
