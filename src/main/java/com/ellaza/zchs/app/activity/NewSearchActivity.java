@@ -167,6 +167,8 @@ public class NewSearchActivity extends BaseActivity {
 					@Override
 					public void onFail(int code, String s) {
 						super.onFail(code, s);
+						if (state == 2)
+							pgnm--;
 						onComplete(xListView, state);
 					}
 				});
