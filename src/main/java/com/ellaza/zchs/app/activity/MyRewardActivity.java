@@ -105,6 +105,9 @@ public class MyRewardActivity extends BaseActivity {
 
 					public void onFail(int resultCode, String msg) {
 						super.onFail(resultCode, msg);
+						if (state == 2) {
+							pgnm--;
+						}
 						onComplete(xlistview, state);
 						toggleEmptyView(findViewById(R.id.contanierEmpty),
 								mData.isEmpty());
