@@ -119,6 +119,8 @@ public class SearchResultActivity2 extends BaseActivity {
                     @Override
                     public void onFail(int code, String s) {
                         super.onFail(code, s);
+                        if (state == 2)
+                            pgnm--;
                         onComplete(xListView, state);
                     }
 
