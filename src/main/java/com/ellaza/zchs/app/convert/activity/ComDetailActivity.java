@@ -165,6 +165,9 @@ public class ComDetailActivity extends BaseActivity {
 
 			@Override
 			public void onFail(int code, String s) {
+				if (state == 2) {
+					pgnm--;
+				}
 				onComplete(xListView, state);
 			}
 		});
