@@ -177,6 +177,15 @@ public class EvaluateDetailActivity extends BaseActivity {
 						} catch (JSONException e) {
 						}
 					}
+
+					@Override
+					public void onFail(int code, String s) {
+						super.onFail(code, s);
+						if (state == 2) {
+							pageNum--;
+						}
+						onComplete(xListView, state);
+					}
 				});
 	}
 
@@ -203,6 +212,15 @@ public class EvaluateDetailActivity extends BaseActivity {
 							onComplete(xListView, state);
 						} catch (JSONException e) {
 						}
+					}
+
+					@Override
+					public void onFail(int code, String s) {
+						super.onFail(code, s);
+						if (state == 2) {
+							pageNum--;
+						}
+						onComplete(xListView, state);
 					}
 				});
 	}
@@ -231,6 +249,15 @@ public class EvaluateDetailActivity extends BaseActivity {
 						} catch (JSONException e) {
 						}
 					}
+
+					@Override
+					public void onFail(int code, String s) {
+						super.onFail(code, s);
+						if (state == 2) {
+							pageNum--;
+						}
+						onComplete(xListView, state);
+					}
 				});
 	}
 
@@ -257,6 +284,15 @@ public class EvaluateDetailActivity extends BaseActivity {
 							onComplete(xListView, state);
 						} catch (JSONException e) {
 						}
+					}
+
+					@Override
+					public void onFail(int code, String s) {
+						super.onFail(code, s);
+						if (state == 2) {
+							pageNum--;
+						}
+						onComplete(xListView, state);
 					}
 				});
 	}
