@@ -25,6 +25,7 @@ import com.ellaza.zchs.app.convert.activity.PubCommentActivity;
 import com.ellaza.zchs.app.convert.activity.SubCategoryActivity;
 import com.ellaza.zchs.app.convert.activity.SubmitScoreBuyActivity;
 import com.ellaza.zchs.app.convert.adapter.ProductBean;
+import com.ellaza.zchs.app.rise.ClassifiedsTest;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -62,6 +63,12 @@ public class PointsShopTest {
 		assertTrue(shows(list, "正在加载..."));
 		waitFor(() -> !shows(list, "正在加载..."));
 		assertTrue(order(list, "环保购物袋", "洗洁精1kg", "保温杯"));
+		// goods that nobody has commented on can be favourited too
+		click(list, "洗洁精1kg");
+		Pro2ScoreBuyDetailActivity plain = follow(list);
+		waitFor(() -> shows(plain, "到店领取，凭兑换码。"));
+		plain.findViewById(R.id.Nav_Btn_right_2).performClick();
+		waitFor(() -> ClassifiedsTest.collected("1", 303));
 		// one sub-category
 		list.findViewById(R.id.Btn_cate).performClick();
 		click(list, "清洁用品");

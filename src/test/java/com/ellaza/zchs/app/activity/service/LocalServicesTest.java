@@ -54,6 +54,10 @@ public class LocalServicesTest {
 		list.findViewById(R.id.Btn_sort).performClick();
 		click(list, "价格最高");
 		waitFor(() -> shows(list, "阿姨家政保洁") && at(list, "新房开荒保洁") < at(list, "阿姨家政保洁"));
+		// a row's call button asks at its first tap
+		list.findViewById(R.id.Btn_item_call).performClick();
+		assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("是否拨打电话："));
+		ShadowDialog.getLatestDialog().dismiss();
 		// the detail: rating, call, favourite, share, map
 		click(list, "阿姨家政保洁");
 		Activity detail = follow(list);
