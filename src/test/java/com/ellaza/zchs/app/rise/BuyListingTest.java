@@ -9,6 +9,7 @@ import android.content.Intent;
 import com.ellaza.zchs.app.R;
 import com.ellaza.zchs.app.activity.MainActivity;
 
+import java.util.HashMap;
 import java.util.Map;
 
 import org.junit.Test;
@@ -42,6 +43,16 @@ public class BuyListingTest {
 		assertEquals(1, Db.num(o.get("status")), 0);
 		assertEquals(1, Db.num(server().db.find("infos", "pid", "501").get("stock")), 0);
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		// a title with a comma still reaches the pay screen with its listing
+		Map<String, Object> bike = new HashMap<>(server().db.find("infos", "pid", "501"));
+		bike.remove("pid");
+		bike.put("title", "二手自行车, 送车锁");
+		server().db.insert("infos", "pid", bike);
+		Activity pay2 = buy("二手自行车, 送车锁");
+		waitFor(() -> shows(pay2, "应付金额：￥1500"));
+		pay2.findViewById(R.id.Btn_submit).performClick();
+		waitFor(() -> server().db.table("infoOrders").size() > orders + 1);
+		assertEquals(Db.num(bike.get("pid")), Db.num(server().db.table("infoOrders").get(orders + 1).get("pid")), 0);
 	}
 
 	/** An error reply (a negotiable price can't be bought online) is toasted and takes the loading dialog down. */
