@@ -131,7 +131,8 @@ public class TakeawayTest {
 
 		seller.findViewById(R.id.CommView).performClick();
 		Activity comments = follow(seller);
-		waitFor(() -> texts(comments.getWindow().getDecorView()).contains("第12条评价"));
+		// the seller's three preview rows show at once; the page's own ten come with the reply
+		waitFor(() -> texts(comments.getWindow().getDecorView()).contains("第3条评价"));
 		String shown = texts(comments.getWindow().getDecorView());
 		assertTrue(shown, shown.contains("12人评价") && shown.contains("第3条评价") && !shown.contains("第2条评价"));
 	}
