@@ -100,7 +100,7 @@ public class BuyListingTest {
 		loginAs(Db.text(buyer.get("uid")));
 		double sellerPoints = Db.num(seller.get("point")), stock = Db.num(server().db.find("infos", "pid", "502").get("stock"));
 		Activity pay2 = buy("实木书桌");
-		waitFor(() -> shows(pay2, "我的积分：300") && shows(pay2, "应付积分：200"));
+		waitFor(() -> shows(pay2, "我的积分：300") && shows(pay2, "应付积分：200") && shows(pay2, "幸福小区1号楼"));
 		pay2.findViewById(R.id.Btn_submit).performClick();
 		assertEquals(MainActivity.class.getName(), waitStarted(pay2).getComponent().getClassName());
 		assertEquals(100, Db.num(buyer.get("point")), 0);
