@@ -151,7 +151,7 @@ public class EvaluateDetailActivity extends BaseActivity {
 	// 获取美食评价
 	private void loadCommEatData() {
 		AsyncHttpClientUtil.getInstance(mContext).loadEatComm(sid, null, pageNum,
-				new DefaultAsyncCallback(mContext) {
+				new CommCallback() {
 					@Override
 					public void onSuccess(String s) {
 						super.onSuccess(s);
@@ -177,22 +177,13 @@ public class EvaluateDetailActivity extends BaseActivity {
 						} catch (JSONException e) {
 						}
 					}
-
-					@Override
-					public void onFail(int code, String s) {
-						super.onFail(code, s);
-						if (state == 2) {
-							pageNum--;
-						}
-						onComplete(xListView, state);
-					}
 				});
 	}
 
 	// 获取商家评价
 	private void loadCommSellerData() {
 		AsyncHttpClientUtil.getInstance(mContext).loadSellerComm(sid, null, pageNum,
-				new DefaultAsyncCallback(mContext) {
+				new CommCallback() {
 					@Override
 					public void onSuccess(String s) {
 						super.onSuccess(s);
@@ -212,15 +203,6 @@ public class EvaluateDetailActivity extends BaseActivity {
 							onComplete(xListView, state);
 						} catch (JSONException e) {
 						}
-					}
-
-					@Override
-					public void onFail(int code, String s) {
-						super.onFail(code, s);
-						if (state == 2) {
-							pageNum--;
-						}
-						onComplete(xListView, state);
 					}
 				});
 	}
@@ -228,7 +210,7 @@ public class EvaluateDetailActivity extends BaseActivity {
 	// 获取团购评价
 	private void loadCommGroupData() {
 		AsyncHttpClientUtil.getInstance(mContext).loadGroupComm(sid, null, pageNum,
-				new DefaultAsyncCallback(mContext) {
+				new CommCallback() {
 					@Override
 					public void onSuccess(String s) {
 						super.onSuccess(s);
@@ -248,15 +230,6 @@ public class EvaluateDetailActivity extends BaseActivity {
 							onComplete(xListView, state);
 						} catch (JSONException e) {
 						}
-					}
-
-					@Override
-					public void onFail(int code, String s) {
-						super.onFail(code, s);
-						if (state == 2) {
-							pageNum--;
-						}
-						onComplete(xListView, state);
 					}
 				});
 	}
@@ -264,7 +237,7 @@ public class EvaluateDetailActivity extends BaseActivity {
 	// 加载商品评价
 	private void loadCommProduct() {
 		AsyncHttpClientUtil.getInstance(mContext).loadBuyProductsComm(pid, null,
-				pageNum, new DefaultAsyncCallback(mContext) {
+				pageNum, new CommCallback() {
 					@Override
 					public void onSuccess(String s) {
 						super.onSuccess(s);
@@ -285,15 +258,25 @@ public class EvaluateDetailActivity extends BaseActivity {
 						} catch (JSONException e) {
 						}
 					}
-
-					@Override
-					public void onFail(int code, String s) {
-						super.onFail(code, s);
-						if (state == 2) {
-							pageNum--;
-						}
-						onComplete(xListView, state);
-					}
 				});
+	}
+
+	/**
+	 * The comment loaders' callback: a failed request steps back the page of a load more and ends
+	 * the list's refresh or load-more indicator.
+	 */
+	private abstract class CommCallback extends DefaultAsyncCallback {
+		CommCallback() {
+			super(mContext);
+		}
+
+		@Override
+		public void onFail(int code, String s) {
+			super.onFail(code, s);
+			if (state == 2) {
+				pageNum--;
+			}
+			onComplete(xListView, state);
+		}
 	}
 }
