@@ -155,7 +155,7 @@ public class GrildAdapter extends BaseAdapter {
         return view;
     }
 
-    private void setChildrenVisibility(ViewGroup group, int visibility) {
+    static void setChildrenVisibility(ViewGroup group, int visibility) {
         for (int i = 0; i < group.getChildCount(); i++) {
             group.getChildAt(i).setVisibility(visibility);
         }

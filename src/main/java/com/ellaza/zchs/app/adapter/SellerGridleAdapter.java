@@ -114,10 +114,7 @@ public class SellerGridleAdapter extends BaseAdapter {
 			// The white background is reset here because a recycled view may have been made
 			// transparent by the catch below.
 			convertView.setBackgroundColor(Color.WHITE);
-			ViewGroup group = (ViewGroup) convertView;
-			for (int i = 0; i < group.getChildCount(); i++) {
-				group.getChildAt(i).setVisibility(View.VISIBLE);
-			}
+			GrildAdapter.setChildrenVisibility((ViewGroup) convertView, View.VISIBLE);
 			ImageLoader.getInstance().displayImage(bean.getImg(),
 					holder.item_icon, options);
 			holder.item_sname.setText(bean.getTitle());
@@ -148,9 +145,7 @@ public class SellerGridleAdapter extends BaseAdapter {
 			// The child views are hidden rather than removed, so if this view is later recycled
 			// for a real item, they are shown again above.
 			LinearLayout layout = (LinearLayout) convertView;
-			for (int i = 0; i < layout.getChildCount(); i++) {
-				layout.getChildAt(i).setVisibility(View.INVISIBLE);
-			}
+			GrildAdapter.setChildrenVisibility(layout, View.INVISIBLE);
 			convertView.setBackgroundColor(Color.parseColor("#00FFFFFF"));
 		}
 		return convertView;
