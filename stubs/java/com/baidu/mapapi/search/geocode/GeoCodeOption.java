@@ -1,17 +1,13 @@
-// Stand-in for the Baidu map SDK: the city and address a geocode search looks for.
+// Stand-in for the Baidu map SDK: the city and address a geocode search looks for. The stand-in
+// geocoder finds no position, so neither is kept.
 package com.baidu.mapapi.search.geocode;
 
 public class GeoCodeOption {
-	String city;
-	String address;
-
 	public GeoCodeOption city(String city) {
-		this.city = city;
 		return this;
 	}
 
 	public GeoCodeOption address(String address) {
-		this.address = address;
 		return this;
 	}
 }
