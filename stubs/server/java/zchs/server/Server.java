@@ -82,6 +82,11 @@ public class Server {
 		routes.put("/" + path, h);
 	}
 
+	/** The endpoint at a path, as route() takes it. */
+	public Handler handler(String path) {
+		return routes.get("/" + path);
+	}
+
 	/** A short form for the paths under /app_zzsq/api/. */
 	public void api(String name, Handler h) {
 		route("app_zzsq/api/" + name, h);

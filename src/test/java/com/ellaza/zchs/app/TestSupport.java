@@ -265,6 +265,33 @@ public final class TestSupport {
 		waitFor(() -> TestMyApp.pending.get() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
 	}
 
+	/** Runs the steps while the server answers this path with an error (HTTP 500), then gives the path its endpoint back. */
+	public static void whileFailing(String path, Runnable steps) {
+		Server.Handler h = server().handler(path);
+		server().route(path, q -> {
+			throw new IllegalStateException("down");
+		});
+		try {
+			steps.run();
+		} finally {
+			server().route(path, h);
+		}
+	}
+
+	/** From now on, the request lines ("POST /path?query HTTP/1.1") that the app's HTTP client sends, in order. */
+	public static List<String> sentRequests() {
+		List<String> lines = Collections.synchronizedList(new java.util.ArrayList<String>());
+		((org.apache.http.impl.client.DefaultHttpClient) TestMyApp.client().getHttpClient())
+				.addRequestInterceptor((r, c) -> lines.add(r.getRequestLine().toString()));
+		return lines;
+	}
+
+	/** Asserts that the app sent a request to this endpoint and that none carried a password in its URL. */
+	public static void passwordNotInUrl(List<String> sent, String endpoint) {
+		assertTrue(sent.toString(), sent.stream().anyMatch(l -> l.contains(endpoint)));
+		assertFalse(sent.toString(), sent.stream().anyMatch(l -> l.contains("password=")));
+	}
+
 	/** Waits until the main looper is idle and nothing more is queued right now. */
 	public static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();

@@ -103,6 +103,12 @@ public class ShakeActivity extends BaseActivity implements ShakeUtil.OnShakeList
 							mShakeUtil.start();
 						}						
 					}
+
+					@Override
+					public void onFail(int errorNo, String errorInfo) {
+						super.onFail(errorNo, errorInfo);
+						mShakeUtil.start();
+					}
 				});
 	}
 

@@ -101,8 +101,7 @@ public class SellerAdapter extends BaseAdapter {
 		if(bean!=null){
 			ImageLoader.getInstance().displayImage(bean.getImg(), holder.item_icon, options);
 			holder.item_sname.setText(bean.getTitle());
-			// The price label is built from getPid(), not a price getter.
-			holder.item_price.setText("￥"+bean.getPid());
+			holder.item_price.setText("￥"+bean.getPrice());
 		}
 		
 		return convertView;

@@ -113,7 +113,7 @@ public class AsyncHttpClientUtil {
 		params.put("userName", userName);
 		params.put("token", BZPush.TOKEN);
 
-		client.get(AppConfig.SERVER + "/app_zzsq/api/user_reg", params, callback);
+		client.post(AppConfig.SERVER + "/app_zzsq/api/user_reg", params, callback);
 	}
 
 	/**
@@ -127,7 +127,7 @@ public class AsyncHttpClientUtil {
 		params.put("machineType", String.valueOf(2));
 		params.put("token", BZPush.TOKEN);
 
-		client.get(AppConfig.SERVER + "/app_zzsq/api/user_login", params, callback);
+		client.post(AppConfig.SERVER + "/app_zzsq/api/user_login", params, callback);
 	}
 
 	/**
@@ -159,7 +159,7 @@ public class AsyncHttpClientUtil {
 		params.put("mcode", mcode);
 		params.put("inpcode", inpcode);
 
-		client.get(AppConfig.SERVER + "/app_zzsq/api/user_retrievePwd", params, callback);
+		client.post(AppConfig.SERVER + "/app_zzsq/api/user_retrievePwd", params, callback);
 	}
 
 	/**
@@ -171,7 +171,7 @@ public class AsyncHttpClientUtil {
 		params.put("loginName", loginName);
 		params.put("password", password);
 
-		client.get(AppConfig.SERVER + "/app_zzsq/api/user_logout", params, callback);
+		client.post(AppConfig.SERVER + "/app_zzsq/api/user_logout", params, callback);
 	}
 
 	/**

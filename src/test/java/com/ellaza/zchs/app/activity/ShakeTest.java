@@ -55,6 +55,23 @@ public class ShakeTest {
 			Dialog d = ShadowDialog.getLatestDialog();
 			return d != null && d.isShowing() && texts(d.getWindow().getDecorView()).contains(shown);
 		});
+
+		// a draw that the server fails leaves the phone listening: the next shake draws again
+		Dialog result = ShadowDialog.getLatestDialog();
+		result.dismiss();
+		whileFailing("app_zzsq/api/shake_lucky", () -> {
+			jolt(sensors);
+			waitForToast("抱歉，访问网络异常，请检查网络连接!");
+		});
+		jolt(sensors);
+		waitFor(result::isShowing);
+	}
+
+	/** A jolt past the threshold, and the shake animation's time. */
+	private static void jolt(SensorManager sensors) {
+		shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+				.setSensor(sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER)).setValues(new float[] { 20, 3, 9.8f }).build());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 	}
 
 	/** The listener HomeFragment gives the home list, whose onShake nothing in the list calls. */

@@ -14,6 +14,7 @@ import android.widget.ListView;
 import com.ellaza.zchs.app.R;
 import com.ellaza.zchs.app.TestSupport;
 import com.ellaza.zchs.app.activity.MainActivity;
+import com.ellaza.zchs.app.activity.user.MyPrivilegeActivity;
 
 import java.util.Map;
 
@@ -69,6 +70,23 @@ public class MyCouponTest {
 		claim(a, "川味小馆");
 		waitForToast("优惠券已领完");
 		assertEquals(left, Db.num(all.get("num")), 0);
+	}
+
+	/** MyPrivilegeActivity (the manifest names it, nothing opens it): load more adds the next page of the user's coupons. */
+	@Test
+	public void privilegesLoadMoreAddsTheNextPage() {
+		Map<String, Object> u = TestSupport.newUser();
+		TestSupport.loginAs(Db.text(u.get("uid")));
+		for (int i = 1; i <= 12; i++) {
+			server().db.insert("coupons", "id", Server.map("uid", u.get("uid"), "couponsId", 1, "status", 1, "template", "1", "type", 1,
+					"sum", "5", "lastSum", "30", "validDate", "2030-12-31", "remarks", "券" + i));
+		}
+		MyPrivilegeActivity a = Robolectric.buildActivity(MyPrivilegeActivity.class).setup().get();
+		ListView lv = (ListView) a.findViewById(R.id.xlistview);
+		waitFor(() -> lv.getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount() == 10);
+		lv.setSelection(lv.getCount() - 2); // scrolled to the end
+		click(a, "查看更多");
+		waitFor(() -> lv.getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount() == 12);
 	}
 
 	private static ListView list(MyCouponActivity a, int tab) {

@@ -13,13 +13,17 @@ import static com.ellaza.zchs.app.TestSupport.waitFor;
 import static com.ellaza.zchs.app.TestSupport.waitForToast;
 import static com.ellaza.zchs.app.TestSupport.waitStarted;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 
 import com.ellaza.zchs.app.R;
 import com.ellaza.zchs.app.constants.AppIntent;
+import com.ellaza.zchs.app.dialog.LoadingDialog;
 
 import java.util.List;
 import java.util.Map;
@@ -31,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import zchs.server.Db;
 import zchs.server.Server;
@@ -106,7 +111,11 @@ public class WithdrawTest {
 		cards.pause().resume(); // back on the list, which reloads
 		pick(cards.get(), "6217000011112222");
 		click(w, "确定");
+		// the request runs behind a loading dialog, so a second tap can't send it again
+		Dialog loading = ShadowDialog.getLatestDialog();
+		assertTrue(loading instanceof LoadingDialog && loading.isShowing());
 		waitFor(() -> w.mViewPager.getCurrentItem() == 1);
+		assertFalse(loading.isShowing());
 		waitFor(() -> texts(root(w)).contains("提现金额：30元"));
 		assertEquals(70.0, Db.num(user.get("money")), 0);
 		assertEquals(1, cashes().size());

@@ -32,7 +32,7 @@ import org.json.JSONObject;
 public class MyPrivilegeActivity extends BaseActivity {
 	private XListView xListView;
 	/**
-	 * Only 0 is assigned in this class. doRes keeps existing rows only when state is 2.
+	 * doRes keeps existing rows only when state is 2.
 	 */
 	private int state;// 0:刷新;2:加载更多
 	private int pgnm;// 页码
@@ -56,6 +56,21 @@ public class MyPrivilegeActivity extends BaseActivity {
     @Override
 	protected void initViews() {
 		xListView = (XListView) findViewById(R.id.xlistview);
+		xListView.setXListViewListener(new XListView.IXListViewListener() {
+			@Override
+			public void onRefresh() {
+				state = 1;
+				pgnm = 0;
+				loadData();
+			}
+
+			@Override
+			public void onLoadMore() {
+				state = 2;
+				pgnm++;
+				loadData();
+			}
+		});
 		
         ll_privilege_change = (LinearLayout) findViewById(R.id.ll_privilege_change);
         tv_use = (TextView) findViewById(R.id.tv_use);
@@ -141,6 +156,9 @@ public class MyPrivilegeActivity extends BaseActivity {
 			@Override
 			public void onFail(int code, String errorMsg) {
 				super.onFail(code, errorMsg);
+				if (state == 2) {
+					pgnm--;
+				}
 				onComplete(xListView,state);
 				AnimationUtil.toggleEmptyView(findViewById(R.id.contanierEmpty),
 						   mData.isEmpty());

@@ -283,6 +283,14 @@ public class EcommerceItemActivity extends BaseActivity {
                         onComplete(xlistview, state);
                 }
             }
+
+            @Override
+            public void onFail(int errorNo, String errorInfo) {
+                super.onFail(errorNo, errorInfo);
+                count++;
+                if (count >= 2)
+                    onComplete(xlistview, state);
+            }
         });
     }
 
@@ -311,6 +319,14 @@ public class EcommerceItemActivity extends BaseActivity {
                     if (count >= 2)
                         onComplete(xlistview, state);
                 }
+            }
+
+            @Override
+            public void onFail(int errorNo, String errorInfo) {
+                super.onFail(errorNo, errorInfo);
+                count++;
+                if (count >= 2)
+                    onComplete(xlistview, state);
             }
         });
     }

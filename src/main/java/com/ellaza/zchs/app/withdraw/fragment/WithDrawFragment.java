@@ -174,7 +174,8 @@ public class WithDrawFragment extends BaseFragment {
 
     private void applyForWithdraw(String money) {
         // The amount is sent as typed.
-        AsyncHttpClientUtil.getInstance(mContext).submitWithdraw(accountId,money,new DefaultAsyncCallback(mContext){
+        mLoading.show();
+        AsyncHttpClientUtil.getInstance(mContext).submitWithdraw(accountId,money,new DefaultAsyncCallback(mContext,mLoading){
             @Override
             public void onSuccess(String s) {
                 super.onSuccess(s);

@@ -27,6 +27,7 @@ import com.ellaza.zchs.app.util.SharedPreferencesUtil;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
@@ -84,8 +85,10 @@ public class AccountTest {
 		assertEquals("赵六", SharedPreferencesUtil.read(edit, "userName"));
 
 		// log out: back to the "my" tab, logged out
+		List<String> sent = TestSupport.sentRequests();
 		account.findViewById(R.id.Btn_logout).performClick();
 		MainActivity back = follow(account);
+		TestSupport.passwordNotInUrl(sent, "user_logout");
 		assertTrue(account.isFinishing());
 		assertEquals(3, back.getIntent().getIntExtra("KEY_ACTION", 0));
 		assertEquals("点击登录", ((TextView) back.findViewById(R.id.headName)).getText().toString());

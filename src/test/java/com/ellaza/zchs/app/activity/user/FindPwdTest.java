@@ -18,6 +18,7 @@ import com.ellaza.zchs.app.TestSupport;
 import com.ellaza.zchs.app.activity.MainActivity;
 import com.ellaza.zchs.app.util.MD5Util;
 
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Before;
@@ -56,8 +57,10 @@ public class FindPwdTest {
 		find2.findViewById(R.id.Btn_submit).performClick();
 		FindPwd3Activity find3 = follow(find2);
 		type(find3, R.id.EditText_pwd, "newpass1");
+		List<String> sent = TestSupport.sentRequests();
 		find3.findViewById(R.id.Btn_submit).performClick();
 		LoginActivity again = follow(find3);
+		TestSupport.passwordNotInUrl(sent, "user_retrievePwd");
 		waitForToast("密码已重置，请重新登录");
 		assertEquals(MD5Util.toMD5("newpass1"), user.get("password"));
 

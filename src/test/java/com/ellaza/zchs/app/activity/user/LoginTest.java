@@ -17,6 +17,7 @@ import com.ellaza.zchs.app.TestSupport;
 import com.ellaza.zchs.app.activity.MainActivity;
 import com.ellaza.zchs.app.util.SharedPreferencesUtil;
 
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Before;
@@ -45,8 +46,10 @@ public class LoginTest {
 		LoginActivity login = TestSupport.follow(main);
 		type(login, R.id.EditText_phone, "13800000000");
 		type(login, R.id.EditText_pwd, "123456");
+		List<String> sent = TestSupport.sentRequests();
 		login.findViewById(R.id.Btn_login).performClick();
 		waitFor(login::isFinishing);
+		TestSupport.passwordNotInUrl(sent, "user_login");
 
 		Map<String, Object> user = server().db.find("users", "uid", "1");
 		assertEquals("1", MyApp.uid);

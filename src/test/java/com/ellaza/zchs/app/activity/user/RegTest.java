@@ -21,6 +21,7 @@ import com.ellaza.zchs.app.activity.MainActivity;
 import com.ellaza.zchs.app.util.MD5Util;
 import com.ellaza.zchs.app.util.SharedPreferencesUtil;
 
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Before;
@@ -63,8 +64,10 @@ public class RegTest {
 		type(reg, R.id.EditText_acode, Db.text(TestSupport.sms(phone).get("code")));
 		type(reg, R.id.EditText_name, "王五");
 		type(reg, R.id.EditText_password, "abc123");
+		List<String> sent = TestSupport.sentRequests();
 		reg.findViewById(R.id.Btn_reg).performClick();
 		waitFor(() -> reg.isFinishing() && login.isFinishing());
+		TestSupport.passwordNotInUrl(sent, "user_reg");
 		waitForToast("注册成功");
 
 		Map<String, Object> user = server().db.find("users", "loginName", phone);

@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import zchs.server.Db;
@@ -80,5 +81,18 @@ public class StoreTest {
 		assertEquals(63.7, Db.num(o.get("totalPrice")), 0.001);
 		assertEquals("放门口", o.get("remarks"));
 		assertEquals(2, ((List<?>) o.get("items")).size());
+	}
+
+	/** The seller's page whose detail request fails ends its loading once the comments are in. */
+	@Test
+	public void aFailedSellerRequestEndsTheLoading() {
+		server();
+		whileFailing("app_zzsq/api/storeSeller_view", () -> {
+			Activity seller = Robolectric.buildActivity(EcommerceItemActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+					EcommerceItemActivity.class).putExtra(EcommerceItemActivity.KEY_SID, 1)).setup().get();
+			waitForToast("抱歉，访问网络异常，请检查网络连接!");
+			waitFor(() -> texts(seller.getWindow().getDecorView()).contains("送货很快，米很好吃。"));
+			waitFor(() -> "下拉刷新".equals(((TextView) seller.findViewById(R.id.xlistview_header_hint_textview)).getText().toString()));
+		});
 	}
 }
