@@ -280,7 +280,7 @@ public final class TestSupport {
 
 	/** From now on, the request lines ("POST /path?query HTTP/1.1") that the app's HTTP client sends, in order. */
 	public static List<String> sentRequests() {
-		List<String> lines = Collections.synchronizedList(new java.util.ArrayList<String>());
+		List<String> lines = new java.util.concurrent.CopyOnWriteArrayList<>();
 		((org.apache.http.impl.client.DefaultHttpClient) TestMyApp.client().getHttpClient())
 				.addRequestInterceptor((r, c) -> lines.add(r.getRequestLine().toString()));
 		return lines;
